@@ -1,0 +1,23 @@
+package com.evtevex.mymedela.database.dao;
+
+import com.j256.ormlite.dao.Dao;
+import com.evtevex.mymedela.communication.model.MyPageNotificationJson;
+import com.evtevex.mymedela.database.model.MyPageNotification;
+import com.evtevex.mymedela.database.model.Notification;
+
+import java.sql.SQLException;
+import java.util.List;
+
+/**
+ * Notification rows belong to a MyPageNotification, and every method takes that parent. Only
+ * populate declares SQLException.
+ */
+public interface NotificationDao extends Dao<Notification, Integer> {
+
+    public void deleteFromMyPageNotification(MyPageNotification myPageNotification);
+
+    public List<Notification> getNotificationsForMyPage(MyPageNotification myPageNotification);
+
+    public void populateNotificationsFromMyPageNotification(MyPageNotificationJson myPageNotificationJson,
+                                                            MyPageNotification parentMyPageNotification) throws SQLException;
+}

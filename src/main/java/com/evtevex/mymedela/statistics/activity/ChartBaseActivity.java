@@ -1,0 +1,151 @@
+package com.evtevex.mymedela.statistics.activity;
+
+import android.app.LoaderManager;
+import android.content.Loader;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.androidplot.xy.SimpleXYSeries;
+import com.evtevex.mymedela.EvtevexActionBarActivity;
+import com.evtevex.mymedela.EvtevexApplication;
+import com.evtevex.mymedela.database.dao.BabyDao;
+import com.evtevex.mymedela.database.dao.MotherDao;
+import com.evtevex.mymedela.database.dao.TrackingDao;
+import com.evtevex.mymedela.database.dao.TrackingTypeDao;
+import com.evtevex.mymedela.database.model.Mother;
+import com.evtevex.mymedela.database.model.Tracking;
+import com.evtevex.mymedela.mybaby.BabySelectDialog;
+import com.evtevex.mymedela.statistics.a.BaseChartConfig;
+import com.evtevex.mymedela.statistics.a.ChartChangeListener;
+import com.evtevex.mymedela.statistics.c.ChartXValue;
+import com.evtevex.mymedela.statistics.c.TrackingLoader2;
+import com.evtevex.mymedela.statistics.widgets.StatsPlot;
+import com.evtevex.mymedela.util.BabyImageStore;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.a.a.b_2;
+
+/**
+ * Base for chart screens. A TrackingLoader2 fetches trackings, and subclasses supply the plotted
+ * value through extractValue and the chart settings through createChartSettings.
+ */
+public abstract class ChartBaseActivity extends EvtevexActionBarActivity implements LoaderManager.LoaderCallbacks {
+
+    private static final String logTag = ChartBaseActivity.class.getName();
+
+    protected StatsPlot chart;
+
+    protected View progressView;
+    MenuItem menuItem;
+
+    protected TrackingDao trackingDao;
+    protected TrackingTypeDao trackingTypeDao;
+    protected BabyDao babyDao;
+    protected MotherDao motherDao;
+    EvtevexApplication application;
+
+    int selectedPeriod;
+
+
+    @Override
+    public void onLoadFinished(Loader trackingLoader, Object dataSet) {
+        populateChart(trackingLoader, (List) dataSet);
+    }
+
+    protected void applySelectedPeriod() {
+        // A selectedPeriod of 0 means no period was chosen, so the navigation selection is left as
+        // it is.
+        if (getNavigation() != null && selectedPeriod != 0) {
+            getNavigation().selectNavigationItem(selectedPeriod);
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        BabyImageStore.apply(menuItem, this);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    void showSelectBabyDialog() {
+        BabySelectDialog dialog = BabySelectDialog.builder().build();
+        dialog.show(getFragmentManager(), logTag);
+    }
+
+    @Override
+    public Loader<List<Tracking>> onCreateLoader(int id, Bundle args) {
+        // The progress view stays visible and the chart hidden until populateChart handles the
+        // loaded data.
+        progressView.setVisibility(View.VISIBLE);
+        chart.setVisibility(View.GONE);
+        chart.setChangeListener((ChartChangeListener) createChartSettings());
+
+        // args must carry a single "trackingType" string. buildLoaderArgs supplies it.
+        String trackingType = args.getString("trackingType");
+        return new TrackingLoader2(this, trackingType, trackingDao, trackingTypeDao, babyDao, motherDao);
+    }
+
+    protected abstract BaseChartConfig createChartSettings();
+
+    public void populateChart(Loader<List<Tracking>> trackingLoader, List<Tracking> dataSet) {
+        List<Double> yVals = new ArrayList<Double>();
+        List<Double> xVals = new ArrayList<Double>();
+        // X positions are computed relative to the current mother's birth date.
+        Mother currentMother = motherDao.getCurrentMother(this);
+        b_2 dateOfBirth = new b_2(currentMother.getBirthDate());
+        ChartXValue lastDataPoint;
+
+        for (Tracking entry : dataSet) {
+            Double value = extractValue(entry);
+            Date date = entry.getTimeStamp();
+
+            // Entries missing a value or a time stamp are skipped, so xVals and yVals always have
+            // the same length. SimpleXYSeries pairs them by index.
+            if (value != null && date != null) {
+                yVals.add(value);
+                lastDataPoint = toDataPoint(dateOfBirth, date);
+
+                xVals.add(lastDataPoint.getValue());
+            }
+        }
+
+        // Old series are cleared before the single new series is set.
+        chart.clear();
+        chart.setVisibility(View.VISIBLE);
+
+        List<SimpleXYSeries> series = new ArrayList<SimpleXYSeries>();
+        series.add(new SimpleXYSeries(xVals, yVals, ""));
+        chart.setData(series);
+        chart.redraw();
+
+        progressView.setVisibility(View.GONE);
+    }
+
+    protected abstract Double extractValue(Tracking tracking);
+
+    /**
+     * Override this to change how a tracking's time stamp maps to an x position.
+     */
+    protected ChartXValue toDataPoint(b_2 dateOfBirth, Date date) {
+        return new ChartXValue(dateOfBirth, new b_2(date));
+    }
+
+    public abstract Bundle buildLoaderArgs();
+
+    public void reloadData() {
+        BabyImageStore.apply(this, menuItem);
+        // Restarting loader id 0 discards any running load and queries again with fresh args.
+        getLoaderManager().restartLoader(0, buildLoaderArgs(), this);
+    }
+
+    public void refreshMenu() {
+        if (menuItem != null) {
+            BabyImageStore.apply(menuItem, this);
+        }
+    }
+
+}

@@ -1,0 +1,149 @@
+package com.evtevex.mymedela.statistics.activity;
+
+import android.content.Loader;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.evtevex.mymedela.database.model.Tracking;
+import com.evtevex.mymedela.live.R;
+import com.evtevex.mymedela.statistics.a.ChartConfig2;
+import com.evtevex.mymedela.statistics.a.SummaryEntry;
+import com.evtevex.mymedela.statistics.c.DateLabels;
+import com.evtevex.mymedela.statistics.c.StatsChartData;
+import com.evtevex.mymedela.statistics.c.StatsLoader;
+import com.evtevex.mymedela.statistics.widgets.SummaryEntryLayout;
+import com.evtevex.mymedela.statistics.widgets.SummaryEntryLayoutFactory;
+import com.evtevex.mymedela.statistics.widgets.WeeklyStatsPlot;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.a.a.u;
+
+/**
+ * Weekly chart screen. Subclasses supply range settings, the chart data and the summary title.
+ */
+public abstract class WeeklyStatsActivity extends HorizontalStatsBaseActivity {
+
+	protected static final String TAG3 = WeeklyStatsActivity.class.getName();
+
+    protected WeeklyStatsPlot chart;
+
+	/**
+	 * The first resume follows the load started by setUp. Only later resumes reset and redraw the
+	 * chart.
+	 */
+	private boolean firstResume = true;
+
+	@Override
+    @SuppressWarnings("unchecked")
+	public void onLoadFinished(Loader loader, final Object data) {
+		List<Tracking> result = (List<Tracking>) data;
+		showResults(loader, result);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (!firstResume) {
+			chart.reset();
+			chart.refresh();
+		}
+		firstResume = false;
+	}
+
+	@Override
+	public Loader<List<Tracking>> onCreateLoader(final int id, final Bundle args) {
+		// Runs on every restart: chart and summary hide and progress shows until showResults.
+		chart.reset();
+		chart.setVisibility(View.GONE);
+		progressBar.setVisibility(View.VISIBLE);
+		summaryLayout.setVisibility(View.GONE);
+
+		ArrayList<String> trackingTypes = args.getStringArrayList("trackingType");
+		// Falls back to new u() when no date was restored or chosen.
+		if (currentDate == null) {
+			currentDate = new u();
+		}
+		final StatsLoader loader = new StatsLoader(this, trackingTypes, trackingDao, currentDate);
+
+		return loader;
+	}
+
+	public void showResults(final Loader<List<Tracking>> loader, final List<Tracking> data) {
+		// No rows shows the no-data screen, with its icon chosen by tracking type.
+		if (data.isEmpty()) {
+			chart.setVisibility(View.GONE);
+			ImageView noDataScreenIcon = ((ImageView) noDataScreen.findViewById(R.id.no_data_screen_icon));
+			noDataScreenIcon.setImageResource(getNoDataIcon());
+			noDataScreen.setVisibility(View.VISIBLE);
+			summaryEntryContainer.setVisibility(View.GONE);
+			summaryLayout.setVisibility(View.GONE);
+		} else {
+			chart.clear();
+			chart.setCurrentDate(currentDate);
+
+			ChartConfig2 chartConfig = createChartConfig();
+			StatsChartData chartData = createChartData(chartConfig);
+
+			noDataScreen.setVisibility(View.GONE);
+			chart.setData(chartData.createSeries(data));
+			chart.applyConfig(chartConfig);
+			chart.setVisibility(View.VISIBLE);
+			summaryLayout.setVisibility(View.VISIBLE);
+			summaryTitle.setText(getTitleRes());
+			showSummary(chartData);
+		}
+		// Progress is hidden on both paths.
+		progressBar.setVisibility(View.GONE);
+		g().a(loader.getId());
+	}
+
+	protected void showSummary(StatsChartData chartData) {
+		// Cleared first so repeated loads do not stack entries.
+		summaryEntryContainer.removeAllViewsInLayout();
+		summaryEntryContainer.setVisibility(View.VISIBLE);
+		summaryLayout.setVisibility(View.VISIBLE);
+
+		List<SummaryEntry> summaryEntries = chartData.getSummaryEntries();
+		for (SummaryEntry summaryEntry : summaryEntries) {
+			SummaryEntryLayout summaryEntryLayout = SummaryEntryLayoutFactory.build(this);
+
+			// A type resource of 0 means the entry gets no type label.
+			if (summaryEntry.getTypeRes() != 0) {
+				summaryEntryLayout.setType(getResources().getString(summaryEntry.getTypeRes()));
+			}
+			summaryEntryLayout.setStatsCounter(summaryEntry.getCounterValue(), summaryEntry.getCounterTotal());
+
+			if (summaryEntry.isBold()) {
+				summaryEntryLayout.setFontWeightBold();
+			}
+
+			// Entries whose count starts with "0" are left out
+			if (!TextUtils.equals(summaryEntry.getCount().subSequence(0, 1), "0")) {
+				summaryEntryLayout.setCount(summaryEntry.getCount());
+				summaryEntryContainer.addView(summaryEntryLayout);
+			}
+		}
+	}
+
+	protected ChartConfig2 createChartConfig() {
+		ChartConfig2 chartConfig = new ChartConfig2();
+		chartConfig.setValueFormat("##");
+		chartConfig.setDomainSize(7);
+		List<String> domainLabelsDates = DateLabels.formatWeek("d", currentDate);
+		// Pads one blank label at each end, so 7 date labels become 9. Sub-labels stay unpadded,
+		// and formatWeek must return a mutable list.
+		domainLabelsDates.add(0, "");
+		domainLabelsDates.add(domainLabelsDates.size(), "");
+		chartConfig.setDomainLabels(domainLabelsDates);
+		chartConfig.setDomainSubLabels(DateLabels.formatWeek("E", currentDate));
+		return chartConfig;
+	}
+
+	protected abstract StatsChartData createChartData(ChartConfig2 c);
+
+	protected abstract int getTitleRes();
+}

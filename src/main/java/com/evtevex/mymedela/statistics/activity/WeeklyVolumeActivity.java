@@ -1,0 +1,37 @@
+package com.evtevex.mymedela.statistics.activity;
+
+import com.evtevex.mymedela.live.R;
+import com.evtevex.mymedela.statistics.a.ChartConfig2;
+import com.evtevex.mymedela.statistics.c.StatsChartData;
+import com.evtevex.mymedela.statistics.c.VolumeChartData;
+
+/**
+ * Weekly volume chart whose range scale depends on whether tracking is enabled.
+ */
+public class WeeklyVolumeActivity extends WeeklyStatsActivity {
+
+	@Override
+	protected ChartConfig2 createChartConfig() {
+		ChartConfig2 chartConfig = super.createChartConfig();
+
+		// Enabled gives 102 / 8 = 12.75 steps. Disabled gives 3000 / 250 = 12 steps.
+		chartConfig.setRangeMax(application.isTrackingEnabled() ? 102 : 3000);
+
+		chartConfig.setRangeStep(application.isTrackingEnabled() ? 8 : 250);
+
+		chartConfig.setRangeMargin(10);
+		chartConfig.setIconRes(R.drawable.ic_key_figures_track);
+		return chartConfig;
+	}
+
+	@Override
+	protected int getTitleRes() {
+		return R.string.sectionstatsfrequencyperiodtypeweeklyvolume;
+	}
+
+	@Override
+	protected StatsChartData createChartData(ChartConfig2 c) {
+		StatsChartData chartData = new VolumeChartData(this, c, currentDate);
+		return chartData;
+	}
+}

@@ -1,0 +1,35 @@
+package com.evtevex.mymedela.statistics.activity;
+
+import com.evtevex.mymedela.live.R;
+import com.evtevex.mymedela.statistics.config.ChartConfig2;
+import com.evtevex.mymedela.statistics.data.StatsChartData;
+import com.evtevex.mymedela.statistics.data.WeeklyVolumeByTypePresenter;
+
+public class WeeklyVolumeByTypeActivity extends WeeklyStatsActivity {
+
+    @Override
+    protected ChartConfig2 createChartConfig() {
+        ChartConfig2 config = super.createChartConfig();
+        // The scale depends on the unit system: imperial tops out at 102 in steps of 8, metric at
+        // 3000 in steps of 250, which gives 12 steps.
+        int max = application.usesImperialUnits() ? 102 : 3000;
+        config.setMaxValue(max);
+        config.setStepValue(application.usesImperialUnits() ? 8 : 250);
+        config.setDivisionCount(10);
+
+        config.setIconRes(R.drawable.ic_key_figures_track);
+
+        return config;
+    }
+
+    @Override
+    protected int getTitleRes() {
+        return R.string.sectionstatsfrequencyperiodtypeweeklyvolumebytype;
+    }
+
+    @Override
+    protected StatsChartData createChartData(ChartConfig2 config) {
+        // The presenter is handed currentDate as it is at this call.
+        return new WeeklyVolumeByTypePresenter(this, config, currentDate);
+    }
+}

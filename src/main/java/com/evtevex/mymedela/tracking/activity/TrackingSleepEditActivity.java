@@ -1,0 +1,97 @@
+package com.evtevex.mymedela.tracking.activity;
+
+import com.evtevex.mymedela.database.PersistenceService_;
+import com.evtevex.mymedela.tracking.TrackingKind;
+import com.evtevex.mymedela.tracking.TrackingNotifier;
+import com.evtevex.mymedela.tracking.widgets.DateTimePicker;
+import com.evtevex.mymedela.tracking.widgets.DurationPicker;
+
+import org.a.a.w;
+
+public class TrackingSleepEditActivity extends TrackingBaseEditActivity {
+    DurationPicker durationPicker;
+
+    DateTimePicker dateTimePicker2;
+
+    String dateLabel;
+
+    String timeLabel;
+
+    String durationLabel;
+
+    /**
+     * All pickers are set up before their listeners are attached.
+     */
+    @Override
+    protected void initForm() {
+        super.initForm();
+        durationPicker.initPicker();
+        durationPicker.configureForSleep();
+
+        durationPicker.setDurationListener(new DurationChangeListener(this));
+        dateTimePicker.setTitle(dateLabel);
+        dateTimePicker.setLabel(timeLabel);
+
+        dateTimePicker.setDateTimeListener(new StartTimeChangeListener(this));
+
+        dateTimePicker2.setLabel(durationLabel);
+        dateTimePicker2.setDateTimeListener(new EndTimeChangeListener(this));
+        // A new entry derives the end time here, while an existing one gets it in populateForm.
+        if (tracking == null) {
+            updateEndTime();
+        }
+    }
+
+    @Override
+    public void updateTrackingFromForm() {
+        super.updateTrackingFromForm();
+        tracking.setDurationTotal(durationPicker.getDuration());
+    }
+
+    @Override
+    public void saveToDatabase() {
+        PersistenceService_.intent(getApplicationContext())
+                .saveTracking(tracking, TrackingKind.SLEEP)
+                .start();
+
+        if (!isExisting) {
+            // New entries raise the finished notification; the snackbar shows for edits too.
+            loadTrackingFromDb();
+        }
+
+        showQuickTrackingSnackbar(TrackingKind.SLEEP);
+    }
+
+    @Override
+    public void populateForm() {
+        super.populateForm();
+        durationPicker.setDuration(tracking.getDurationTotal());
+        // Runs after the duration is restored, so the end time uses the stored duration.
+        updateEndTime();
+    }
+
+    private void loadTrackingFromDb() {
+        TrackingNotifier.notifyFinished(this,
+                TrackingKind.SLEEP);
+    }
+
+    final void updateEndTime() {
+        int duration = durationPicker.getDuration();
+        w start = dateTimePicker.getDateTime();
+        // The end is derived from the start picker and the duration, and is recomputed on every
+        // call.
+        w end = start.e(duration);
+
+        dateTimePicker2.setDateTime(end.f());
+        updateStopwatchState(start, end);
+    }
+
+    private void updateStopwatchState(w start, w end) {
+        // Equal values count as the end not being after the start.
+        if (start.i() < end.i()) {
+            dateTimePicker2.markEndAfterStart();
+        } else {
+            dateTimePicker2.markEndNotAfterStart();
+        }
+    }
+}
