@@ -31,10 +31,6 @@ import com.evtevex.mymedela.live.ui.main.MainActivity
 class BottleSourceService : SuspendingComplicationDataSourceService() {
 
     override suspend fun onComplicationRequest(request: ComplicationRequest): ComplicationData? {
-        val context = applicationContext
-        // Requests a further update for the same complication instance before this response is
-        // built.
-        updateComplication(context, BottleSourceService::class.java, request)
         // Only the four types below are supplied. Any other requested type gets null, so nothing
         // is shown for it.
         return when (request.complicationType) {

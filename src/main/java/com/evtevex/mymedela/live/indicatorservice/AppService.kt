@@ -100,12 +100,15 @@ class AppService : LifecycleService() {
 	}
 
 	/**
-	 * Marks the service as active and posts the ongoing notification for the current selection.
+	 * Marks the service as active, starts it so that it outlives the last unbind, and posts the
+	 * ongoing notification for the current selection.
 	 */
 	fun startService() {
+		startService(Intent(this, AppService::class.java))
 		Log.d(TAG, "startWalkingWorkout()"+    SharedPref(this).getAppStringPref("currentClick"))
 		var simpl = SharedPref(this)
 		simpl.saveAppBooleanPref( "setActiveValue",true)
+		serviceActive = true
 
 		var main = SharedPref(this).getAppStringPref("currentClick")
 		val notification = generateNotification(main!!)
@@ -125,6 +128,7 @@ class AppService : LifecycleService() {
 		var simpl = SharedPref(this)
 		// Cleared before stopping so that a later onCreate sees the service as inactive.
 		simpl.saveAppBooleanPref( "setActiveValue",false)
+		serviceActive = false
 		stopSelf() // Stops service.
 		notificationManager.cancel(NOTIFICATION_ID)
 	}
