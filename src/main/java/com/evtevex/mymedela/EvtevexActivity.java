@@ -6,7 +6,7 @@ import com.adjust.sdk.Adjust;
 import com.evtevex.mymedela.util.BuildFlags;
 import com.evtevex.mymedela.util.CrashListener;
 
-import net.hockeyapp.android.b_2;
+import net.hockeyapp.android.CrashManager;
 
 /**
  * Base for non-AppCompat activities. It mirrors EvtevexAppCompatActivity so session tracking and
@@ -21,7 +21,7 @@ public class EvtevexActivity extends Activity {
         // Crash reporting is registered again on every resume, only when the build flag enables
         // it.
         if (BuildFlags.isCrashReportingEnabled()) {
-            b_2.a(getApplicationContext(), "YOUR_HOCKEYAPP_APP_ID", new CrashListener());
+            CrashManager.register(getApplicationContext(), "YOUR_HOCKEYAPP_APP_ID", new CrashListener());
         }
     }
 

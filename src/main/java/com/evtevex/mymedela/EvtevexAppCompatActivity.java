@@ -1,12 +1,12 @@
 package com.evtevex.mymedela;
 
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.adjust.sdk.Adjust;
 import com.evtevex.mymedela.util.BuildFlags;
 import com.evtevex.mymedela.util.CrashListener;
 
-import net.hockeyapp.android.b_2;
+import net.hockeyapp.android.CrashManager;
 
 /**
  * Base for AppCompat screens. Every resume and pause is reported to Adjust so sessions stay
@@ -21,7 +21,7 @@ public class EvtevexAppCompatActivity
         Adjust.onResume();
         // Registered again on each resume, and only when the build flag enables crash reporting.
         if (BuildFlags.isCrashReportingEnabled()) {
-            b_2.a(getApplicationContext(), "YOUR_HOCKEYAPP_APP_ID", new CrashListener());
+            CrashManager.register(getApplicationContext(), "YOUR_HOCKEYAPP_APP_ID", new CrashListener());
         }
     }
 

@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustConfig;
-import com.facebook.w;
+import com.facebook.FacebookSdk;
 import com.evtevex.mymedela.communication.CookieStore;
 import com.evtevex.mymedela.live.R;
 import com.evtevex.mymedela.util.AppSettings;
@@ -45,14 +45,14 @@ public class EvtevexApplication extends Application {
         currentLocale = Locale.getDefault();
         // Receivers apply the locale and unit system at start. On later configuration changes only
         // the locale is broadcast.
-        sendBroadcast(new Intent("com.evtevex.mymedela.UPDATE_LOCALE"));
-        sendBroadcast(new Intent("com.evtevex.mymedela.UPDATE_UNIT_SYSTEM"));
+        sendBroadcast(new Intent("com.evtevex.mymedela.UPDATE_LOCALE").setPackage(getPackageName()));
+        sendBroadcast(new Intent("com.evtevex.mymedela.UPDATE_UNIT_SYSTEM").setPackage(getPackageName()));
         analytics = com.google.android.gms.analytics.GoogleAnalytics.getInstance(this);
         tracker = analytics.newTracker(R.xml.global_tracker);
 
         Adjust.onCreate(
                 new AdjustConfig(this, "YOUR_ADJUST_APP_TOKEN", "production"));
-        w.a(getApplicationContext());
+        FacebookSdk.sdkInitialize(getApplicationContext());
     }
 
     @Override
@@ -60,7 +60,7 @@ public class EvtevexApplication extends Application {
         super.onConfigurationChanged(config);
         // The stored locale follows the system configuration, not the locale read at startup.
         currentLocale = config.locale;
-        sendBroadcast(new Intent("com.evtevex.mymedela.UPDATE_LOCALE"));
+        sendBroadcast(new Intent("com.evtevex.mymedela.UPDATE_LOCALE").setPackage(getPackageName()));
     }
 
     public Locale getCurrentLocale() {
