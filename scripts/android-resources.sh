@@ -28,7 +28,7 @@ for aar in "$target"/aars/*.aar; do
     dir=$work/$name
     unzip -q -o "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -q -o "$jar" -x 'META-INF/*' -d "$target/classes"
+        [ -f "$jar" ] && unzip -q -o "$jar" -x 'META-INF/*' -d "$target/classes" && { unzip -q -o "$jar" 'META-INF/*.kotlin_module' -d "$target/classes" 2>/dev/null || true; }
     done
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         # framework-res.apk is API 29: resources qualified for API 30 and newer cannot link against it.

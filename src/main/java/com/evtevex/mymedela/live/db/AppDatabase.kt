@@ -8,7 +8,7 @@ import androidx.room.RoomDatabase
 @Database(entities = arrayOf(EvtevexDataEntity::class), version = 5)
 public abstract class AppDatabase : RoomDatabase() {
 
-    abstract fun getDataDao(): EvtevexDataDao
+    abstract val dataDao: EvtevexDataDao
 
     companion object {
         @Volatile

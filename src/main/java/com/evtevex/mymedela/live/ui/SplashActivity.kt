@@ -47,7 +47,7 @@ class SplashActivity : ComponentActivity() {
     private fun registerNetworkBroadcastForNougat() {
         if (Build.VERSION.SDK_INT >= 34) {
             registerReceiver(mNetworkReceiver, android.content.IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION),RECEIVER_NOT_EXPORTED)
-        }
+        } else
         registerReceiver(mNetworkReceiver, android.content.IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION))
     }
 

@@ -430,7 +430,7 @@ class MessageHandling: IOHandleMessage {
  * listener is used only as a log tag.
  */
 fun doMyTask(context: Context, type:String, data:String,listener:String){
-    val dao = AppDatabase.getInstance(context).getDataDao()
+    val dao = AppDatabase.getInstance(context).dataDao
     if(type.equals("fetch")){
         EvtevexLogger.showLog(listener,"resssssss data:"+type)
         // The executor thread only launches the coroutine; the suspend DAO calls run in MainScope.

@@ -37,7 +37,7 @@ class BottleFeedingViewModel(private val repo: RepoInteractor) : ViewModel(), IO
     lateinit var current_row: String
     lateinit var current_milliseconds: String
     var MlTime = ""
-    val MlDataLiveData = MutableLiveData<String>()
+    val mlDataLiveData = MutableLiveData<String>()
     var value = 1
     var valuetype = "breast milk"
 
@@ -47,7 +47,7 @@ class BottleFeedingViewModel(private val repo: RepoInteractor) : ViewModel(), IO
      * get the value later.
      */
     fun updateMlTimerValue(updatedValue: String) {
-        MlDataLiveData.postValue(updatedValue)
+        mlDataLiveData.postValue(updatedValue)
         MlTime = updatedValue
     }
 

@@ -184,7 +184,7 @@ class BreastFeedingFragment : Fragment(), IOnBackPressed,
                             activityContext, R.color.white
                         )
                     )
-                breastfeedingModel.setBothButtonEnabled(false)
+                breastfeedingModel.bothButtonEnabled = false
                 // The isOpened check keeps repeated ticks past the cap from stacking several
                 // duration dialogs.
                 if (!Constants.isOpened())
@@ -247,7 +247,7 @@ class BreastFeedingFragment : Fragment(), IOnBackPressed,
                             activityContext, R.color.white
                         )
                     )
-                breastfeedingModel.setBothButtonEnabled(false)
+                breastfeedingModel.bothButtonEnabled = false
                 breastfeedingModel.pauseLeftTimer()
                 if (!Constants.isOpened())
                     Constants.createDurationShowDialog(

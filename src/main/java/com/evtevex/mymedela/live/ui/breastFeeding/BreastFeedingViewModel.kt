@@ -38,7 +38,7 @@ import java.util.Timer
 import java.util.TimerTask
 import java.util.UUID
 
-class BreastFeedingViewModel(private val repo: RepoInteractor) :ViewModel(),
+class BreastFeedingViewModel(val repo: RepoInteractor) :ViewModel(),
     IOHandleMessage, ErrorHandleMessage {
 
     // Track elapsed time
@@ -49,7 +49,7 @@ class BreastFeedingViewModel(private val repo: RepoInteractor) :ViewModel(),
     var rightTimerRunning = false
     private var leftTimer: Timer? = null
     private var rightTimer: Timer? = null
-    private lateinit var activityContext: MainActivity
+    lateinit var activityContext: MainActivity
     private lateinit var viewBinding: FragmentBreastFeedingBinding
 
     private var timeValue = ""
@@ -557,7 +557,7 @@ class BreastFeedingViewModel(private val repo: RepoInteractor) :ViewModel(),
 
     }
 
-    private fun initiateRightTimer() {
+    fun initiateRightTimer() {
 
         // timerType is cleared again on a successful save.
         SharedPref(activityContext).saveAppStringPref("timerType", "breastfeeding")
@@ -670,7 +670,7 @@ class BreastFeedingViewModel(private val repo: RepoInteractor) :ViewModel(),
 
     }
 
-    private fun initiateLeftTimer() {
+    fun initiateLeftTimer() {
 
         SharedPref(activityContext).saveAppStringPref("timerType", "breastfeeding")
 

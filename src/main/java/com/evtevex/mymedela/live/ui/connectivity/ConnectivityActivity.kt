@@ -56,6 +56,7 @@ class ConnectivityActivity : AppCompatActivity(), CapabilityClient.OnCapabilityC
         // The launching intent must carry a "message" extra. Without it, the !! throws and the
         // activity crashes in onCreate.
         var postURLJSON = intent.getStringExtra("message")!!
+        complicationData = intent.getStringExtra("ComplicationData")
 
         connectModel.loadData(this, binding, postURLJSON)
 
@@ -115,11 +116,11 @@ class ConnectivityActivity : AppCompatActivity(), CapabilityClient.OnCapabilityC
                     if (receiveResult == "login_error") {
                         EvtevexLogger.showLog("Connectivity::", "type: login_error")
 
-                        // If the message has no "errorMessage", getString throws. The preference
-                        // is then left unchanged and the view is not reloaded.
+                        // The state is stored as the not_logged_in text that the screens compare
+                        // it with.
                         SharedPref(activityContext).saveAppStringPref(
                             "app_access",
-                            obj.getString("errorMessage").toString()
+                            activityContext.getString(R.string.not_logged_in)
                         )
 
                         connectModel.loadData(activityContext, binding, intentServiceResult.msg!!)

@@ -190,12 +190,11 @@ class MainActivity : FragmentActivity(), IOHandleMessage {
                         activityContext!!,
                         messageEvent.msg!!
                     )
-                    // The result of receiveAppAccessMessage decides the branch. If errorMessage is
-                    // missing, getString throws before navigation and the event is only logged.
+                    // The result of receiveAppAccessMessage decides the branch.
                     if (message == "login_error") {
                         SharedPref(activityContext!!).saveAppStringPref(
                             "app_access",
-                            jsonObject.getString("errorMessage").toString()
+                            getString(R.string.not_logged_in)
                         )
                         val intent = Intent(activityContext, ConnectivityActivity::class.java)
                         intent.putExtra("message", "login_error")

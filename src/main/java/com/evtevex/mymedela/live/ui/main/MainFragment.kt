@@ -128,7 +128,7 @@ class MainFragment : Fragment(), OnMenuItemClickListener, IOnBackPressed, IOnHom
 
         // viewLifecycleOwner drops this observer when the view is destroyed, so no stale adapter
         // gets updates.
-        mainViewModel.menuItemsLiveData.observe(viewLifecycleOwner) { items ->
+        mainViewModel.getMenuItemsLiveData().observe(viewLifecycleOwner) { items ->
             menuAdapter.setItems(items)
         }
         mainViewModel.fetchMenuItems(requireContext(),binding)

@@ -75,7 +75,7 @@ class PumpingViewModel(private val repo: RepoInteractor) : ViewModel(), IOHandle
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
             Log.d("Pumping:", "onServiceConnected()")
             val binder = service as AppService.LocalBinder
-            foregroundOnlyWalkingWorkoutService = binder.getAppService()
+            foregroundOnlyWalkingWorkoutService = binder.appService
             foregroundOnlyServiceBound = true
         }
 

@@ -50,7 +50,7 @@ class SleepFragment : Fragment(), IOnBackPressed, IOnHomePress, ErrorHandleMessa
         swipeLayout.addView(binding.root)
         swipeLayout.addCallback(callback)
         TimerUtility.getTimerValues((activityContext as Context?)!!, true)
-        val dataDAO = AppDatabase.getInstance((activityContext as Context?)!!).getDataDao()
+        val dataDAO = AppDatabase.getInstance((activityContext as Context?)!!).dataDao
         val repo = RepoInteractor(dataDAO)
         val factory = FactoryClass(repo, "Sleep:")
         sleepViewModel = ViewModelProviders.of(this@SleepFragment,factory).get(SleepViewModel::class.java)
@@ -85,10 +85,10 @@ class SleepFragment : Fragment(), IOnBackPressed, IOnHomePress, ErrorHandleMessa
     override fun onPause() {
         super.onPause()
         // Unbind from the service.
-        if (sleepViewModel.getForegroundOnlyServiceBound()) {
-            activityContext.unbindService(sleepViewModel.getForegroundOnlyServiceConnection())
+        if (sleepViewModel.foregroundOnlyServiceBound) {
+            activityContext.unbindService(sleepViewModel.foregroundOnlyServiceConnection)
             // Clearing the flag stops a later pause from unbinding an unbound connection.
-            sleepViewModel.setForegroundOnlyServiceBound(false)
+            sleepViewModel.foregroundOnlyServiceBound = false
         }
         sleepViewModel.stopLeftTimer()
         // This makes the next onResume re-sync the timer.
@@ -102,17 +102,17 @@ class SleepFragment : Fragment(), IOnBackPressed, IOnHomePress, ErrorHandleMessa
         // view model so onPause can unbind the same one.
         activityContext.bindService(
             intent,
-            sleepViewModel.getForegroundOnlyServiceConnection(),
+            sleepViewModel.foregroundOnlyServiceConnection,
             BIND_AUTO_CREATE
         )
         val isPaused =
             SharedPref((activityContext as Context?)!!).getAppStringPref("isPaused")
         // The observer is tied to the view lifecycle, so it stops when the view is destroyed.
-        sleepViewModel.getLeftTimerLiveData().observe(
+        sleepViewModel.leftTimerLiveData.observe(
             viewLifecycleOwner,
             Observer<Long> { elapsedTime ->
                 val tempElapsedTime =
-                    Constants.convertMilliSecondsToSeconds(sleepViewModel.getElapsedLeftTime())
+                    Constants.convertMilliSecondsToSeconds(sleepViewModel.elapsedLeftTime)
                 val isPaused =
                     SharedPref((activityContext as Context?)!!).getAppStringPref("isPaused")
                 EvtevexLogger.showLog(
@@ -130,7 +130,7 @@ class SleepFragment : Fragment(), IOnBackPressed, IOnHomePress, ErrorHandleMessa
                 }
                 // The sleep timer is capped at 24 hours
                 if (tempElapsedTime > 24 * 3600) {
-                    if (sleepViewModel.getLeftTimerRunning()) {
+                    if (sleepViewModel.leftTimerRunning) {
                         sleepViewModel.stopLeftTimer()
                         sleepViewModel.pauseLeftTimer()
                     }
@@ -183,7 +183,7 @@ class SleepFragment : Fragment(), IOnBackPressed, IOnHomePress, ErrorHandleMessa
             // Leaving directly requires an exact "00:00:00" label and a stopped timer. Any other
             // state asks for confirmation, and onReceive handles it.
             if (binding.leftTimer.text.toString() == "00:00:00") {
-                if (!sleepViewModel.getLeftTimerRunning()) {
+                if (!sleepViewModel.leftTimerRunning) {
                     sleepViewModel.pauseLeftTimer()
                     sleepViewModel.stopLeftTimer(getString(R.string.timer_label))
                     // Two back-stack entries are popped, not just this screen.

@@ -48,7 +48,7 @@ class VirtualStorageFragment() : Fragment(), IOnBackPressed, IOnHomePress {
         Constants.addNvDialFeature(binding.layout_2, activityContext)
 
         val database = AppDatabase.getInstance(activityContext)
-        val dao = database.getDataDao()
+        val dao = database.dataDao
         val repository = RepoInteractor(dao)
         val mainViewModelFactory = FactoryClass(repository, "VirtualMilk:")
         vitualViewModel = ViewModelProviders.of(this, mainViewModelFactory).get(VirtualStorageModel::class.java)

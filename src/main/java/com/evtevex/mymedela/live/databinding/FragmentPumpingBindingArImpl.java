@@ -1,0 +1,15 @@
+package com.evtevex.mymedela.live.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+/**
+ * Binds the Arabic fragment_pumping, whose views and slots are those of the default layout.
+ */
+public class FragmentPumpingBindingArImpl extends FragmentPumpingBindingImpl {
+    public FragmentPumpingBindingArImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root);
+    }
+}
