@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 
 import com.evtevex.mymedela.live.EvtevexApplication;
+import com.evtevex.mymedela.live.R;
+import com.evtevex.mymedela.live.ui.main.MainActivity;
 import com.evtevex.mymedela.live.utils.SharedPref;
 
 import org.junit.Test;
@@ -27,15 +31,22 @@ import org.robolectric.shadows.ShadowNotificationManager;
 public class AppServiceTest {
 
     @Test
-    public void showsTheRunningTimerAndItsCancelStopsTheService() {
+    public void runningTimerShowsTheOngoingNotificationWhoseCancelStopsTheService() {
         Application context = RuntimeEnvironment.getApplication();
-        new SharedPref(context).saveAppStringPref("currentClick", "Pumping");
-        ServiceController<AppService> controller = Robolectric.buildService(AppService.class).create().bind();
+        new SharedPref(context).saveAppStringPref("app_access", "User Logged in");
+        // The system's part: the screen's bindService reaches this service.
+        Intent bind = new Intent(context, AppService.class);
+        ServiceController<AppService> controller = Robolectric.buildService(AppService.class, bind).create();
         AppService service = controller.get();
+        shadowOf(context).setComponentNameAndServiceForBindService(
+                new ComponentName(context, AppService.class), service.onBind(bind));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(context, MainActivity.class).putExtra("ComplicationData", "pumping")).setup().get();
+
+        main.findViewById(R.id.left_button).performClick();
+
         ShadowNotificationManager notifications =
                 shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
-
-        service.startService();
         Notification shown = notifications.getNotification(10);
         assertEquals("Pumping", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertTrue((shown.flags & Notification.FLAG_ONGOING_EVENT) != 0);
