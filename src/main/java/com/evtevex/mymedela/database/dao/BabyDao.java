@@ -16,7 +16,7 @@ import java.util.List;
  */
 public interface BabyDao extends Dao<Baby, Integer> {
 
-    public Baby getBabyByBabyId(String babyId);
+    public Baby getBabyByBabyId(String babyId) throws SQLException;
 
     /**
      * Returns ORMLite's CreateOrUpdateStatus, which tells the caller whether a row was created or
@@ -32,7 +32,7 @@ public interface BabyDao extends Dao<Baby, Integer> {
 
     public List<Baby> getBabiesForMother(Mother mother);
 
-    public void deleteFromMother(Mother mother);
+    public void deleteFromMother(Mother mother) throws SQLException;
 
     public Baby populateAndCreate(BabyJson babyJson, Mother parentMother) throws SQLException;
 

@@ -8,10 +8,9 @@ import java.sql.SQLException;
 public interface BatchTypeDao extends Dao<BatchType, Integer> {
 
     /**
-     * Looks up by int id and can throw SQLException. The type-string lookup below declares no
-     * exception.
+     * Looks up by int id and can throw SQLException, like the type-string lookup below.
      */
     public BatchType getBatchTypeById(int id) throws SQLException;
 
-    public BatchType getBatchTypeByType(String batchType);
+    public BatchType getBatchTypeByType(String batchType) throws SQLException;
 }

@@ -7,6 +7,7 @@ import com.j256.ormlite.dao.Dao;
 import com.evtevex.mymedela.database.model.ChecklistItem;
 import com.evtevex.mymedela.database.model.Mother;
 
+import java.sql.SQLException;
 import java.util.List;
 
 /**
@@ -15,7 +16,7 @@ import java.util.List;
  */
 public interface ChecklistItemDao extends Dao<ChecklistItem, Integer> {
 
-    public void deleteFromMother(Mother mother);
+    public void deleteFromMother(Mother mother) throws SQLException;
 
     /**
      * inclCustomItem lets the caller choose whether custom items count when matching the uuid.

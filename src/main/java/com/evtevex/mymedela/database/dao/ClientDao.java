@@ -9,12 +9,12 @@ import com.evtevex.mymedela.database.model.Mother;
 import java.sql.SQLException;
 
 /**
- * None of these methods except createOrUpdateDirty declares SQLException, so callers get no
- * checked exception from populateAndCreate.
+ * Only getClient and createOrUpdateDirty declare SQLException, so callers get no checked
+ * exception from populateAndCreate.
  */
 public interface ClientDao extends Dao<Client, Integer> {
 
-    public Client getClient(Mother mother);
+    public Client getClient(Mother mother) throws SQLException;
 
     public void updateUploadState(Client client, String uploadState);
 

@@ -12,7 +12,7 @@ import java.sql.SQLException;
  */
 public interface MyPageNotificationDao extends Dao<MyPageNotification, Integer> {
 
-    public MyPageNotification getMyPageNotificationBySection(String uuid);
+    public MyPageNotification getMyPageNotificationBySection(String uuid) throws SQLException;
 
     public MyPageNotification populateAndCreate(MyPageNotificationJson myPageNotificationJson, Mother parentMother) throws SQLException;
 
@@ -23,5 +23,5 @@ public interface MyPageNotificationDao extends Dao<MyPageNotification, Integer> 
     public MyPageNotification populateAndCreate(MyPageNotificationJson newMyPageNotification, MyPageNotification existingMyPageNotification,
                                                 Mother parentMother) throws SQLException;
 
-    public void deleteFromMother(Mother mother);
+    public void deleteFromMother(Mother mother) throws SQLException;
 }

@@ -9,14 +9,13 @@ import java.sql.SQLException;
 import java.util.List;
 
 /**
- * Notification rows belong to a MyPageNotification, and every method takes that parent. Only
- * populate declares SQLException.
+ * Notification rows belong to a MyPageNotification, and every method takes that parent.
  */
 public interface NotificationDao extends Dao<Notification, Integer> {
 
-    public void deleteFromMyPageNotification(MyPageNotification myPageNotification);
+    public void deleteFromMyPageNotification(MyPageNotification myPageNotification) throws SQLException;
 
-    public List<Notification> getNotificationsForMyPage(MyPageNotification myPageNotification);
+    public List<Notification> getNotificationsForMyPage(MyPageNotification myPageNotification) throws SQLException;
 
     public void populateNotificationsFromMyPageNotification(MyPageNotificationJson myPageNotificationJson,
                                                             MyPageNotification parentMyPageNotification) throws SQLException;

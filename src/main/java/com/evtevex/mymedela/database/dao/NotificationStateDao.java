@@ -14,9 +14,9 @@ public interface NotificationStateDao extends Dao<NotificationState, Integer> {
      * Returns a map from String key to Boolean. saveNotificationStateForClient takes a map of the
      * same shape.
      */
-    public Map<String, Boolean> getNotificationStates(Client client);
+    public Map<String, Boolean> getNotificationStates(Client client) throws SQLException;
 
-    public void deleteFromClient(Client oldClient);
+    public void deleteFromClient(Client oldClient) throws SQLException;
 
     public void populateNotificationStateFromClient(ClientJson clientJson, Client parentClient) throws SQLException;
 

@@ -11,16 +11,16 @@ import java.util.List;
 
 public interface TimeSliceDao extends Dao<TimeSlice, Integer> {
 
-    public TimeSlice getTimeSliceByTimeSliceId(String timeSliceId);
+    public TimeSlice getTimeSliceByTimeSliceId(String timeSliceId) throws SQLException;
 
     /**
      * Takes only a date and no Mother, unlike getTimeSlicesForMother below.
      */
-    public TimeSlice getTimeSliceForDate(Date now);
+    public TimeSlice getTimeSliceForDate(Date now) throws SQLException;
 
     public List<TimeSlice> getTimeSlicesForMother(Mother parentMother);
 
-    public void deleteFromMother(Mother mother);
+    public void deleteFromMother(Mother mother) throws SQLException;
 
     /**
      * Creates slices from a whole TimeSliceJsonArray in one call rather than one slice at a time.

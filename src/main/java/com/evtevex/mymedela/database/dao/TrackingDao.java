@@ -11,7 +11,7 @@ import com.evtevex.mymedela.database.model.TrackingType;
 import java.sql.SQLException;
 import java.util.List;
 
-import org.a.a.u;
+import org.joda.time.LocalDate;
 
 public interface TrackingDao extends Dao<Tracking, Integer> {
 
@@ -31,11 +31,11 @@ public interface TrackingDao extends Dao<Tracking, Integer> {
      * A call with a List and three arguments resolves to this Iterable overload. The List overload
      * below needs the fourth orderByDateAsc argument.
      */
-    public List<Tracking> getTrackingsByBabyAndTrackingTypesForDate(int babyId, Iterable<String> trackingTypesOfCurrentFragment, u date);
+    public List<Tracking> getTrackingsByBabyAndTrackingTypesForDate(int babyId, Iterable<String> trackingTypesOfCurrentFragment, LocalDate date);
 
-    public Tracking getLastTrackingForDateByBabyAndTrackingType(TrackingType currentTrackingType, Baby currentBaby, u date);
+    public Tracking getLastTrackingForDateByBabyAndTrackingType(TrackingType currentTrackingType, Baby currentBaby, LocalDate date);
 
-    public void deleteFromBaby(Baby baby);
+    public void deleteFromBaby(Baby baby) throws SQLException;
 
     public CreateOrUpdateStatus createOrUpdateDirty(Tracking tracking) throws SQLException;
 
@@ -56,5 +56,5 @@ public interface TrackingDao extends Dao<Tracking, Integer> {
      */
     public void updateUploadStates(String existingUploadState, String newUploadState) throws SQLException;
 
-    public List<Tracking> getTrackingsByBabyAndTrackingTypesForDate(int babyId, List<String> doublesTrackingTypes, u date, boolean orderByDateAsc);
+    public List<Tracking> getTrackingsByBabyAndTrackingTypesForDate(int babyId, List<String> doublesTrackingTypes, LocalDate date, boolean orderByDateAsc);
 }

@@ -68,7 +68,7 @@ public class ChecklistItemDaoImpl extends BaseDaoImpl<ChecklistItem, Integer> im
             String timestamp = jsonObject.get("timeStamp").getAsString();
             AppPreferences prefs = new AppPreferences();
             prefs.init(context);
-            prefs.getPreferences().edit().putString("checklistTimestamp", timestamp).apply();
+            prefs.getSharedPreferences().edit().putString("checklistTimestamp", timestamp).apply();
         }
 
 

@@ -35,10 +35,12 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import org.a.a.b_2;
-import org.a.a.e.z;
-import org.a.a.i;
-import org.a.a.u;
+import lombok.SneakyThrows;
+
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.joda.time.format.ISODateTimeFormat;
+import org.joda.time.LocalDate;
 
 /**
  * DAO for Tracking rows. Upload state moves from "dirty" when edited locally, to
@@ -71,7 +73,7 @@ public class TrackingDaoImpl extends BaseDaoImpl<Tracking, Integer> implements T
      * Deletes row by row and adds up the affected counts; an empty collection returns 0.
      */
     @Override
-    public int delete(Collection<Tracking> data) {
+    public int delete(Collection<Tracking> data) throws SQLException {
         int rows = 0;
         for (Tracking tracking : data) {
             rows += super.delete(tracking);
@@ -92,8 +94,8 @@ public class TrackingDaoImpl extends BaseDaoImpl<Tracking, Integer> implements T
 
     @Override
     public void updateDirtyByBaby(Baby baby) throws SQLException {
-        // A null type means no type filter, so every tracking of the baby is marked dirty.
-        List<Tracking> trackings = getTrackingsByBabyAndType(baby.getId(), null, false);
+        // Whole rows: saving back rows of the column subset query would wipe the other columns.
+        List<Tracking> trackings = queryForEq("baby_id", baby);
 
         for (Tracking tracking : trackings) {
             createOrUpdateDirty(tracking);
@@ -250,6 +252,7 @@ public class TrackingDaoImpl extends BaseDaoImpl<Tracking, Integer> implements T
      * Returns the first match if several rows share the id, or null if none does.
      */
     @Override
+    @SneakyThrows
     public Tracking getTrackingByTrackingId(String trackingId) {
         return queryBuilder().where().eq("tracking_id", trackingId).queryForFirst();
     }
@@ -266,6 +269,7 @@ public class TrackingDaoImpl extends BaseDaoImpl<Tracking, Integer> implements T
     }
 
     @Override
+    @SneakyThrows
     public List<Tracking> getTrackingsByBabyAndType(int babyId, String trackingType, boolean ascending) {
         return queryGetTrackingsByBabyAndType(babyId, trackingType, ascending).query();
     }
@@ -275,8 +279,9 @@ public class TrackingDaoImpl extends BaseDaoImpl<Tracking, Integer> implements T
      * first, so this returns the latest tracking of that day, or null.
      */
     @Override
-    public Tracking getLastTrackingForDateByBabyAndTrackingType(TrackingType trackingType, Baby baby, u date) {
-        String dateString = date.a("yyyy-MM-dd");
+    @SneakyThrows
+    public Tracking getLastTrackingForDateByBabyAndTrackingType(TrackingType trackingType, Baby baby, LocalDate date) {
+        String dateString = date.toString("yyyy-MM-dd");
 
         QueryBuilder<Tracking, Integer> queryBuilder = queryBuilder();
         queryBuilder.where()
@@ -292,10 +297,11 @@ public class TrackingDaoImpl extends BaseDaoImpl<Tracking, Integer> implements T
     }
 
     @Override
-    public List<Tracking> getTrackingsByBabyAndTrackingTypesForDate(int babyId, Iterable<String> trackingTypes, u date) {
+    @SneakyThrows
+    public List<Tracking> getTrackingsByBabyAndTrackingTypesForDate(int babyId, Iterable<String> trackingTypes, LocalDate date) {
         // An unknown type name adds a null entry to the IN list.
         Collection<TrackingType> trackingTypesFinal = getTrackingTypes(trackingTypes);
-        String dateString = DateConverter.toDateString(date.e());
+        String dateString = DateConverter.toDateString(date.toDate());
 
         QueryBuilder<Tracking, Integer> queryBuilder = queryBuilder();
         queryBuilder.where()
@@ -343,7 +349,7 @@ public class TrackingDaoImpl extends BaseDaoImpl<Tracking, Integer> implements T
         return tracking;
     }
 
-    private QueryBuilder<Tracking, Integer> queryGetTrackingsByBabyAndType(int babyId, String trackingType, boolean ascending) {
+    private QueryBuilder<Tracking, Integer> queryGetTrackingsByBabyAndType(int babyId, String trackingType, boolean ascending) throws SQLException {
         QueryBuilder<Tracking, Integer> queryBuilder = queryBuilder();
         // Only these columns are loaded. Baby, upload state, left/right durations and left/right
         // amounts stay unset on the returned objects, so they must not be saved back as they are.
@@ -384,7 +390,8 @@ public class TrackingDaoImpl extends BaseDaoImpl<Tracking, Integer> implements T
      * quick_tracking flag.
      */
     @Override
-    public List<Tracking> getTrackingsByBabyAndTrackingTypesForDate(int babyId, List<String> trackingTypes, u date, boolean quickTracking) {
+    @SneakyThrows
+    public List<Tracking> getTrackingsByBabyAndTrackingTypesForDate(int babyId, List<String> trackingTypes, LocalDate date, boolean quickTracking) {
         Collection<TrackingType> trackingTypesFinal = new ArrayList<>();
         for (int i = 0; i < trackingTypes.size(); i++) {
             String type = trackingTypes.get(i);
@@ -393,7 +400,7 @@ public class TrackingDaoImpl extends BaseDaoImpl<Tracking, Integer> implements T
             }
         }
 
-        String dateString = DateConverter.toDateString(date.e());
+        String dateString = DateConverter.toDateString(date.toDate());
 
         QueryBuilder<Tracking, Integer> queryBuilder = queryBuilder();
         queryBuilder.where()
@@ -428,7 +435,7 @@ public class TrackingDaoImpl extends BaseDaoImpl<Tracking, Integer> implements T
      * Removes all trackings of the baby one by one through delete(Collection).
      */
     @Override
-    public void deleteFromBaby(Baby baby) {
+    public void deleteFromBaby(Baby baby) throws SQLException {
         Collection<Tracking> trackings = queryForEq("baby_id", baby);
         delete(trackings);
     }
@@ -458,8 +465,8 @@ public class TrackingDaoImpl extends BaseDaoImpl<Tracking, Integer> implements T
             trackingJson.setBabyId(baby.getBabyId());
         }
 
-        b_2 dateTime = new b_2(tracking.getTimeStamp(), i.a(timeZoneId));
-        trackingJson.setTimeStamp(dateTime.a(z.f()));
+        DateTime dateTime = new DateTime(tracking.getTimeStamp(), DateTimeZone.forID(timeZoneId));
+        trackingJson.setTimeStamp(dateTime.toString(ISODateTimeFormat.dateTime()));
 
         TrackingType trackingType = tracking.getTrackingType();
         if (trackingType != null) {

@@ -8,6 +8,8 @@ import com.evtevex.mymedela.database.model.TrackingType;
 
 import java.sql.SQLException;
 
+import lombok.SneakyThrows;
+
 /**
  * Lookup of tracking type reference rows by their type name.
  */
@@ -18,6 +20,7 @@ public class TrackingTypeDaoImpl extends BaseDaoImpl<TrackingType, Integer> impl
     }
 
     @Override
+    @SneakyThrows
     public TrackingType getTrackingTypeByType(String type) {
         return queryBuilder().where().eq("type", type).queryForFirst();
     }

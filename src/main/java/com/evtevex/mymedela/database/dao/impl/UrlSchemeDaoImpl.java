@@ -12,6 +12,8 @@ import java.sql.SQLException;
 import java.util.Collection;
 import java.util.Map;
 
+import lombok.SneakyThrows;
+
 /**
  * Stores URL schemes by key for a global config.
  */
@@ -59,6 +61,7 @@ public class UrlSchemeDaoImpl extends BaseDaoImpl<UrlScheme, Integer> implements
     }
 
     @Override
+    @SneakyThrows
     public void deleteFromGlobalConfig(GlobalConfig config) {
         Collection<UrlScheme> urlSchemes = queryForEq("globalConfig_id", config);
         delete(urlSchemes);

@@ -12,6 +12,8 @@ import java.sql.SQLException;
 import java.util.Collection;
 import java.util.Map;
 
+import lombok.SneakyThrows;
+
 /**
  * Stores web snippet URLs by key for a global config.
  */
@@ -60,6 +62,7 @@ public class WebSnippletUrlDaoImpl extends BaseDaoImpl<WebSnippletUrl, Integer> 
     }
 
     @Override
+    @SneakyThrows
     public void deleteFromGlobalConfig(GlobalConfig config) {
         Collection<WebSnippletUrl> webSnippletUrls = queryForEq("globalConfig_id", config);
         delete(webSnippletUrls);
