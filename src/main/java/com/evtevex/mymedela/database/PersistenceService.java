@@ -3,7 +3,7 @@ package com.evtevex.mymedela.database;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -54,7 +54,7 @@ import java.util.concurrent.Callable;
 
 import net.hockeyapp.android.ExceptionHandler;
 
-import org.a.a.u;
+import org.joda.time.LocalDate;
 
 /**
  * Intents sent to this service do nothing, so all work runs through direct calls to these methods.
@@ -177,7 +177,7 @@ public class PersistenceService extends IntentService {
                 }
             });
 
-            motherPrefHelper.getPreferences().edit().putString("selectedMarket", client.getMarket()).apply();
+            motherPrefHelper.getSharedPreferences().edit().putString("selectedMarket", client.getMarket()).apply();
             sendBroadcast(new Intent("com.evtevex.mymedela.UPDATE_LOCALE"));
             sendBroadcast(new Intent("com.evtevex.mymedela.UPDATE_UNIT_SYSTEM"));
 
@@ -225,7 +225,7 @@ public class PersistenceService extends IntentService {
         }
     }
 
-    void saveClient(Mother mother, ProfileJson profile) {
+    void saveClient(Mother mother, ProfileJson profile) throws SQLException {
         Client client = clientDao.getClient(mother);
         if (client == null) {
             client = new Client();
@@ -233,7 +233,7 @@ public class PersistenceService extends IntentService {
 
         client.setMother(mother);
         clientDao.populateAndCreate(profile.getClient(), client);
-        motherPrefHelper.getPreferences().edit().putString("selectedMarket", client.getMarket()).apply();
+        motherPrefHelper.getSharedPreferences().edit().putString("selectedMarket", client.getMarket()).apply();
 
         sendBroadcast(new Intent("com.evtevex.mymedela.UPDATE_LOCALE"));
         sendBroadcast(new Intent("com.evtevex.mymedela.UPDATE_UNIT_SYSTEM"));
@@ -320,7 +320,7 @@ public class PersistenceService extends IntentService {
     void saveTrackings(final TrackingJsonArray trackingsJson, final boolean persistInDatabase) {
         try {
             TransactionManager.callInTransaction(trackingDao.getConnectionSource(), new Callable<Void>() {
-                private Baby getBaby(Map<String, Baby> cachedBabies, String babyId) {
+                private Baby getBaby(Map<String, Baby> cachedBabies, String babyId) throws SQLException {
                     Baby baby = cachedBabies.get(babyId);
                     if (baby == null) {
                         baby = babyDao.getBabyByBabyId(babyId);
@@ -351,7 +351,7 @@ public class PersistenceService extends IntentService {
             if (persistInDatabase) {
                 // This runs only after the transaction commits, so a failed batch leaves the last
                 // sync time unchanged.
-                new SyncTimeStore(getApplicationContext()).setLastSyncTime(u.a());
+                new SyncTimeStore(getApplicationContext()).setLastSyncTime(LocalDate.now());
                 LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("com.evtevex.mymedela.database.PersistenceService.ACTION_SAVE_TRACKINGS_SUCCESS"));
             }
         } catch (SQLException e) {
@@ -427,7 +427,7 @@ public class PersistenceService extends IntentService {
             // Mother and client always get the same upload state together, or neither changes.
             TransactionManager.callInTransaction(motherDao.getConnectionSource(), new Callable<Void>() {
                 @Override
-                public Void call() {
+                public Void call() throws SQLException {
                     Mother mother = motherDao.getCurrentMother(service.getApplicationContext());
                     Client client = clientDao.getClient(mother);
                     motherDao.updateUploadState(mother, uploadState);

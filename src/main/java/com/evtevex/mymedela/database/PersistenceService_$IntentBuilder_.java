@@ -17,14 +17,14 @@ import com.evtevex.mymedela.tracking.TrackingKind;
 import java.io.Serializable;
 import java.util.Map;
 
-import org.androidannotations.api.a.e;
+import org.androidannotations.api.builder.ServiceIntentBuilder;
 
 /**
  * Fluent builder for intents to PersistenceService_. Each action method passes one action string
  * and the extras that onHandleIntent reads for that action.
  */
 public class PersistenceService_$IntentBuilder_
-        extends e<PersistenceService_$IntentBuilder_> {
+        extends ServiceIntentBuilder<PersistenceService_$IntentBuilder_> {
 
     /**
      * Passes PersistenceService_ as the target class together with the caller's context.

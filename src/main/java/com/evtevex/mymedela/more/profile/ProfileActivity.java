@@ -11,7 +11,7 @@ import com.evtevex.mymedela.more.profile.items.AccountItem;
 import com.evtevex.mymedela.more.profile.items.BabyInfoItem;
 import com.evtevex.mymedela.more.profile.items.MomInfoItem;
 import com.evtevex.mymedela.more.profile.items.PasswordItem;
-import com.evtevex.mymedela.util.auth.CredentialsLoader;
+import com.evtevex.mymedela.util.credentials.CredentialsLoader;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,8 +13,8 @@ import com.evtevex.mymedela.EvtevexActionBarActivity;
 import com.evtevex.mymedela.communication.CommunicationService_;
 import com.evtevex.mymedela.communication.ConnectivityChecker;
 import com.evtevex.mymedela.util.InputValidator;
-import com.evtevex.mymedela.util.auth.Credentials;
-import com.evtevex.mymedela.util.auth.CredentialsLoader;
+import com.evtevex.mymedela.util.credentials.Credentials;
+import com.evtevex.mymedela.util.credentials.CredentialsLoader;
 
 /**
  * Changes the stored password. The confirm item is enabled only when the old password is entered,
