@@ -3,7 +3,7 @@ package com.evtevex.mymedela.communication;
 import android.app.IntentService;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ImageView;
@@ -136,7 +136,7 @@ public class CommunicationService extends IntentService {
 		}
 	}
 
-	void requestTicket() {
+	void getTemporaryAuthenticationTicket() {
 		String casBase = localeProvider.getGlobalConfig().getCasUrl();
 		if (!TextUtils.isEmpty(casBase)) {
 			String url = casBase + "/v1/tat?callback=grepTicket";
@@ -150,7 +150,7 @@ public class CommunicationService extends IntentService {
 	/**
 	 * Broadcasts the shop URL of the current client's market, routed through CAS when a ticket is given.
 	 */
-	void showShop(CharSequence tat) {
+	void getShopUrl(CharSequence tat) {
 		String casBase = localeProvider.getGlobalConfig().getCasUrl();
 		Mother mother = motherDao.getCurrentMother(this);
 		if (mother == null) {
@@ -172,24 +172,25 @@ public class CommunicationService extends IntentService {
 
 			String targetUrl  = market.getShopLink();
 			String shopUrl = !TextUtils.isEmpty(tat)
-					? casBase + "/v1/tat/" + tat + "?targetUrl=" + targetUrl + "&callback=grepTicket"
+					? casBase + "/v1/tat/" + tat + "?targetUrl=" + encodeQueryValue(targetUrl) + "&callback=grepTicket"
 					: targetUrl;
 			Intent grepTicketIntent = new Intent("action_show_shop_in_browser");
 			grepTicketIntent.putExtra("extra_shop_url", shopUrl);
-			LocalBroadcastManager.getInstance(getApplicationContext()).a(grepTicketIntent);
-		} catch (SQLException e) {
+			LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(grepTicketIntent);
+		} catch (Exception e) {
 			Log.e(TAG, "Cant fetch client data from database");
 		}
 	}
 
-	void requestGlobalConfig() {
+	void downloadLatestConfig() {
 		GlobalConfigListener globalConfigListener = new GlobalConfigListener(getApplicationContext());
-		JsonApiRequest inputRequest = new JsonApiRequest("https://shop.service.example/bstfrontend/services/latest/config",
+		JsonApiRequest inputRequest = new JsonApiRequest(System.getProperty("com.evtevex.mymedela.configUrl",
+				"https://shop.service.example/bstfrontend/services/latest/config"),
 				GlobalConfigJson.class, globalConfigListener, globalConfigListener);
 		requestQueue.add(inputRequest);
 	}
 
-	void receiveNotifications() {
+	void downloadMyPageNotifications() {
 		String url = localeProvider.getServiceUrl("notifications");
 		if (!TextUtils.isEmpty(url)) {
 			NotificationListener notificationListener = new NotificationListener(getApplicationContext());
@@ -199,7 +200,7 @@ public class CommunicationService extends IntentService {
 		}
 	}
 
-	void sendFeedback(final RateFeedbackJson jsonFeedback) {
+	void sendRateFeedback(final RateFeedbackJson jsonFeedback) {
 		String url = localeProvider.getServiceUrl("feedback");
 		RateFeedbackListener rateFeedbackResponseListener = RateFeedbackListenerFactory.create(getApplicationContext());
 		rateFeedbackResponseListener.setFeedback(jsonFeedback);
@@ -209,25 +210,25 @@ public class CommunicationService extends IntentService {
 		requestQueue.add(request);
 	}
 
-	void loginCas(final String username, final String password) {
+	void authenticateAgainstCAS(final String username, final String password) {
 		String cappasUrl = localeProvider.getGlobalConfig().getCasUrl();
 		String hybrisLoginUrl = localeProvider.getGlobalConfig().getHybrisLoginUrl();
 		String urlEncEmail = EncodingUtils.urlEncode(username);
 
 		if (cappasUrl != null && hybrisLoginUrl != null && urlEncEmail != null) {
 			String url = cappasUrl + "/v1/login?username=" + urlEncEmail + "&password=" + encodeQueryValue(password)
-					+ "&service=" + hybrisLoginUrl + "&callback=grepTicket";
+					+ "&service=" + encodeQueryValue(hybrisLoginUrl) + "&callback=grepTicket";
 			CasLoginListener casLoginListener = new CasLoginListener(getApplicationContext());
 			JsonApiRequest request = new JsonApiRequest(url,
 					CasLoginJson.class, casLoginListener, casLoginListener);
 			requestQueue.add(request);
 		} else {
 			LocalBroadcastManager.getInstance(getApplicationContext()).
-					a(new Intent("com.evtevex.mymedela.gettingstarted.signuplogin.ACTION_LOGIN_FAILED"));
+					sendBroadcast(new Intent("com.evtevex.mymedela.gettingstarted.signuplogin.ACTION_LOGIN_FAILED"));
 		}
 	}
 
-	void loginHybris(final String destinationUrl) {
+	void authenticateAgainstHybris(final String destinationUrl) {
 		String hybrisLoginUrl = localeProvider.getGlobalConfig().getHybrisLoginUrl();
 		if (hybrisLoginUrl != null && destinationUrl != null) {
 			String loginUrl = hybrisLoginUrl + "?ticket=" + destinationUrl;
@@ -236,11 +237,11 @@ public class CommunicationService extends IntentService {
 			requestQueue.add(request);
 		} else {
 			LocalBroadcastManager.getInstance(getApplicationContext()).
-					a(new Intent("com.evtevex.mymedela.gettingstarted.signuplogin.ACTION_LOGIN_FAILED"));
+					sendBroadcast(new Intent("com.evtevex.mymedela.gettingstarted.signuplogin.ACTION_LOGIN_FAILED"));
 		}
 	}
 
-	void logoutHybris() {
+	void logout() {
 		String logoutUrl = localeProvider.getGlobalConfig().getHybrisLogoutUrl();
 		if (logoutUrl != null) {
 			LogoutListener logoutListener = new LogoutListener();
@@ -249,7 +250,7 @@ public class CommunicationService extends IntentService {
 		}
 	}
 
-	void checkUserAvailable(final String username) {
+	void checkUserAvailability(final String username) {
 		String urlEncEmail = EncodingUtils.urlEncode(username);
 		String requestUrl = null;
 		if (urlEncEmail != null) {
@@ -262,16 +263,16 @@ public class CommunicationService extends IntentService {
 			requestQueue.add(request);
 		} else {
 			LocalBroadcastManager.getInstance(getApplicationContext()).
-					a(new Intent("com.evtevex.mymedela.gettingstarted.signuplogin.ACTION_REGISTRATION_NOT_POSSIBLE"));
+					sendBroadcast(new Intent("com.evtevex.mymedela.gettingstarted.signuplogin.ACTION_REGISTRATION_NOT_POSSIBLE"));
 		}
 	}
 
-	void requestForgottenPassword(final String username, final String locale) {
+	void resetForgottenPassword(final String username, final String locale) {
 		String cappasUrl = localeProvider.getGlobalConfig().getCasUrl();
 		String urlEncEmail = EncodingUtils.urlEncode(username);
 
 		if (cappasUrl != null && urlEncEmail != null) {
-			String url = cappasUrl + "/v1/forgottenpassword?email=" + urlEncEmail + "&locale=" + locale
+			String url = cappasUrl + "/v1/forgottenpassword?email=" + urlEncEmail + "&locale=" + encodeQueryValue(locale)
 					+ "&site=medelabst&callback=grepStatus";
 			ResetPasswordStatusListener statusListener = new ResetPasswordStatusListener(getApplicationContext());
 			JsonApiRequest request = new JsonApiRequest(url,
@@ -296,7 +297,7 @@ public class CommunicationService extends IntentService {
 		}
 	}
 
-	void signup(final SignupRequestJson jsonSignupRequest) {
+	void registerUser(final SignupRequestJson jsonSignupRequest) {
 		String signupUrl = localeProvider.getServiceUrl("signup");
 
 		SignupListener hybrisSignupListener = new SignupListener(getApplicationContext());
@@ -316,20 +317,19 @@ public class CommunicationService extends IntentService {
 		}
 	}
 
-	void sendProfile() {
-		PersistenceService_.intent(getApplicationContext()).updateProfileUploadState("uploading_to_server");
-
+	void uploadProfile() {
 		Mother mother = motherDao.getCurrentMother(getApplicationContext());
 
 		Client client = null;
 		try {
 			client = clientDao.getClient(mother);
-		} catch (SQLException e) {
+		} catch (Exception e) {
 			Log.e(TAG, "Found no client by mother [" + mother + "]", e);
 			return;
 		}
 
 		if (motherDao.isDirtyMother(mother) || clientDao.isDirtyClient(client)) {
+			PersistenceService_.intent(getApplicationContext()).updateProfileUploadState("uploading_to_server").start();
 			MotherJson jsonMother = motherDao.getMotherJson(mother);
 			ClientJson jsonClient = clientDao.getClientJson(client);
 
@@ -348,7 +348,7 @@ public class CommunicationService extends IntentService {
 		}
 	}
 
-	void sendBirthdateTeaserRead() {
+	void confirmBirthDate() {
 		String baseUrl = localeProvider.getServiceUrl("profile");
 		String url = baseUrl + "/birthdateTeaserRead";
 		BirthdateTeaserReadListener teaserReadListener = new BirthdateTeaserReadListener(this);
@@ -358,7 +358,7 @@ public class CommunicationService extends IntentService {
 		requestQueue.add(request);
 	}
 
-	void receiveProfile() {
+	void downloadProfile() {
 		String profileUrl = localeProvider.getServiceUrl("profile");
 		if (profileUrl != null) {
 			ReceiveProfileListener receiveProfileListener = new ReceiveProfileListener(getApplicationContext());
@@ -368,19 +368,19 @@ public class CommunicationService extends IntentService {
 		}
 	}
 
-	void sendDirtyData() {
-		sendProfile();
-		sendBabies();
-		sendBabyPictures();
-		sendTrackings();
+	void uploadDirtyData() {
+		uploadProfile();
+		uploadBabies();
+		uploadBabyPictures();
+		uploadTrackings();
 	}
 
-	void sendBabiesAndPictures() {
-		sendBabies();
-		sendBabyPictures();
+	void uploadBabyDirtyData() {
+		uploadBabies();
+		uploadBabyPictures();
 	}
 
-	void sendBabies() {
+	void uploadBabies() {
 		Mother mother = motherDao.getCurrentMother(getApplicationContext());
 		BabyJsonArray jsonBabies = babyDao.getDirtyBabiesByMother(mother);
 		String babiesUrl = localeProvider.getServiceUrl("babies");
@@ -393,7 +393,7 @@ public class CommunicationService extends IntentService {
 		}
 	}
 
-	void receiveBabies() {
+	void downloadBabies() {
 		String babiesUrl = localeProvider.getServiceUrl("babies");
 		if (babiesUrl != null) {
 			ReceiveBabiesListener babyJsonArrayResponseListener = new ReceiveBabiesListener(getApplicationContext());
@@ -403,7 +403,7 @@ public class CommunicationService extends IntentService {
 		}
 	}
 
-	void sendTrackings() {
+	void uploadTrackings() {
 		Mother currentMother = motherDao.getCurrentMother(getApplicationContext());
 		if (currentMother != null) {
 			List<Baby> babies = babyDao.getBabiesForMother(currentMother);
@@ -423,7 +423,7 @@ public class CommunicationService extends IntentService {
 		}
 	}
 
-	void receiveTrackings() {
+	void downloadTrackings() {
 		String trackingUrl = localeProvider.getServiceUrl("tracking");
 		if (trackingUrl != null) {
 			StringBuilder sb = new StringBuilder(64);
@@ -440,7 +440,7 @@ public class CommunicationService extends IntentService {
 		}
 	}
 
-	void receiveTimeSlices() {
+	void downloadTimeSlices() {
 		String trackingUrl = localeProvider.getServiceUrl("timeSlices");
 		if (trackingUrl != null) {
 			TimeSliceListener timesliceListener = new TimeSliceListener(this);
@@ -450,27 +450,27 @@ public class CommunicationService extends IntentService {
 		}
 	}
 
-	void refreshProfile() {
-		receiveProfile();
+	void downloadData() {
+		downloadProfile();
 	}
 
-	void receiveTrackingData() {
-		receiveBabyPictures();
-		receiveTimeSlices();
-		receiveTrackings();
+	void downloadExtendedData() {
+		downloadBabyPictures();
+		downloadTimeSlices();
+		downloadTrackings();
 	}
 
-	void synchronizeAll() {
-		sendDirtyData();
-		deletePendingTrackings();
-		deletePendingBabies();
-		sendPendingFeedbacks();
+	void uploadData() {
+		uploadDirtyData();
+		retryFailedTrackingDeletions();
+		retryFailedBabyDeletions();
+		retryFailedRateFeedback();
 	}
 
 	/**
 	 * Uploads dirty baby pictures synchronously; babies whose picture was removed get a delete request.
 	 */
-	void sendBabyPictures() {
+	void uploadBabyPictures() {
 		Mother currentMother = motherDao.getCurrentMother(getApplicationContext());
 		List<Baby> dirtyBabiesWithPictures = babyDao.getBabiesWithDirtyPictures(currentMother);
 		String dateTime = new SyncStartDateStore(getApplicationContext()).getStartDate();
@@ -501,7 +501,7 @@ public class CommunicationService extends IntentService {
 					}
 				} else {
 					DeletePictureListener deletePictureListener =
-							new DeletePictureListener(getApplicationContext(), babyId, babyDao);
+							new DeletePictureListener(getApplicationContext(), babyId);
 					JsonApiRequest request = new JsonApiRequest(3 /* DELETE */,
 							sb.toString(), CommonResponseJson.class, null, null, deletePictureListener,
 							deletePictureListener);
@@ -511,7 +511,7 @@ public class CommunicationService extends IntentService {
 		}
 	}
 
-	void receiveBabyPictures() {
+	void downloadBabyPictures() {
 		Mother mother = motherDao.getCurrentMother(getApplicationContext());
 		List<Baby> babies = babyDao.getBabiesForMother(mother);
 		if (babies != null && !babies.isEmpty()) {
@@ -554,7 +554,7 @@ public class CommunicationService extends IntentService {
 		requestQueue.add(sendTrackingRequest);
 	}
 
-	void deletePendingTrackings() {
+	void retryFailedTrackingDeletions() {
 		for (Tracking tracking : DeletedTrackingStore.getInstance(getApplicationContext()).getPending()) {
 			deleteTracking(tracking);
 		}
@@ -575,7 +575,7 @@ public class CommunicationService extends IntentService {
 		requestQueue.add(sendDownBabyRequest);
 	}
 
-	void deletePregnancy() {
+	void startNewPregnancy() {
 		String pregnancyUrl = localeProvider.getServiceUrl("pregnancy");
 		DeletePregnancyListener deletePregnancyListener = new DeletePregnancyListener(getApplicationContext());
 		JsonApiRequest deletePregnancyRequest = new JsonApiRequest(3 /* DELETE */, pregnancyUrl,
@@ -583,15 +583,15 @@ public class CommunicationService extends IntentService {
 		requestQueue.add(deletePregnancyRequest);
 	}
 
-	void deletePendingBabies() {
+	void retryFailedBabyDeletions() {
 		for (Baby baby : DeletedBabyStore.getInstance(getApplicationContext()).getPending()) {
 			deleteBaby(baby);
 		}
 	}
 
-	void sendPendingFeedbacks() {
+	void retryFailedRateFeedback() {
 		for (RateFeedbackJson feedback : PendingFeedbackStore.getInstance(getApplicationContext()).getPending()) {
-			sendFeedback(feedback);
+			sendRateFeedback(feedback);
 		}
 	}
 }

@@ -1,0 +1,33 @@
+package com.evtevex.mymedela.communication.listener;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.evtevex.mymedela.communication.model.CommonResponseJson;
+import com.evtevex.mymedela.database.PersistenceService_;
+
+public class SendProfileListener extends BroadcastingListener implements Response.Listener<CommonResponseJson>, Response.ErrorListener {
+
+    public SendProfileListener(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onResponse(CommonResponseJson response) {
+        if (response != null && response.isSuccessful()) {
+            PersistenceService_.intent(context).updateProfileUploadState("uploaded").start();
+            broadcast("com.evtevex.mymedela.communication.ACTION_UPLOAD_PROFILE_SUCCESS");
+        } else {
+            onErrorResponse(new VolleyError("Profile refused: " + (response != null ? response.getMessage() : null)));
+        }
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        Log.e(TAG, "Request failed", error);
+        PersistenceService_.intent(context).updateProfileUploadState("dirty").start();
+        broadcast("com.evtevex.mymedela.communication.ACTION_UPLOAD_PROFILE_ERROR");
+    }
+}

@@ -1,0 +1,68 @@
+package com.evtevex.mymedela.util;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.evtevex.mymedela.database.dao.GlobalConfigDao;
+import com.evtevex.mymedela.database.dao.InterfaceUrlDao;
+import com.evtevex.mymedela.database.helper.DatabaseHelper;
+import com.evtevex.mymedela.database.model.GlobalConfig;
+import com.evtevex.mymedela.database.model.InterfaceUrl;
+
+import java.sql.SQLException;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Reads the backend addresses from the stored global config. Before the config is downloaded the
+ * config is empty and every service URL is null.
+ */
+public class LocaleProvider {
+
+    private static final String TAG = LocaleProvider.class.getName();
+
+    private final Context context;
+    private final DatabaseHelper databaseHelper;
+
+    public LocaleProvider(Context context, DatabaseHelper databaseHelper) {
+        this.context = context;
+        this.databaseHelper = databaseHelper;
+    }
+
+    /** The stored config, or an empty one (all URLs null) when none is stored. */
+    public GlobalConfig getGlobalConfig() {
+        try {
+            GlobalConfigDao globalConfigDao = databaseHelper.getDao(GlobalConfig.class);
+            return globalConfigDao.getGlobalConfig();
+        } catch (SQLException | IllegalStateException e) {
+            Log.w(TAG, "No global config stored", e);
+            return new GlobalConfig();
+        }
+    }
+
+    /** Interface base URL plus the path stored under the key, placeholders kept; null if unknown. */
+    public String getBaseServiceUrl(String key) {
+        String baseUrl = getGlobalConfig().getInterfaceBaseUrl();
+        try {
+            InterfaceUrlDao interfaceUrlDao = databaseHelper.getDao(InterfaceUrl.class);
+            InterfaceUrl interfaceUrl = interfaceUrlDao.getInterfaceUrlByKey(key);
+            return baseUrl != null ? baseUrl + interfaceUrl.getUrl() : null;
+        } catch (SQLException | IllegalStateException e) {
+            Log.w(TAG, "No interface URL [" + key + "]", e);
+            return null;
+        }
+    }
+
+    public String getServiceUrl(String key) {
+        return getServiceUrlWithParams(key, Collections.<String>emptyList());
+    }
+
+    /** The service URL with {0}, {1}, ... replaced by the given (already encoded) values. */
+    public String getServiceUrlWithParams(String key, List<String> params) {
+        String url = getBaseServiceUrl(key);
+        for (int i = 0; url != null && i < params.size(); i++) {
+            url = url.replace("{" + i + "}", params.get(i));
+        }
+        return url;
+    }
+}
