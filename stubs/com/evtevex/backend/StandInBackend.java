@@ -48,6 +48,7 @@ public final class StandInBackend {
         JsonObject profile;
         final Map<String, JsonObject> babies = new LinkedHashMap<>();
         final Map<String, JsonObject> trackings = new LinkedHashMap<>();
+        final Map<String, String> trackingUploadDays = new HashMap<>();
         final Map<String, byte[]> pictures = new HashMap<>();
         final List<JsonObject> feedbacks = new ArrayList<>();
         boolean birthdateTeaserRead;
@@ -306,15 +307,16 @@ public final class StandInBackend {
                         for (JsonElement element : readJson(exchange).getAsJsonObject().getAsJsonArray("trackings")) {
                             JsonObject tracking = element.getAsJsonObject();
                             user.trackings.put(string(tracking, "trackingId"), tracking);
+                            user.trackingUploadDays.put(string(tracking, "trackingId"), LocalDate.now().toString());
                         }
                         sendCode(exchange, "00", null);
                     } else {
                         String since = query.get("startDate");
                         JsonArray list = new JsonArray();
-                        for (JsonObject tracking : user.trackings.values()) {
-                            String time = string(tracking, "timeStamp");
-                            if (since == null || time == null || time.compareTo(since) >= 0) {
-                                list.add(tracking);
+                        for (Map.Entry<String, JsonObject> tracking : user.trackings.entrySet()) {
+                            // Only what was uploaded since the given day.
+                            if (since == null || user.trackingUploadDays.get(tracking.getKey()).compareTo(since) >= 0) {
+                                list.add(tracking.getValue());
                             }
                         }
                         JsonObject reply = new JsonObject();

@@ -5,13 +5,9 @@ import android.content.Context;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
-import java.net.CookieHandler;
-import java.net.CookieManager;
-import java.net.CookiePolicy;
-
 /**
- * One Volley queue per application. The backend keeps the sign-in as a session cookie, so a cookie
- * handler is installed when the application has not set one.
+ * One Volley queue per application (the sign-in's session cookies are kept by the process-wide
+ * CookieStore that the application installs).
  */
 public final class RequestQueueProvider {
 
@@ -22,9 +18,6 @@ public final class RequestQueueProvider {
 
     private RequestQueueProvider(Context context) {
         this.context = context;
-        if (CookieHandler.getDefault() == null) {
-            CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
-        }
         requestQueue = Volley.newRequestQueue(context);
     }
 
