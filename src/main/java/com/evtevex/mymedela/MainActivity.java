@@ -120,7 +120,7 @@ public class MainActivity extends EvtevexAppCompatActivity {
         tabLayout.setViewPager(viewPager);
 
         // A sync is started on every tab setup, including the first one.
-        CommunicationService_.intent(this).sync().start();
+        CommunicationService_.createBuilder(this).synchronize().start();
         showTrackingPrompt();
         showRatingPrompt();
 

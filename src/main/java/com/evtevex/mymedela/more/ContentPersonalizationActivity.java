@@ -116,7 +116,7 @@ public class ContentPersonalizationActivity extends WebViewActivity implements D
 
     protected void savePersonalization() {
         if (!historyStack.isEmpty() && getSupportActionBar() != null) {
-            CommunicationService_.createBuilder(this).build().start();
+            CommunicationService_.createBuilder(this).postponeContentPersonalization().start();
             Intent intent = new Intent("com.evtevex.mymedela.mypage.RELOAD_MYPAGE");
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
