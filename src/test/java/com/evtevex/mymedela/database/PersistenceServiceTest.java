@@ -20,6 +20,13 @@ import com.evtevex.mymedela.communication.model.ProfileJson;
 import com.evtevex.mymedela.communication.model.TimeSliceJsonArray;
 import com.evtevex.mymedela.communication.model.TrackingJson;
 import com.evtevex.mymedela.communication.model.TrackingJsonArray;
+import com.evtevex.mymedela.database.dao.ChecklistItemDao;
+import com.evtevex.mymedela.database.dao.MyPageNotificationDao;
+import com.evtevex.mymedela.database.dao.NotificationDao;
+import com.evtevex.mymedela.database.dao.UrlSchemeDao;
+import com.evtevex.mymedela.database.dao.WebSnippletUrlDao;
+import com.evtevex.mymedela.util.DateConverter;
+import com.evtevex.mymedela.util.PreferencesProvider;
 import com.evtevex.mymedela.database.dao.BabyDao;
 import com.evtevex.mymedela.database.dao.ClientDao;
 import com.evtevex.mymedela.database.dao.GlobalConfigDao;
@@ -62,6 +69,7 @@ import com.j256.ormlite.dao.Dao;
 
 import net.danlew.android.joda.JodaTimeInitializer;
 
+import org.joda.time.DateTime;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -210,6 +218,109 @@ public class PersistenceServiceTest {
         db.execSQL("DROP TABLE checklistitem");
         helper.onUpgrade(db, helper.getConnectionSource(), 1, 2);
         assertEquals(0, helper.getDao(ChecklistItem.class).countOf());
+    }
+
+    @Test
+    public void globalConfigReplacesTheStoredOneAndIsReadBackThroughTheLookups() throws Exception {
+        String json = "{casUrl:'http://127.0.0.1/cas',interfaceUrls:{profile:'/profile'},urlSchemes:{shop:'medela'},"
+                + "webSnippletsUrls:{faq:'/faq'},markets:[{market:'CH',shopLink:'/shop',availableLocales:['de_CH','fr_CH']}]}";
+        run(service().saveGlobalConfig(GSON.fromJson(json, GlobalConfigJson.class)));
+        run(service().saveGlobalConfig(GSON.fromJson(json.replace("/cas", "/cas2"), GlobalConfigJson.class)));
+
+        GlobalConfigDao configDao = helper.getDao(GlobalConfig.class);
+        InterfaceUrlDao interfaceUrlDao = helper.getDao(InterfaceUrl.class);
+        UrlSchemeDao urlSchemeDao = helper.getDao(UrlScheme.class);
+        WebSnippletUrlDao webSnippletUrlDao = helper.getDao(WebSnippletUrl.class);
+        MarketDao marketDao = helper.getDao(Market.class);
+        LocaleDao localeDao = helper.getDao(Locale.class);
+        assertEquals(1, configDao.countOf());
+        assertEquals("http://127.0.0.1/cas2", configDao.getGlobalConfig().getCasUrl());
+        assertEquals("/profile", interfaceUrlDao.getInterfaceUrlByKey("profile").getUrl());
+        assertEquals("medela", urlSchemeDao.getUrlSchemeByKey("shop").getUrlScheme());
+        assertEquals("/faq", webSnippletUrlDao.getWebSnippletUrlByKey("faq").getUrl());
+        assertEquals(1, interfaceUrlDao.countOf());
+        Market market = marketDao.getMarketByName("CH");
+        assertEquals("/shop", market.getShopLink());
+        assertEquals(Arrays.asList("de_CH", "fr_CH"),
+                localeDao.getLocalesByMarket(market).stream().map(Locale::getLocale).collect(Collectors.toList()));
+        assertEquals(2, localeDao.countOf());
+        assertEquals(Collections.nCopies(2, "com.evtevex.mymedela.communication.DOWNLOAD_CONFIG_SUCCESS"), broadcasts);
+    }
+
+    @Test
+    public void serverRowsAreStoredUploadedAndMatchedByTheirIds() throws Exception {
+        String profile = "{mother:{username:'anna@example.com'},client:{market:'CH',units:'metrical',notifications:{reminder:true}}}";
+        run(service().saveProfile(GSON.fromJson(profile, ProfileJson.class)));
+        run(service().saveProfile(GSON.fromJson(profile.replace("'anna@example.com'",
+                "'anna@example.com',name:'Anna',timezone:'Europe/Zurich',birthDate:'2026-03-01'"), ProfileJson.class)));
+        assertEquals(1, motherDao.countOf());
+        Mother mother = motherDao.getCurrentMother(app);
+        assertEquals("Anna", mother.getName());
+        assertEquals("2026-03-01", DateConverter.formatDate(mother.getBirthDate()));
+        assertEquals("uploaded", state(mother.getUploadState()));
+        Client client = clientDao.getClient(mother);
+        assertEquals("uploaded", state(client.getUploadState()));
+        NotificationStateDao notificationStateDao = helper.getDao(NotificationState.class);
+        assertEquals(Collections.singletonMap("reminder", true), notificationStateDao.getNotificationStates(client));
+
+        run(service().saveBabies(GSON.fromJson("{babies:[{babyId:'b1',name:'Mia',birthWeight:{quantity:3200,unit:'g'}}]}", BabyJsonArray.class)));
+        Baby baby = babyDao.getBabyByBabyId("b1");
+        assertEquals("uploaded", state(baby.getUploadState()));
+        assertEquals("gram", baby.getBirthWeightUnit().getUnit());
+
+        String trackings = "{trackings:[{trackingId:'t1',babyId:'b1',trackingType:'bottle',timeStamp:'2026-03-02T08:30:00.000+01:00',"
+                + "feedType:'formula',amountTotal:{quantity:90,unit:'ml'}},{trackingId:'t2',babyId:'b1',trackingType:'sleep',"
+                + "timeStamp:'2026-03-02T10:00:00.000+01:00',durationTotal:45}]}";
+        run(service().saveTrackings(GSON.fromJson(trackings, TrackingJsonArray.class), true));
+        run(service().saveTrackings(GSON.fromJson("{trackings:[{trackingId:'t1',babyId:'b1',trackingType:'bottle',"
+                + "timeStamp:'2026-03-02T08:30:00.000+01:00',amountTotal:{quantity:120,unit:'ml'}},{trackingId:'t2',babyId:'b1',deleteFlag:true}]}",
+                TrackingJsonArray.class), false));
+        assertEquals(1, trackingDao.countOf());
+        Tracking t1 = trackingDao.getTrackingByTrackingId("t1");
+        assertEquals(Double.valueOf(120), t1.getAmountTotalQuantity());
+        assertEquals("formula", t1.getFeedType().getType());
+        assertEquals("b1", t1.getBaby().getBabyId());
+        assertEquals("uploaded", state(t1.getUploadState()));
+        assertEquals(new DateTime("2026-03-02T08:30:00.000+01:00").toDate(), t1.getTimeStamp());
+        assertEquals(Arrays.asList("com.evtevex.mymedela.gettingstarted.signuplogin.ACTION_LOGIN_USER_WITHOUT_PROFILE",
+                PS + "ACTION_SAVE_PROFILE_SUCCESS", PS + "ACTION_SAVE_BABIES_SUCCESS", PS + "ACTION_SAVE_TRACKINGS_SUCCESS"), broadcasts);
+
+        run(service().saveBabies(GSON.fromJson("{babies:[]}", BabyJsonArray.class)));
+        assertEquals(1, babyDao.countOf());
+        assertEquals(PS + "ACTION_SAVE_BABIES_SUCCESS", broadcasts.get(broadcasts.size() - 1));
+    }
+
+    @Test
+    public void myPageContentIsReplacedPerMother() throws Exception {
+        createProfileAndBaby();
+        Mother mother = motherDao.getCurrentMother(app);
+        String slices = "{timeSlices:[{id:'s1',url:'/week1',startDate:'2026-03-01',endDate:'2026-03-07',label:'Week 1'}]}";
+        run(service().saveTimeSlices(GSON.fromJson(slices, TimeSliceJsonArray.class)));
+        run(service().saveTimeSlices(GSON.fromJson(slices.replace("Week 1", "Woche 1"), TimeSliceJsonArray.class)));
+        TimeSliceDao timeSliceDao = helper.getDao(TimeSlice.class);
+        assertEquals(1, timeSliceDao.getTimeSlicesForMother(mother).size());
+        assertEquals("Woche 1", timeSliceDao.getTimeSliceForDate(DateConverter.parseDate("2026-03-07")).getLabel());
+        assertNull(timeSliceDao.getTimeSliceForDate(DateConverter.parseDate("2026-03-08")));
+
+        String news = "{notifications:[{section:'baby',currentNotifications:[0,2]}]}";
+        run(service().saveMyPageNotifications(GSON.fromJson(news, MyPageNotificationJsonArray.class)));
+        run(service().saveMyPageNotifications(GSON.fromJson(news, MyPageNotificationJsonArray.class)));
+        run(service().saveMyPageNotifications(GSON.fromJson(news.replace("[0,2]", "[1,2]"), MyPageNotificationJsonArray.class)));
+        MyPageNotificationDao myPageNotificationDao = helper.getDao(MyPageNotification.class);
+        NotificationDao notificationDao = helper.getDao(Notification.class);
+        assertEquals(Arrays.asList(1, 2), notificationDao.getNotificationsForMyPage(myPageNotificationDao.getMyPageNotificationBySection("baby"))
+                .stream().map(Notification::getValue).collect(Collectors.toList()));
+        assertEquals(Arrays.asList(PS + "ACTION_SAVE_TIMESLICES_SUCCESS", PS + "ACTION_SAVE_TIMESLICES_SUCCESS",
+                "action_show_my_page_notifications", "action_show_my_page_notifications"), broadcasts.subList(2, broadcasts.size()));
+
+        String checklists = "{timeStamp:'42',checkListItems:[{uuid:'c1',image:'i',description:'d',orderNumber:1,title:'Birth',"
+                + "checkListItems:[{uuid:'g1',orderNumber:1,title:'Bag',checkListItems:[{uuid:'i1',orderNumber:1,title:'Socks'},"
+                + "{uuid:'i2',orderNumber:2,title:'Cap'}]}]}]}";
+        run(service().saveChecklists(checklists));
+        run(service().saveChecklists(checklists.replace(",{uuid:'i2',orderNumber:2,title:'Cap'}", "")));
+        ChecklistItemDao checklistItemDao = helper.getDao(ChecklistItem.class);
+        assertEquals(1, checklistItemDao.getNumberOfItemsInCategoryByUuid("c1", mother));
+        assertEquals("42", PreferencesProvider.getInstance(app).getSharedPreferences().getString("checklistTimestamp", null));
     }
 
     @Test
