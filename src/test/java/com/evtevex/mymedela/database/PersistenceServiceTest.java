@@ -324,6 +324,93 @@ public class PersistenceServiceTest {
     }
 
     @Test
+    public void deletesCascadeFromTrackingToBabyToMother() throws Exception {
+        Baby mia = createProfileAndBaby();
+        Baby leo = new Baby();
+        leo.setName("Leo");
+        leo.setMother(mia.getMother());
+        run(service().createOrUpdateBaby(leo, false));
+        Tracking first = saveBreastfeeding(mia);
+        saveBreastfeeding(mia);
+        saveBreastfeeding(leo);
+        run(service().saveNotificationStates(Collections.singletonMap("reminder", false)));
+
+        run(service().deleteTracking(first));
+        assertNull(trackingDao.getTrackingByTrackingId(first.getTrackingId()));
+        run(service().deleteBaby(mia));
+        assertEquals(Collections.singletonList("Leo"), babyDao.queryForAll().stream().map(Baby::getName).collect(Collectors.toList()));
+        assertEquals(1, trackingDao.countOf());
+        assertTrue(broadcasts.containsAll(Arrays.asList("com.evtevex.mymedela.tracking.ACTION_DELETE_TRACKING_SUCCESS",
+                "com.evtevex.mymedela.communication.ACTION_DELETE_BABY_SUCCESS")));
+
+        motherDao.delete(motherDao.getCurrentMother(app));
+        for (Class<?> model : Arrays.asList(Mother.class, Client.class, NotificationState.class, Baby.class, Tracking.class)) {
+            assertEquals(model.getSimpleName(), 0, helper.getDao(model).countOf());
+        }
+    }
+
+    @Test
+    public void newPregnancyDropsBabiesAndTrackingsAndClearsBackToWork() throws Exception {
+        Baby baby = createProfileAndBaby();
+        saveBreastfeeding(baby);
+        Mother mother = motherDao.getCurrentMother(app);
+        mother.setBackToWorkState("BACKTOWORK_UNKNOWN");
+        run(service().saveMother(mother));
+        assertEquals("BACKTOWORK_UNKNOWN", motherDao.getCurrentMother(app).getBackToWorkState());
+
+        run(service().cleanDataForOldPregnancy());
+        mother = motherDao.getCurrentMother(app);
+        assertNull(mother.getBackToWorkState());
+        assertEquals("dirty", state(mother.getUploadState()));
+        assertEquals(0, babyDao.countOf());
+        assertEquals(0, trackingDao.countOf());
+        assertEquals(Arrays.asList("MOTHER_UPDATED", "MOTHER_UPDATED", "show_add_baby_view"), broadcasts.subList(3, broadcasts.size()));
+    }
+
+    @Test
+    public void changedBabyIdKeepsItsTrackingsWholeAndMarksThemDirty() throws Exception {
+        Baby baby = createProfileAndBaby();
+        Tracking tracking = saveBreastfeeding(baby);
+        run(service().updateTrackingUploadStates("dirty", "uploaded"));
+
+        run(service().changeBabyId(baby.getBabyId()));
+        Baby changed = babyDao.queryForId(baby.getId());
+        assertFalse(baby.getBabyId().equals(changed.getBabyId()));
+        assertEquals("dirty", state(changed.getUploadState()));
+        Tracking stored = trackingDao.getTrackingByTrackingId(tracking.getTrackingId());
+        assertEquals("dirty", state(stored.getUploadState()));
+        assertEquals(changed.getBabyId(), stored.getBaby().getBabyId());
+        assertEquals(Integer.valueOf(7), stored.getDurationLeft());
+        assertEquals(Integer.valueOf(5), stored.getDurationRight());
+
+        run(service().updateBabyPicture(changed.getBabyId(), "/pictures/mia.jpg"));
+        assertEquals("dirty", state(babyDao.getBabyByBabyId(changed.getBabyId()).getPictureUploadState()));
+        run(service().updateBabyPictureUploadState(changed.getBabyId(), "uploaded"));
+        Baby pictured = babyDao.getBabyByBabyId(changed.getBabyId());
+        assertEquals("/pictures/mia.jpg", pictured.getPicture());
+        assertEquals("uploaded", state(pictured.getPictureUploadState()));
+        assertEquals(PS + "ACTION_SAVE_BABY_PICTURE_SUCCESS", broadcasts.get(broadcasts.size() - 1));
+    }
+
+    @Test
+    public void settingsEditsMarkTheClientDirtyAndKeepOneStatePerNotification() throws Exception {
+        createProfileAndBaby();
+        run(service().updateProfileUploadState("uploaded"));
+        Client client = clientDao.getClient(motherDao.getCurrentMother(app));
+        client.setUnits("imperial");
+        run(service().saveClient(client));
+        assertEquals("dirty", state(clientDao.getClient(motherDao.getCurrentMother(app)).getUploadState()));
+
+        run(service().saveNotificationStates(Collections.singletonMap("reminder", true)));
+        run(service().saveNotificationStates(Collections.singletonMap("reminder", false)));
+        NotificationStateDao notificationStateDao = helper.getDao(NotificationState.class);
+        client = clientDao.getClient(motherDao.getCurrentMother(app));
+        assertEquals("imperial", client.getUnits());
+        assertEquals(Collections.singletonMap("reminder", false), notificationStateDao.getNotificationStates(client));
+        assertEquals(1, notificationStateDao.countOf());
+    }
+
+    @Test
     public void localEditsAreStoredDirtyThenUploadingThenUploaded() throws Exception {
         Baby baby = createProfileAndBaby();
         Tracking tracking = saveBreastfeeding(baby);
