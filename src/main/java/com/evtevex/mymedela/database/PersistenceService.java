@@ -111,7 +111,7 @@ public class PersistenceService extends IntentService {
             LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("com.evtevex.mymedela.communication.DOWNLOAD_CONFIG_SUCCESS"));
             // UPDATE_LOCALE is sent as a global broadcast, not a local one, so receivers
             // registered only with LocalBroadcastManager do not get it.
-            sendBroadcast(new Intent("com.evtevex.mymedela.UPDATE_LOCALE"));
+            sendBroadcast(new Intent("com.evtevex.mymedela.UPDATE_LOCALE").setPackage(getPackageName()));
 
         } catch (SQLException e) {
             Log.e(TAG, "Could not save GlobalConfig.", e);
@@ -178,8 +178,8 @@ public class PersistenceService extends IntentService {
             });
 
             motherPrefHelper.getSharedPreferences().edit().putString("selectedMarket", client.getMarket()).apply();
-            sendBroadcast(new Intent("com.evtevex.mymedela.UPDATE_LOCALE"));
-            sendBroadcast(new Intent("com.evtevex.mymedela.UPDATE_UNIT_SYSTEM"));
+            sendBroadcast(new Intent("com.evtevex.mymedela.UPDATE_LOCALE").setPackage(getPackageName()));
+            sendBroadcast(new Intent("com.evtevex.mymedela.UPDATE_UNIT_SYSTEM").setPackage(getPackageName()));
 
             if (shouldSync) {
                 CommunicationService_.createBuilder(getApplicationContext()).synchronize().start();
@@ -235,8 +235,8 @@ public class PersistenceService extends IntentService {
         clientDao.populateAndCreate(profile.getClient(), client);
         motherPrefHelper.getSharedPreferences().edit().putString("selectedMarket", client.getMarket()).apply();
 
-        sendBroadcast(new Intent("com.evtevex.mymedela.UPDATE_LOCALE"));
-        sendBroadcast(new Intent("com.evtevex.mymedela.UPDATE_UNIT_SYSTEM"));
+        sendBroadcast(new Intent("com.evtevex.mymedela.UPDATE_LOCALE").setPackage(getPackageName()));
+        sendBroadcast(new Intent("com.evtevex.mymedela.UPDATE_UNIT_SYSTEM").setPackage(getPackageName()));
     }
 
     void saveClient(final Client client) {
@@ -245,7 +245,7 @@ public class PersistenceService extends IntentService {
 
             CommunicationService_.createBuilder(getApplicationContext()).uploadProfile().start();
 
-            sendBroadcast(new Intent("com.evtevex.mymedela.UPDATE_LOCALE"));
+            sendBroadcast(new Intent("com.evtevex.mymedela.UPDATE_LOCALE").setPackage(getPackageName()));
 
         } catch (SQLException e) {
             Log.e(TAG, "Could not save Client.", e);

@@ -90,6 +90,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -124,7 +125,8 @@ public class PersistenceServiceTest {
         IntentFilter filter = new IntentFilter();
         for (String action : Arrays.asList(PS + "ACTION_SAVE_PROFILE_SUCCESS", PS + "ACTION_SAVE_BABIES_SUCCESS",
                 PS + "ACTION_SAVE_TRACKINGS_SUCCESS", PS + "ACTION_SAVE_TIMESLICES_SUCCESS", PS + "ACTION_SAVE_BABY_PICTURE_SUCCESS",
-                "com.evtevex.mymedela.communication.DOWNLOAD_CONFIG_SUCCESS", "com.evtevex.mymedela.communication.ACTION_UPDATE_BABY_SUCCESS",
+                "com.evtevex.mymedela.communication.DOWNLOAD_CONFIG_SUCCESS", "com.evtevex.mymedela.communication.SERVER_UNAVAILABLE",
+                "com.evtevex.mymedela.communication.ACTION_UPDATE_BABY_SUCCESS",
                 "com.evtevex.mymedela.communication.ACTION_DELETE_BABY_SUCCESS", "com.evtevex.mymedela.tracking.ACTION_SAVE_TRACKING_SUCCESS",
                 "com.evtevex.mymedela.tracking.ACTION_DELETE_TRACKING_SUCCESS", "MOTHER_UPDATED", "show_add_baby_view",
                 "action_show_my_page_notifications", "com.evtevex.mymedela.gettingstarted.signuplogin.ACTION_LOGIN_USER_WITHOUT_PROFILE")) {
@@ -408,6 +410,31 @@ public class PersistenceServiceTest {
         assertEquals("imperial", client.getUnits());
         assertEquals(Collections.singletonMap("reminder", false), notificationStateDao.getNotificationStates(client));
         assertEquals(1, notificationStateDao.countOf());
+    }
+
+    @Test
+    public void failedWritesKeepTheStoredRowsAndMissingRowsAreReported() throws Exception {
+        GlobalConfigDao configDao = helper.getDao(GlobalConfig.class);
+        InterfaceUrlDao interfaceUrlDao = helper.getDao(InterfaceUrl.class);
+        for (Runnable lookup : Arrays.<Runnable>asList(configDao::getGlobalConfig, () -> interfaceUrlDao.getInterfaceUrlByKey("profile"))) {
+            try {
+                lookup.run();
+                fail();
+            } catch (IllegalStateException expected) {
+            }
+        }
+
+        String json = "{casUrl:'http://127.0.0.1/cas',urlSchemes:{shop:'medela'}}";
+        run(service().saveGlobalConfig(GSON.fromJson(json, GlobalConfigJson.class)));
+        helper.getWritableDatabase().execSQL("DROP TABLE urlscheme");
+        run(service().saveGlobalConfig(GSON.fromJson(json.replace("/cas", "/cas2"), GlobalConfigJson.class)));
+        assertEquals("http://127.0.0.1/cas", configDao.getGlobalConfig().getCasUrl());
+        assertEquals(Arrays.asList("com.evtevex.mymedela.communication.DOWNLOAD_CONFIG_SUCCESS",
+                "com.evtevex.mymedela.communication.SERVER_UNAVAILABLE"), broadcasts);
+
+        createProfileAndBaby();
+        new CredentialsLoader(app, new ActivityHelper(app)).clear();
+        assertNull(motherDao.getCurrentMother(app));
     }
 
     @Test
