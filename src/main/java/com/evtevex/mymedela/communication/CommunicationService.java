@@ -177,7 +177,7 @@ public class CommunicationService extends IntentService {
 			Intent grepTicketIntent = new Intent("action_show_shop_in_browser");
 			grepTicketIntent.putExtra("extra_shop_url", shopUrl);
 			LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(grepTicketIntent);
-		} catch (Exception e) {
+		} catch (SQLException e) {
 			Log.e(TAG, "Cant fetch client data from database");
 		}
 	}
@@ -323,7 +323,7 @@ public class CommunicationService extends IntentService {
 		Client client = null;
 		try {
 			client = clientDao.getClient(mother);
-		} catch (Exception e) {
+		} catch (SQLException e) {
 			Log.e(TAG, "Found no client by mother [" + mother + "]", e);
 			return;
 		}
