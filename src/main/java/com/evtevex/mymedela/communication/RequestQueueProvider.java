@@ -3,7 +3,11 @@ package com.evtevex.mymedela.communication;
 import android.content.Context;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+
+import java.io.File;
 
 /**
  * One Volley queue per application (the sign-in's session cookies are kept by the process-wide
@@ -18,7 +22,10 @@ public final class RequestQueueProvider {
 
     private RequestQueueProvider(Context context) {
         this.context = context;
-        requestQueue = Volley.newRequestQueue(context);
+        // Built as Volley.newRequestQueue does on current Android, without its legacy Apache HTTP path.
+        requestQueue = new RequestQueue(new DiskBasedCache(new File(context.getCacheDir(), "volley")),
+                new BasicNetwork(new HurlStack()));
+        requestQueue.start();
     }
 
     public static synchronized RequestQueueProvider getInstance(Context context) {
