@@ -2,6 +2,7 @@ package com.evtevex.mymedela;
 
 import android.content.Context;
 
+import org.androidannotations.api.sharedpreferences.BooleanPrefField;
 import org.androidannotations.api.sharedpreferences.SharedPreferencesHelper;
 
 /**
@@ -12,5 +13,24 @@ public class ActivityHelper extends SharedPreferencesHelper {
 
     public ActivityHelper(Context context) {
         super(context.getSharedPreferences("ActivityHelper", 0));
+    }
+
+    /** A check of the app's environment that work relying on it asks first. */
+    public interface EnvironmentCheck {
+        boolean isOk();
+    }
+
+    public BooleanPrefField localeUpdateDisabled() {
+        return booleanField("localeUpdateDisabled", false);
+    }
+
+    /** A user is signed in (credentials are stored). */
+    public EnvironmentCheck getPrimaryCheck() {
+        return () -> getSharedPreferences().contains("username");
+    }
+
+    /** The phone app's Application is running (the watch app runs with its own). */
+    public EnvironmentCheck getSecondaryCheck() {
+        return () -> EvtevexApplication_.getInstance() != null;
     }
 }

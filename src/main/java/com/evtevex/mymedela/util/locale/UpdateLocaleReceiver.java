@@ -76,7 +76,7 @@ public class UpdateLocaleReceiver extends BroadcastReceiver {
 		} else {
 			EvtevexApplication.useGlobalTracker();
 		}
-		DebugLog.debug(logTag, " Solo - Successfully updated app locale.");
+		DebugLog.log(logTag, " Solo - Successfully updated app locale.");
 	}
 
 	private void acquireHelper(Context context) {

@@ -9,7 +9,6 @@ import com.evtevex.mymedela.database.dao.ClientDao;
 import com.evtevex.mymedela.database.dao.MotherDao;
 import com.evtevex.mymedela.database.model.Client;
 import com.evtevex.mymedela.database.model.Mother;
-import com.evtevex.mymedela.util.credentials.CredentialsException;
 
 import java.sql.SQLException;
 import java.text.MessageFormat;
@@ -70,7 +69,7 @@ public class UpdateUnitSystemReceiver extends AbstractBroadcastReceiver {
 						unitSystem = "metrical";
 					}
 				}
-			} catch (SQLException | CredentialsException e) {
+			} catch (SQLException e) {
 				Log.e(TAG, "Failed to read unit system from client.");
 			}
 		}
