@@ -116,6 +116,8 @@ public class PersistenceServiceTest {
         app = RuntimeEnvironment.getApplication();
         // On a device the manifest's startup provider does this; Robolectric creates no providers.
         AppInitializer.getInstance(app).initializeComponent(JodaTimeInitializer.class);
+        // Receivers keep the shared helper open for the process: start each test on this test's file.
+        OpenHelperManager.setHelper(null);
         helper = OpenHelperManager.getHelper(app, DatabaseHelper.class);
         motherDao = helper.getDao(Mother.class);
         clientDao = helper.getDao(Client.class);
@@ -142,7 +144,8 @@ public class PersistenceServiceTest {
 
     @After
     public void tearDown() {
-        OpenHelperManager.releaseHelper();
+        helper.close();
+        OpenHelperManager.setHelper(null);
     }
 
     /** Starts the action as the app does, then runs the intent that reached the service. */
