@@ -63,14 +63,18 @@ public final class StandInBackend {
     private final Map<String, String> tempTickets = new ConcurrentHashMap<>();
     private final Map<String, String> shopSessions = new ConcurrentHashMap<>();
     private final Gson gson = new Gson();
-    private final HttpServer server;
+    private HttpServer server;
     private final String base;
 
     private StandInBackend(int port) throws IOException {
+        listen(port);
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    private void listen(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.createContext("/", this::handle);
         server.start();
-        base = "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     /** Starts a server on the given port (0: any free port) and returns its base URL. */
@@ -93,9 +97,16 @@ public final class StandInBackend {
         return baseUrl + CONFIG_PATH;
     }
 
+    /** Stops answering; the accounts and their data stay for a restart. */
     public void stop() {
-        RUNNING.remove(server.getAddress().getPort());
         server.stop(0);
+    }
+
+    /** Answers again on the same port, with the same accounts (sessions end with a restart). */
+    public void restart() throws IOException {
+        shopSessions.clear();
+        casSessions.clear();
+        listen(Integer.parseInt(base.substring(base.lastIndexOf(':') + 1)));
     }
 
     /** What the server holds for a user, as JSON (for a look from outside). */
