@@ -272,7 +272,7 @@ public class CommunicationServiceTest {
     private Baby createProfileBabyAndTracking() throws Exception {
         Mother mother = motherDao.getCurrentMother(context);
         mother.setName("Anna");
-        mother.setTimezone("Europe/Berlin");
+        mother.setTimezone("UTC");
         mother.setBirthDate(new Date());
         Client client = clientDao.getClient(mother);
         client.setUnits("metrical");
@@ -284,6 +284,7 @@ public class CommunicationServiceTest {
         await(() -> !babyDao.getBabiesForMother(mother).isEmpty());
         Tracking tracking = new Tracking();
         tracking.setBaby(babyDao.getBabiesForMother(mother).get(0));
+        tracking.setTrackingId(java.util.UUID.randomUUID().toString());
         tracking.setTimeStamp(new Date());
         tracking.setDurationTotal(600);
         PersistenceService_.intent(context).saveTracking(tracking, TrackingKind.SLEEP).start();
@@ -347,12 +348,18 @@ public class CommunicationServiceTest {
     private static void handle(Intent intent) {
         if (intent.getComponent().getClassName().equals(CommunicationService_.class.getName())) {
             CommunicationService_ service = Robolectric.buildService(CommunicationService_.class, intent).create().get();
-            service.onHandleIntent(intent);
-            service.onDestroy();
+            try {
+                service.onHandleIntent(intent);
+            } finally {
+                service.onDestroy();
+            }
         } else {
             PersistenceService_ service = Robolectric.buildService(PersistenceService_.class, intent).create().get();
-            service.onHandleIntent(intent);
-            service.onDestroy();
+            try {
+                service.onHandleIntent(intent);
+            } finally {
+                service.onDestroy();
+            }
         }
     }
 }
