@@ -410,7 +410,7 @@ public final class StandInBackend {
             String babyId = decode(parts[1]);
             if (method.equals("POST")) {
                 byte[] file = multipartFile(exchange);
-                if (file == null || !user.babies.containsKey(babyId)) {
+                if (file == null) {
                     sendCode(exchange, "10", "error.picture.invalid");
                 } else {
                     user.pictures.put(babyId, file);

@@ -43,6 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Date;
@@ -199,6 +201,7 @@ public class CommunicationServiceTest {
         await(() -> backend.dump(EMAIL).contains("\"trackingType\":\"sleep\"")
                 && "uploaded".equals(babyDao.getBabyByBabyId(baby.getBabyId()).getUploadState().getState()));
         assertTrue(backend.dump(EMAIL).contains("\"name\":\"Ben\""));
+        assertTrue(backend.dump(EMAIL).contains("\"pictures\":[\"" + baby.getBabyId() + "\"]"));
         assertFalse(motherDao.isDirtyMother(motherDao.getCurrentMother(context)));
 
         motherDao.delete(motherDao.getCurrentMother(context));
@@ -248,8 +251,8 @@ public class CommunicationServiceTest {
         signIn();
         fetchProfile(SL + "ACTION_LOGIN_USER_WITHOUT_PROFILE");
         createProfileBabyAndTracking();
-        await(() -> backend.dump(EMAIL).contains("\"trackingType\":\"sleep\""));
-        run(builder().downloadTimeSlices(), "com.evtevex.mymedela.database.PersistenceService.ACTION_SAVE_TIMESLICES_SUCCESS");
+        // The profile upload brings the content periods of the new birth date.
+        await(() -> received.contains("com.evtevex.mymedela.database.PersistenceService.ACTION_SAVE_TIMESLICES_SUCCESS"));
         Mother mother = motherDao.getCurrentMother(context);
         assertEquals(13, timeSliceDao.getTimeSlicesForMother(mother).size());
         run(builder().downloadMyPageNotifications(), "action_show_my_page_notifications");
@@ -280,6 +283,9 @@ public class CommunicationServiceTest {
         Baby baby = new Baby();
         baby.setMother(mother);
         baby.setName("Ben");
+        File picture = new File(context.getFilesDir(), "ben.jpg");
+        Files.write(picture.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        baby.setPicture(picture.getPath());
         PersistenceService_.intent(context).createOrUpdateBaby(baby, true).start();
         await(() -> !babyDao.getBabiesForMother(mother).isEmpty());
         Tracking tracking = new Tracking();
