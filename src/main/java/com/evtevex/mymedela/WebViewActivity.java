@@ -103,12 +103,12 @@ public class WebViewActivity extends EvtevexActionBarActivity {
         offlineScreen.setVisibility(View.VISIBLE);
     }
 
-    public void reloadPage() {
+    protected void reloadPage() {
         webView.reload();
         offlineScreen.setVisibility(View.GONE);
     }
 
-    public void closeScreen() {
+    protected void closeScreen() {
         finish();
     }
 
