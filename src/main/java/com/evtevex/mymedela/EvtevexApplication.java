@@ -83,6 +83,15 @@ public class EvtevexApplication extends Application {
         this.trackingEnabled = enabled;
     }
 
+    public EvtevexApplication getAppComponent() {
+        return this;
+    }
+
+    /** Before a login is tried again: the old sign-in cookies are dropped. */
+    public void retryLogin() {
+        CookieHandler.setDefault(new CookieStore());
+    }
+
     public static com.google.android.gms.analytics.Tracker getTracker() {
         return tracker;
     }

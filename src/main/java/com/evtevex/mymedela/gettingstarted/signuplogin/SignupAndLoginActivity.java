@@ -25,7 +25,7 @@ import com.evtevex.mymedela.util.BabyImageStore;
 import com.evtevex.mymedela.util.InputValidator;
 import com.evtevex.mymedela.util.market.LocaleOption;
 import com.evtevex.mymedela.util.market.LocaleSelector;
-import com.evtevex.mymedela.util.error.ErrorMessageResolver;
+import com.evtevex.mymedela.util.errors.ErrorMessageResolver;
 import com.evtevex.mymedela.util.locale.LocaleResolver;
 
 import java.sql.SQLException;
@@ -101,7 +101,7 @@ public class SignupAndLoginActivity extends SignupLoginBaseActivity implements
 		// Tracking is on only while this screen is in the foreground, and onPause turns it off
 		// again.
 		super.onResume();
-		BabyImageStore.cleanup();
+		BabyImageStore.setImage(this, null);
 		EvtevexApplication_.getInstance().getAppSettings().setTrackingEnabled(true);
 	}
 
@@ -147,7 +147,7 @@ public class SignupAndLoginActivity extends SignupLoginBaseActivity implements
 
 	protected void attemptLogin() {
         // While offline nothing is sent and the typed values stay in the fields.
-        if (ConnectivityChecker.isOnline(this)) {
+        if (ConnectivityChecker.isNetworkAvailable(this)) {
             pendingEmail = loginEmailText.getText().toString();
             pendingPassword = loginPasswordText.getText().toString();
             CommunicationService_.createBuilder(getApplicationContext())
@@ -156,20 +156,20 @@ public class SignupAndLoginActivity extends SignupLoginBaseActivity implements
             // again.
             setFormEnabled(false);
         } else {
-            showNoConnectionMessage();
+            showMobileDataError();
         }
 	}
 
 	protected void attemptSignup() {
         // This only asks whether the email is free. The password is kept for the next screen, and
         // the form stays enabled.
-        if (ConnectivityChecker.isOnline(this)) {
+        if (ConnectivityChecker.isNetworkAvailable(this)) {
             pendingEmail = signupEmailText.getText().toString();
             pendingPassword = signupPasswordText.getText().toString();
             CommunicationService_.createBuilder(this)
                     .checkUserAvailable(pendingEmail).start();
         } else {
-            showNoConnectionMessage();
+            showMobileDataError();
         }
 	}
 
@@ -180,9 +180,9 @@ public class SignupAndLoginActivity extends SignupLoginBaseActivity implements
 		// An empty resolved text means the error label had no known message, so the generic server
 		// message is shown instead.
 		if ("".equals(errorMessage)) {
-			showMessage(serverProblemMessage);
+			showError(serverProblemMessage);
 		} else {
-			showMessage(errorMessage);
+			showError(errorMessage);
 		}
 	}
 
@@ -202,12 +202,12 @@ public class SignupAndLoginActivity extends SignupLoginBaseActivity implements
 		startActivity(intent2);
 		// This screen stays below the new activity, so the spinner is hidden and the form is
 		// enabled again for when the user comes back.
-		progressBar.setVisibility(View.GONE);
+		offlineView.setVisibility(View.GONE);
 		setFormEnabled(true);
 	}
 
 	protected void showRegistrationNotPossible() {
-		showMessage(registrationNotPossibleMessage);
+		showError(registrationNotPossibleMessage);
 	}
 	
 	protected void showSignupView() {
@@ -227,14 +227,14 @@ public class SignupAndLoginActivity extends SignupLoginBaseActivity implements
 	}
 
 	protected void showLoginFailed() {
-		showMessage(loginFailedMessage);
+		showError(storedMessage);
 		setFormEnabled(true);
 	}
 
 	protected void startLoginProcess() {
 		// Credentials are stored before the baby download starts.
-		rememberCredentials(pendingEmail, pendingPassword);
-		progressBar.setVisibility(View.VISIBLE);
+		storePreference(pendingEmail, pendingPassword);
+		offlineView.setVisibility(View.VISIBLE);
 		CommunicationService_.createBuilder(this).fetchBabies().start();
 		AnalyticsTracker.trackEvent("UX", "User Sign In", null);
 	}

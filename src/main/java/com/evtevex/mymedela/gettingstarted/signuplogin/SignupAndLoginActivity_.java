@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -91,7 +91,7 @@ public final class SignupAndLoginActivity_ extends SignupAndLoginActivity
         OnViewChangedNotifier.registerOnViewChangedListener(((OnViewChangedListener) this));
         Resources resources_ = this.getResources();
         // All strings are resolved once, before any view exists.
-        loginFailedMessage = resources_.getString(com.evtevex.mymedela.live.R.string.sectiongettingstartedloginfailed);
+        storedMessage = resources_.getString(com.evtevex.mymedela.live.R.string.sectiongettingstartedloginfailed);
         registrationNotPossibleMessage = resources_.getString(com.evtevex.mymedela.live.R.string.registration_not_possible);
         forgotPasswordConfirmMessage = resources_.getString(com.evtevex.mymedela.live.R.string.sectiongettingstartedloginforgotpasswordconfirmationalertviewmsg);
         serverProblemMessage = resources_.getString(com.evtevex.mymedela.live.R.string.communication_server_problem);
@@ -104,7 +104,7 @@ public final class SignupAndLoginActivity_ extends SignupAndLoginActivity
         resetSuccessTitle = resources_.getString(com.evtevex.mymedela.live.R.string.sectiongettingstartedloginforgotpasswordresponsesuccessalertviewtitle);
         marketAdapter = MarketAdapterFactory.create(this);
         localeSelector = LocaleSelectorProvider.create(this);
-        preferences = PreferencesProvider.get(this);
+        preferences = PreferencesProvider.getInstance(this);
         // This getHelper is balanced by releaseHelper in onDestroy.
         databaseHelper = OpenHelperManager.getHelper(this, DatabaseHelper.class);
         // A DAO that cannot be created is only logged, and setup continues with the remaining DAOs
@@ -203,12 +203,12 @@ public final class SignupAndLoginActivity_ extends SignupAndLoginActivity
     public void onViewChanged(HasViews hasViews) {
         // An id missing from the layout leaves its field null. Listeners below are attached only
         // when the view exists.
-        actionBox = ((LinearLayout) hasViews.findViewById(com.evtevex.mymedela.live.R.id.signupLogin_actionBox));
-        actionBoxLabel = ((TextView) hasViews.findViewById(com.evtevex.mymedela.live.R.id.signupLogin_actionBoxLabel));
-        actionBoxButton = ((Button) hasViews.findViewById(com.evtevex.mymedela.live.R.id.signupLogin_actionBoxButton));
-        progressBar = hasViews.findViewById(com.evtevex.mymedela.live.R.id.signup_login_progress_bar);
+        errorContainer = ((LinearLayout) hasViews.findViewById(com.evtevex.mymedela.live.R.id.signupLogin_actionBox));
+        messageText = ((TextView) hasViews.findViewById(com.evtevex.mymedela.live.R.id.signupLogin_actionBoxLabel));
+        actionButton = ((Button) hasViews.findViewById(com.evtevex.mymedela.live.R.id.signupLogin_actionBoxButton));
+        offlineView = hasViews.findViewById(com.evtevex.mymedela.live.R.id.signup_login_progress_bar);
         scrollView = ((ScrollView) hasViews.findViewById(com.evtevex.mymedela.live.R.id.signup_login_scroll_view));
-        errorLabel = ((TextView) hasViews.findViewById(com.evtevex.mymedela.live.R.id.signupLogin_errorLabel));
+        errorText = ((TextView) hasViews.findViewById(com.evtevex.mymedela.live.R.id.signupLogin_errorLabel));
         signupPasswordText = ((EditText) hasViews.findViewById(com.evtevex.mymedela.live.R.id.signupLogin_signupPasswordText));
         loginButton = ((Button) hasViews.findViewById(com.evtevex.mymedela.live.R.id.signupLogin_loginButton));
         switchToSignupButton = ((RadioButton) hasViews.findViewById(com.evtevex.mymedela.live.R.id.signupLogin_switchToSignupButton));
@@ -219,8 +219,8 @@ public final class SignupAndLoginActivity_ extends SignupAndLoginActivity
         loginForgotPasswordButton = ((Button) hasViews.findViewById(com.evtevex.mymedela.live.R.id.signupLogin_loginForgotPasswordButton));
         loginEmailText = ((EditText) hasViews.findViewById(com.evtevex.mymedela.live.R.id.signupLogin_loginEmailText));
         viewSwitcher = ((ViewSwitcher) hasViews.findViewById(com.evtevex.mymedela.live.R.id.signupLogin_viewSwitcher));
-        if (actionBoxButton != null) {
-            actionBoxButton.setOnClickListener(new ActionBoxClickListener(this));
+        if (actionButton != null) {
+            actionButton.setOnClickListener(new ActionBoxClickListener(this));
         }
         {
             View view = hasViews.findViewById(com.evtevex.mymedela.live.R.id.signupLogin_switchToLoginButton);
@@ -316,7 +316,7 @@ public final class SignupAndLoginActivity_ extends SignupAndLoginActivity
         // ignored.
         switch (requestCode) {
             case 0:
-                handleActivityResult();
+                hideErrorIfConnected();
                 break;
             default:
                 break;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Handler;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.view.View;
@@ -39,10 +39,13 @@ import com.evtevex.mymedela.util.AnalyticsTracker;
 import com.evtevex.mymedela.util.AppPreferences;
 import com.evtevex.mymedela.util.BabyImageStore;
 import com.evtevex.mymedela.util.errors.ErrorMessageResolver;
-import com.evtevex.mymedela.util.locale.LocaleOption;
+import com.evtevex.mymedela.util.market.LocaleOption;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
+import org.joda.time.LocalDate;
+
 import java.sql.SQLException;
+import java.util.List;
 import java.util.TimeZone;
 
 /**
@@ -84,7 +87,7 @@ public class SignupBabyInfoActivity extends SignupLoginBaseActivity implements D
 
     float cornerRadius;
 
-    private org.a.a.u birthDate;
+    private LocalDate birthDate;
     /**
      * Set to true only by the terms screen result. It is reset to false each time
      * initBirthDateView runs.
@@ -126,7 +129,7 @@ public class SignupBabyInfoActivity extends SignupLoginBaseActivity implements D
      * date.
      */
     protected void initBirthDateView() {
-        String formattedBirthDate = DateFormat.getDateFormat(SignupBabyInfoActivity.this).format(getDefaultBirthDate().e());
+        String formattedBirthDate = DateFormat.getDateFormat(SignupBabyInfoActivity.this).format(getDefaultBirthDate().toDate());
         birthDate = getDefaultBirthDate();
         birthDateField.setText(formattedBirthDate);
         analyticsOptOut = false;
@@ -135,7 +138,7 @@ public class SignupBabyInfoActivity extends SignupLoginBaseActivity implements D
         termsLabel.setPaintFlags(termsLabel.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -149,12 +152,12 @@ public class SignupBabyInfoActivity extends SignupLoginBaseActivity implements D
     public void onDateSet(final DatePicker view, final int year, final int monthOfYear, final int dayOfMonth) {
         // DatePicker reports months from zero, hence the +1. For example, March arrives as 2 and
         // is stored as 3.
-        birthDate = new org.a.a.u(year, monthOfYear + 1, dayOfMonth);
+        birthDate = new LocalDate(year, monthOfYear + 1, dayOfMonth);
 
-        String formattedBirthDate = DateFormat.getDateFormat(SignupBabyInfoActivity.this).format(birthDate.e());
+        String formattedBirthDate = DateFormat.getDateFormat(SignupBabyInfoActivity.this).format(birthDate.toDate());
         birthDateField.setText(formattedBirthDate);
         // Re-evaluated on every date change, so picking another date can hide the photo row again.
-        if (birthDate.c(org.a.a.u.a()) || birthDate.d(org.a.a.u.a())) {
+        if (birthDate.isBefore(LocalDate.now()) || birthDate.isEqual(LocalDate.now())) {
             uploadImageLayout.setVisibility(View.VISIBLE);
         } else {
             uploadImageLayout.setVisibility(View.GONE);
@@ -192,18 +195,18 @@ public class SignupBabyInfoActivity extends SignupLoginBaseActivity implements D
      */
     private void showDatePicker() {
         DatePickerFragment newFragment = DatePickerFragmentBuilder.create()
-                .arg("year", birthDate.f())
-                .arg("month", birthDate.g())
-                .arg("day", birthDate.h())
+                .arg("year", birthDate.getYear())
+                .arg("month", birthDate.getMonthOfYear() - 1)
+                .arg("day", birthDate.getDayOfMonth())
                 .build();
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(newFragment, TAG);
-        ft.b();
+        ft.commit();
     }
 
-    private org.a.a.u getDefaultBirthDate() {
-        return org.a.a.u.a().c(1);
+    private LocalDate getDefaultBirthDate() {
+        return LocalDate.now().plusDays(1);
     }
 
     /**
@@ -211,7 +214,7 @@ public class SignupBabyInfoActivity extends SignupLoginBaseActivity implements D
      * retry-exhaustion path re-enables it.
      */
     protected void onSubmitClicked() {
-        if (ConnectivityChecker.isConnected(this)) {
+        if (ConnectivityChecker.isNetworkAvailable(this)) {
             if (!userWithoutProfileData) {
                 sendSignupRequest();
                 // Fires on every online signup submit, whether or not the signup later succeeds.
@@ -227,7 +230,7 @@ public class SignupBabyInfoActivity extends SignupLoginBaseActivity implements D
     }
 
     private void sendSignupRequest() {
-        String babyName = momNameField.getEditableText().toString();
+        String babyName = babyNameField.getEditableText().toString();
         SignupRequestJson signupRequest = new SignupRequestJson(email, password, market, babyName);
         CommunicationService_.createBuilder(this).signup(signupRequest).start();
     }
@@ -272,7 +275,7 @@ public class SignupBabyInfoActivity extends SignupLoginBaseActivity implements D
     }
 
     protected void startLogin() {
-        CommunicationService_.createBuilder(this).checkUserAvailable(email).start();
+        CommunicationService_.createBuilder(this).checkSignupState(email).start();
     }
 
     protected void showSignupErrorFromIntent(final Intent intent) {
@@ -315,7 +318,8 @@ public class SignupBabyInfoActivity extends SignupLoginBaseActivity implements D
      */
     public void openMainScreen() {
         final Mother mother = motherDao.getCurrentMother(this);
-        final Baby baby = babyDao.getBabiesForMother(mother).get(0);
+        final List<Baby> babies = babyDao.getBabiesForMother(mother);
+        final Baby baby = babies.isEmpty() ? null : babies.get(0);
         if (baby != null) {
             // The selected baby's id is stored under "selectedBabyId".
             preferences.getSharedPreferences().edit().putInt("selectedBabyId", baby.getId()).apply();
@@ -345,7 +349,7 @@ public class SignupBabyInfoActivity extends SignupLoginBaseActivity implements D
                 client = new Client();
             }
         }
-        mother.setBirthDate(birthDate.e());
+        mother.setBirthDate(birthDate.toDate());
         mother.setName(momName);
         mother.setUsername(email);
         mother.setTimezone(TimeZone.getDefault().getID());
@@ -355,7 +359,7 @@ public class SignupBabyInfoActivity extends SignupLoginBaseActivity implements D
         client.setMother(mother);
         // Units follow the market: markets in imperialMarkets get "imperial" and all others get
         // "metrical".
-        if (MarketConstants.imperialMarkets.contains(market)) {
+        if (MarketConstants.IMPERIAL_MARKETS.contains(market)) {
             client.setUnits("imperial");
         } else {
             client.setUnits("metrical");
@@ -387,16 +391,16 @@ public class SignupBabyInfoActivity extends SignupLoginBaseActivity implements D
         newBaby.setName(TextUtils.isEmpty(babyName) ? defaultBabyName : babyName);
 
         // A picture is attached only when the picker fragment exists and an image was chosen.
-        if (imagePicker != null && imagePicker.getSelectedImage() != null) {
-            newBaby.setPicture(imagePicker.getSelectedImage().getPicture());
+        if (imagePicker != null && imagePicker.getImage() != null) {
+            newBaby.setPicture(imagePicker.getImage().getPath());
         }
 
-        // Returns false if the DAO write throws. In that case BabyImageStore.save is skipped,
+        // Returns false if the DAO write throws. In that case BabyImageStore.setImage is skipped,
         // because the exception jumps past it.
         boolean success = false;
         try {
             babyDao.createOrUpdateDirty(newBaby);
-            BabyImageStore.save(this, newBaby);
+            BabyImageStore.setImage(this, newBaby);
 
             success = true;
         } catch (SQLException ignore) {

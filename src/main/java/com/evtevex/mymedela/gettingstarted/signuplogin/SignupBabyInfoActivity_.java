@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -76,7 +76,7 @@ public final class SignupBabyInfoActivity_ extends SignupBabyInfoActivity
         defaultBabyName = resources_.getString(R.string.default_baby_name);
         registrationNotPossibleMessage = resources_.getString(R.string.registration_not_possible);
         cornerRadius = resources_.getDimension(R.dimen.rounded_corners);
-        preferences = PreferencesProvider.provide(this);
+        preferences = PreferencesProvider.getInstance(this);
         // The helper is acquired once per activity and released in onDestroy. The two calls must
         // stay paired.
         databaseHelper = OpenHelperManager.getHelper(this, DatabaseHelper.class);

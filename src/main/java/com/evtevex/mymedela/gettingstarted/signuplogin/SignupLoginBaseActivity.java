@@ -39,7 +39,7 @@ public abstract class SignupLoginBaseActivity extends EvtevexAppCompatActivity {
 
     protected Intent settingsIntent;
 
-    ActivityHelper preferences;
+    ActivityHelper activityHelper;
 
     MotherDao motherDao;
 
@@ -62,7 +62,7 @@ public abstract class SignupLoginBaseActivity extends EvtevexAppCompatActivity {
     }
 
     protected void hideErrorIfConnected() {
-        if (ConnectivityChecker.isConnected(this)) {
+        if (ConnectivityChecker.isNetworkAvailable(this)) {
             errorContainer.setVisibility(View.GONE);
             scrollToTop();
         }
@@ -105,7 +105,7 @@ public abstract class SignupLoginBaseActivity extends EvtevexAppCompatActivity {
      */
     protected void storePreference(String preferenceKey, String preferenceValue) {
         try {
-            CredentialsLoader loader = new CredentialsLoader(this, preferences);
+            CredentialsLoader loader = new CredentialsLoader(this, activityHelper);
             Credentials credentials = new Credentials(preferenceKey, preferenceValue);
             loader.save(credentials);
         } catch (Exception e) {

@@ -34,7 +34,7 @@ public class TermsAndConditionsActivity extends WebViewActivity {
     @Override
     public void loadContent() {
         String fileName = getString(R.string.tc_html_file);
-        String content = assetReader.read("termsandconditions/" + fileName);
+        String content = assetReader.readAsset("termsandconditions/" + fileName);
         String html = htmlFormatter.format(content);
         // The base URL lets relative links and images in the HTML resolve against the same assets
         // folder the file was read from.

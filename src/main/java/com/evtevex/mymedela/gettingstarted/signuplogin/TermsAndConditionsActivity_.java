@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -50,7 +50,7 @@ public final class TermsAndConditionsActivity_ extends TermsAndConditionsActivit
 
         @Override
         public void onReceive(android.content.Context context, android.content.Intent intent) {
-            TermsAndConditionsActivity_.this.onDismiss();
+            TermsAndConditionsActivity_.this.closeScreen();
         }
 
     }
@@ -72,7 +72,7 @@ public final class TermsAndConditionsActivity_ extends TermsAndConditionsActivit
 
         @Override
         public void onReceive(android.content.Context context, android.content.Intent intent) {
-            TermsAndConditionsActivity_.this.reloadContent();
+            TermsAndConditionsActivity_.this.reloadPage();
         }
 
     }
@@ -83,7 +83,7 @@ public final class TermsAndConditionsActivity_ extends TermsAndConditionsActivit
 
         @Override
         public void onReceive(android.content.Context context, android.content.Intent intent) {
-            TermsAndConditionsActivity_.this.shareArticle();
+            TermsAndConditionsActivity_.this.shareArticle(intent);
         }
 
     }
@@ -105,7 +105,7 @@ public final class TermsAndConditionsActivity_ extends TermsAndConditionsActivit
 
         @Override
         public void onReceive(android.content.Context context, android.content.Intent intent) {
-            TermsAndConditionsActivity_.this.showReplacementScreen();
+            TermsAndConditionsActivity_.this.showOfflineScreen();
         }
 
     }
@@ -225,7 +225,7 @@ public final class TermsAndConditionsActivity_ extends TermsAndConditionsActivit
         boolean result_;
         switch (item.getItemId()) {
             case android.R.id.home:
-                result_ = navigateUp();
+                result_ = onHomePressed();
                 break;
             // Accepting finishes the activity with RESULT_OK and consumes the event.
             case R.id.termsAndConditions_accept:

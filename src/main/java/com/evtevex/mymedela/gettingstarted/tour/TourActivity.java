@@ -1,6 +1,6 @@
 package com.evtevex.mymedela.gettingstarted.tour;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.widget.Button;
 
 import com.evtevex.mymedela.EvtevexActivity;

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import java.io.File;
 
-import org.a.a.s;
+import org.joda.time.LocalDateTime;
 
 /**
  * Parcelable wrapper around an image file path. Only the path string is carried.
@@ -19,8 +19,8 @@ public class EvtevexImagePath implements Parcelable {
 	public EvtevexImagePath(File pictureDirectory) {
 		super();
 		// file name carries a timestamp so each picture gets its own path
-		org.a.a.e.b dateFormatter = org.a.a.e.a_2.a("yyyyMMdd_HHmmssS");
-		String now = new s().a(dateFormatter);
+		org.joda.time.format.DateTimeFormatter dateFormatter = org.joda.time.format.DateTimeFormat.forPattern("yyyyMMdd_HHmmssS");
+		String now = new LocalDateTime().toString(dateFormatter);
 		// The result has the form <dir>/mymedela_<yyyyMMdd_HHmmssS>.jpg, using the directory's
 		// absolute path.
 		this.path = pictureDirectory.getAbsolutePath() + "/mymedela_" + now + ".jpg";

@@ -1,0 +1,20 @@
+package com.evtevex.mymedela.gettingstarted.signuplogin;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/** Hands the broadcast to SignupAndLoginActivity.showLoginFailed. */
+public class BabiesErrorReceiver2 extends BroadcastReceiver {
+
+    private final SignupAndLoginActivity activity;
+
+    public BabiesErrorReceiver2(SignupAndLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        activity.showLoginFailed();
+    }
+}

@@ -1,0 +1,20 @@
+package com.evtevex.mymedela.gettingstarted.signuplogin;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/** Hands the broadcast to SignupAndLoginActivity.showLoginFailed. */
+public class LoginFailedReceiver2 extends BroadcastReceiver {
+
+    private final SignupAndLoginActivity activity;
+
+    public LoginFailedReceiver2(SignupAndLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        activity.showLoginFailed();
+    }
+}

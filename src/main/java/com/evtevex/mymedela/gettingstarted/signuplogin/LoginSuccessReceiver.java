@@ -1,0 +1,20 @@
+package com.evtevex.mymedela.gettingstarted.signuplogin;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/** Hands the broadcast to SignupBabyInfoActivity.retryLoginAndSave. */
+public class LoginSuccessReceiver extends BroadcastReceiver {
+
+    private final SignupBabyInfoActivity activity;
+
+    public LoginSuccessReceiver(SignupBabyInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        activity.retryLoginAndSave();
+    }
+}

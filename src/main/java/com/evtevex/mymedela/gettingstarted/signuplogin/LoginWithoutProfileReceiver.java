@@ -1,0 +1,20 @@
+package com.evtevex.mymedela.gettingstarted.signuplogin;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/** Hands the broadcast to SignupAndLoginActivity.openBabyInfoSignup. */
+public class LoginWithoutProfileReceiver extends BroadcastReceiver {
+
+    private final SignupAndLoginActivity activity;
+
+    public LoginWithoutProfileReceiver(SignupAndLoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        activity.openBabyInfoSignup(intent);
+    }
+}

@@ -1,0 +1,31 @@
+package com.evtevex.mymedela.gettingstarted.signuplogin;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.TextView;
+
+/** Each change of the text calls SignupAndLoginActivity.validateSignupEmail. */
+public class SignupEmailWatcher implements TextWatcher {
+
+    private final SignupAndLoginActivity activity;
+
+    private final TextView textView;
+
+    public SignupEmailWatcher(SignupAndLoginActivity activity, TextView textView) {
+        this.activity = activity;
+        this.textView = textView;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        activity.validateSignupEmail(editable, textView);
+    }
+}
