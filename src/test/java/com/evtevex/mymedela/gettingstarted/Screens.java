@@ -1,0 +1,80 @@
+package com.evtevex.mymedela.gettingstarted;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.evtevex.backend.StandInBackend;
+import com.evtevex.mymedela.communication.CommunicationService_;
+import com.evtevex.mymedela.database.PersistenceService_;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part for the getting-started tests: the stand-in backend, the services that the
+ * screens start handled as Android would, and the main thread run until what a test waits for
+ * shows.
+ */
+final class Screens {
+
+    final Application app = RuntimeEnvironment.getApplication();
+    final String base = StandInBackend.start(0);
+    final StandInBackend backend = StandInBackend.get(base);
+    /** The service intents the screens started, in order. */
+    final List<Intent> services = new ArrayList<>();
+
+    Screens() {
+        System.setProperty("com.evtevex.mymedela.configUrl", StandInBackend.configUrl(base));
+    }
+
+    void close() {
+        backend.stop();
+        System.clearProperty("com.evtevex.mymedela.configUrl");
+    }
+
+    <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** The next activity the screens started, or null. */
+    Intent started() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Runs the started services and the main thread until the condition holds (10 s at most). */
+    void await(BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedService()) != null) {
+                services.add(next);
+                if (next.getComponent().getClassName().equals(CommunicationService_.class.getName())) {
+                    CommunicationService_ service = Robolectric.buildService(CommunicationService_.class, next).create().get();
+                    service.onHandleIntent(next);
+                    service.onDestroy();
+                } else {
+                    PersistenceService_ service = Robolectric.buildService(PersistenceService_.class, next).create().get();
+                    service.onHandleIntent(next);
+                    service.onDestroy();
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+}
