@@ -5,7 +5,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -166,7 +166,7 @@ public class TrackingService extends Service {
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
-    private TrackingNotifier getNotifier() {
+    TrackingNotifier getNotifier() {
         if (notifier == null) {
             // The notifier is created lazily and is given the live static map, not a copy of it.
             notifier = new TrackingNotifier(getApplicationContext(), trackers);
