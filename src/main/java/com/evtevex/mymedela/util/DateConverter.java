@@ -1,5 +1,8 @@
 package com.evtevex.mymedela.util;
 
+import android.content.Context;
+import android.text.format.DateFormat;
+
 import org.joda.time.DateTime;
 import org.joda.time.LocalDate;
 
@@ -38,5 +41,12 @@ public final class DateConverter {
 
     public static String toDateString(Date date) {
         return LocalDate.fromDateFields(date).toString(DATE_PATTERN);
+    }
+
+    /**
+     * Formats the time of day as the device shows it.
+     */
+    public static String format(Context context, Date date) {
+        return DateFormat.getTimeFormat(context).format(date);
     }
 }

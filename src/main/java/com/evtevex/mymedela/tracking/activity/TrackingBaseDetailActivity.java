@@ -1,7 +1,7 @@
 package com.evtevex.mymedela.tracking.activity;
 
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -15,8 +15,8 @@ import com.evtevex.mymedela.tracking.SessionEvent;
 import com.evtevex.mymedela.tracking.TrackingSession;
 import com.evtevex.mymedela.util.DateConverter;
 
-import org.a.a.ag;
-import org.a.a.b_2;
+import org.joda.time.DateTime;
+import org.joda.time.ReadableDateTime;
 
 /**
  * Base activity that shows the details of a tracking.
@@ -151,10 +151,10 @@ public abstract class TrackingBaseDetailActivity extends EvtevexActionBarActivit
      *
      * @param tracking the tracking time to show
      */
-    public void showTracking(final ag tracking) {
+    public void showTracking(final ReadableDateTime tracking) {
         // dataLoaded follows the visibility of detailsLayout. hideDetails clears it.
         detailsLayout.setVisibility(View.VISIBLE);
-        timeText.setText(DateConverter.format(this, tracking.b().k()));
+        timeText.setText(DateConverter.format(this, tracking.toDateTime().toDate()));
         dataLoaded = true;
     }
 
@@ -163,8 +163,8 @@ public abstract class TrackingBaseDetailActivity extends EvtevexActionBarActivit
         dataLoaded = false;
     }
 
-    public b_2 findEvent(final TrackingSession currentSession) {
+    public DateTime findEvent(final TrackingSession currentSession) {
         // Returns the first event's timestamp, or null when the session has no events.
-        return !currentSession.getEvents().isEmpty() ? ((SessionEvent) currentSession.getEvents().get(0)).getTimestamp() : null;
+        return !currentSession.getEvents().isEmpty() ? ((SessionEvent) currentSession.getEvents().get(0)).getStartTime() : null;
     }
 }

@@ -1,8 +1,8 @@
 package com.evtevex.mymedela.tracking.activity;
 
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.fragment.app.DialogFragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Menu;
@@ -137,7 +137,7 @@ public abstract class TrackingBaseEditActivity
             tracking.setTrackingId(UUID.randomUUID().toString());
         }
 
-        tracking.setTimeStamp(dateTimePicker.getDateTime().f());
+        tracking.setTimeStamp(dateTimePicker.getDateTime().toDate());
         // Trackings saved from this form are always marked as not quick.
         tracking.setQuickTracking(false);
         tracking.setBaby(babyChooser.getSelectedBaby());
@@ -184,7 +184,7 @@ public abstract class TrackingBaseEditActivity
      */
     public void showQuickTrackingSnackbar(Serializable trackingKind) {
         Intent intent = new Intent("com.evtevex.mymedela.tracking.ACTION_SHOW_QUICK_TRACKING_SNACKBAR");
-        intent.putExtra("com.evtevex.mymedela.tracking.TRACKING_ID", trackingId);
+        intent.putExtra("com.evtevex.mymedela.tracking.TRACKING_ID", tracking.getTrackingId());
         intent.putExtra("com.evtevex.mymedela.tracking.TRACKING_TYPE", trackingKind);
         intent.putExtra("com.evtevex.mymedela.tracking.TRACKING_SHOW_ONLY_DELIGHTER", true);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);

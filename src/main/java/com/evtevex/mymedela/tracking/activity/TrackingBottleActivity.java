@@ -29,8 +29,8 @@ public class TrackingBottleActivity extends TrackingBaseEditActivity {
 
     @Override
     protected void initForm() {
-        super.initForm();
         amountPicker.clear();
+        super.initForm();
     }
 
     @Override

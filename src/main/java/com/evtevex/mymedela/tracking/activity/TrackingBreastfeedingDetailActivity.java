@@ -18,9 +18,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import org.a.a.ai;
-import org.a.a.b_2;
-import org.a.a.w;
+import org.joda.time.DateTime;
+import org.joda.time.LocalDateTime;
+import org.joda.time.ReadableInstant;
 
 /**
  * Detail screen for a running breastfeeding session. It copies the left and right trackers from
@@ -43,9 +43,10 @@ public class TrackingBreastfeedingDetailActivity extends TrackingBaseDetailActiv
      * be bound first.
      */
     void exitActivity() {
+        stopwatch.setStopwatchListener(this);
         String currentText;
         // A null summary hides the whole last-breast row instead of showing empty text.
-        if ((currentText = TrackingNotifier.getSummary(this, trackingDao))
+        if ((currentText = TrackingNotifier.getLastBreastText(this, trackingDao))
                 != null) {
             lastBreastText.setText(currentText);
         } else {
@@ -76,8 +77,8 @@ public class TrackingBreastfeedingDetailActivity extends TrackingBaseDetailActiv
         // One Tracking covers both sides, so a save resets the whole stopwatch and clears both
         // side notifications.
         stopwatch.reset();
-        TrackingNotifier.clearNotification(this, TrackingKind.BREASTFEEDING_LEFT_BREAST);
-        TrackingNotifier.clearNotification(this, TrackingKind.BREASTFEEDING_RIGHT_BREAST);
+        TrackingNotifier.notifyFinished(this, TrackingKind.BREASTFEEDING_LEFT_BREAST);
+        TrackingNotifier.notifyFinished(this, TrackingKind.BREASTFEEDING_RIGHT_BREAST);
     }
 
     @Override
@@ -102,10 +103,10 @@ public class TrackingBreastfeedingDetailActivity extends TrackingBaseDetailActiv
         int durationLeft = 0;
         int durationRight = 0;
 
-        b_2 firstLeft = null;
-        b_2 lastLeft = null;
-        b_2 firstRight = null;
-        b_2 lastRight = null;
+        DateTime firstLeft = null;
+        DateTime lastLeft = null;
+        DateTime firstRight = null;
+        DateTime lastRight = null;
 
         if (trackers.get(TrackingKind.BREASTFEEDING_LEFT_BREAST) != null) {
             TrackingSession tracker = trackers.get(TrackingKind.BREASTFEEDING_LEFT_BREAST);
@@ -126,11 +127,11 @@ public class TrackingBreastfeedingDetailActivity extends TrackingBaseDetailActiv
         // The total is the sum of the rounded-up side minutes, e.g. left 1 + right 3 = 4.
         newTracking.setDurationTotal(durationLeft + durationRight);
 
-        b_2 earliestMoment = earlierOf(firstLeft, firstRight);
+        DateTime earliestMoment = earlierOf(firstLeft, firstRight);
 
         // The timestamp is set only when at least one side has an event.
         if (earliestMoment != null) {
-            newTracking.setTimeStamp(earliestMoment.k());
+            newTracking.setTimeStamp(earliestMoment.toDate());
         }
 
         String lastBreast = lastBreastSide(lastLeft, lastRight);
@@ -159,9 +160,9 @@ public class TrackingBreastfeedingDetailActivity extends TrackingBaseDetailActiv
     /**
      * Start time of the first event in the list, or null when the session has no events.
      */
-    private b_2 getFirstEvent(final TrackingSession breastTracking) {
+    private DateTime getFirstEvent(final TrackingSession breastTracking) {
 
-        b_2 firstEvent = null;
+        DateTime firstEvent = null;
 
         List<SessionEvent> breastEvents = breastTracking.getEvents();
 
@@ -175,9 +176,9 @@ public class TrackingBreastfeedingDetailActivity extends TrackingBaseDetailActiv
     /**
      * End time of the last event in the list, or null when the session has no events.
      */
-    private b_2 getLastEvent(final TrackingSession breastTracking) {
+    private DateTime getLastEvent(final TrackingSession breastTracking) {
 
-        b_2 lastEvent = null;
+        DateTime lastEvent = null;
 
         List<SessionEvent> breastEvents = breastTracking.getEvents();
 
@@ -192,13 +193,13 @@ public class TrackingBreastfeedingDetailActivity extends TrackingBaseDetailActiv
     public void onLeftBreastToggled(boolean on) {
         setEditingEnabled(stopwatch.isRunning());
         if (on) {
-            TrackingNotifier.showNotification(this, TrackingKind.BREASTFEEDING_LEFT_BREAST);
+            TrackingNotifier.notifyStarted(this, TrackingKind.BREASTFEEDING_LEFT_BREAST);
             // The start-time display is refreshed on start only while dataLoaded is false.
             if (!dataLoaded) {
-                showTracking(w.a().e());
+                showTracking(LocalDateTime.now().toDateTime());
             }
         } else {
-            TrackingNotifier.hideNotification(this, TrackingKind.BREASTFEEDING_LEFT_BREAST);
+            TrackingNotifier.notifyPaused(this, TrackingKind.BREASTFEEDING_LEFT_BREAST);
             TrackingSession session = TrackingService.getTrackers().get(
                     TrackingKind.BREASTFEEDING_LEFT_BREAST);
             // Dereferences the session, so a tracker must exist for this side when it is toggled
@@ -211,12 +212,12 @@ public class TrackingBreastfeedingDetailActivity extends TrackingBaseDetailActiv
     public void onRightBreastToggled(boolean on) {
         setEditingEnabled(stopwatch.isRunning());
         if (on) {
-            TrackingNotifier.showNotification(this, TrackingKind.BREASTFEEDING_RIGHT_BREAST);
+            TrackingNotifier.notifyStarted(this, TrackingKind.BREASTFEEDING_RIGHT_BREAST);
             if (!dataLoaded) {
-                showTracking(w.a().e());
+                showTracking(LocalDateTime.now().toDateTime());
             }
         } else {
-            TrackingNotifier.hideNotification(this, TrackingKind.BREASTFEEDING_RIGHT_BREAST);
+            TrackingNotifier.notifyPaused(this, TrackingKind.BREASTFEEDING_RIGHT_BREAST);
             TrackingSession session = TrackingService.getTrackers().get(
                     TrackingKind.BREASTFEEDING_RIGHT_BREAST);
             syncRightStart(session);
@@ -240,7 +241,7 @@ public class TrackingBreastfeedingDetailActivity extends TrackingBaseDetailActiv
      * session.getStartTime() must be non-null here.
      */
     private void syncLeftStart(final TrackingSession session) {
-        long startTime = session.getStartTime().k().a();
+        long startTime = session.getStartTime().toInstant().getMillis();
         stopwatch.setLeftStart(startTime);
     }
 
@@ -254,7 +255,7 @@ public class TrackingBreastfeedingDetailActivity extends TrackingBaseDetailActiv
     }
 
     private void syncRightStart(final TrackingSession session) {
-        long startTime = session.getStartTime().k().a();
+        long startTime = session.getStartTime().toInstant().getMillis();
         stopwatch.setRightStart(startTime);
     }
 
@@ -262,10 +263,10 @@ public class TrackingBreastfeedingDetailActivity extends TrackingBaseDetailActiv
      * Returns the non-null argument, or null when both are null. When both are present, b is
      * returned if b.b(a) holds, otherwise a.
      */
-    private b_2 earlierOf(final b_2 a, final b_2 b) {
+    private DateTime earlierOf(final DateTime a, final DateTime b) {
 
         if (a != null && b != null) {
-            return b.b(a) ? b : a;
+            return b.isBefore(a) ? b : a;
         }
 
         if (a == null && b != null) {
@@ -279,14 +280,14 @@ public class TrackingBreastfeedingDetailActivity extends TrackingBaseDetailActiv
     }
 
     /**
-     * lastA is the left side and lastB the right. When both exist, lastB.a(lastA) picks "right".
+     * lastA is the left side and lastB the right. When both exist, lastB.isAfter(lastA) picks "right".
      * The labels must match those read in the edit screen.
      */
-    private String lastBreastSide(final ai lastA, final ai lastB) {
+    private String lastBreastSide(final ReadableInstant lastA, final ReadableInstant lastB) {
         String lastBreast = null;
 
         if (lastA != null && lastB != null) {
-            lastBreast = lastB.a(lastA) ? "right" : "left";
+            lastBreast = lastB.isAfter(lastA) ? "right" : "left";
         } else if (lastA == null && lastB != null) {
             lastBreast = "right";
         } else if (lastA != null) {
@@ -318,17 +319,17 @@ public class TrackingBreastfeedingDetailActivity extends TrackingBaseDetailActiv
 
     /**
      * Shown start: the left first event, replaced by the right one when the left has none or
-     * start.a(right) holds. Nothing is shown when neither side has events.
+     * start.isAfter(right) holds. Nothing is shown when neither side has events.
      */
     private void applyEarliestStart(Map<TrackingKind, TrackingSession> tracker) {
-        b_2 start = null;
+        DateTime start = null;
         if (tracker.containsKey(TrackingKind.BREASTFEEDING_LEFT_BREAST)) {
             start = getFirstEvent(tracker.get(TrackingKind.BREASTFEEDING_LEFT_BREAST));
         }
 
         if (tracker.containsKey(TrackingKind.BREASTFEEDING_RIGHT_BREAST)) {
-            b_2 right = getFirstEvent(tracker.get(TrackingKind.BREASTFEEDING_RIGHT_BREAST));
-            if (start == null || start.a(right)) {
+            DateTime right = getFirstEvent(tracker.get(TrackingKind.BREASTFEEDING_RIGHT_BREAST));
+            if (start == null || start.isAfter(right)) {
                 start = right;
             }
         }

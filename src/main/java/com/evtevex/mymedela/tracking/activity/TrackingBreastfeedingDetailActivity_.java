@@ -2,7 +2,7 @@ package com.evtevex.mymedela.tracking.activity;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -100,7 +100,7 @@ public final class TrackingBreastfeedingDetailActivity_ extends TrackingBreastfe
             this.actionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    TrackingBreastfeedingDetailActivity_.this.initViews();
+                    TrackingBreastfeedingDetailActivity_.this.initListeners();
                 }
             });
         }

@@ -85,7 +85,7 @@ public class TrackingBreastfeedingEditActivity extends TrackingBaseEditActivity 
     }
 
     private void clearBreastNotifications() {
-        TrackingNotifier.clearNotification(this, TrackingKind.BREASTFEEDING_LEFT_BREAST);
-        TrackingNotifier.clearNotification(this, TrackingKind.BREASTFEEDING_RIGHT_BREAST);
+        TrackingNotifier.notifyFinished(this, TrackingKind.BREASTFEEDING_LEFT_BREAST);
+        TrackingNotifier.notifyFinished(this, TrackingKind.BREASTFEEDING_RIGHT_BREAST);
     }
 }

@@ -3,7 +3,7 @@ package com.evtevex.mymedela.tracking.activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -59,7 +59,7 @@ public final class TrackingBreastfeedingEditActivity_ extends TrackingBreastfeed
      */
     private void initComponents(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        settings = PreferencesProvider.getSettings(this);
+        settings = PreferencesProvider.getInstance(this);
         databaseHelper = OpenHelperManager.getHelper(this, DatabaseHelper.class);
         try {
             measurementUnitDao = databaseHelper.getDao(MeasurementUnit.class);
@@ -128,13 +128,13 @@ public final class TrackingBreastfeedingEditActivity_ extends TrackingBreastfeed
         this.babyChooser = ((BabyChooser) findFragment(R.id.tracking_baby_chooser));
         this.dateTimePicker = ((DateTimePicker) findFragment(R.id.datetime_picker));
         this.durationPicker = ((DurationPicker) findFragment(R.id.duration_picker));
-        // A click on the badSession radio button saves at once through saveTracking2, the same
-        // path as the save menu item.
+        // A click on the badSession radio button opens the problem solver once, as in the other
+        // forms.
         if (this.badSession != null) {
             this.badSession.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    TrackingBreastfeedingEditActivity_.this.saveTracking2();
+                    TrackingBreastfeedingEditActivity_.this.showProblemSolverOnce();
                 }
             });
         }

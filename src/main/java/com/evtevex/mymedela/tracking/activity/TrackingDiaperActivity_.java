@@ -3,7 +3,7 @@ package com.evtevex.mymedela.tracking.activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -24,7 +24,7 @@ import com.evtevex.mymedela.live.R;
 import com.evtevex.mymedela.tracking.widgets.BabyChooser;
 import com.evtevex.mymedela.tracking.widgets.DateTimePicker;
 import com.evtevex.mymedela.tracking.widgets.NoteboardFragment;
-import com.evtevex.mymedela.util.PreferencesProvider_;
+import com.evtevex.mymedela.util.PreferencesProvider;
 
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.view.HasViews;
@@ -62,7 +62,7 @@ public final class TrackingDiaperActivity_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        settings = PreferencesProvider_.getInstance_(this);
+        settings = PreferencesProvider.getInstance(this);
         databaseHelper = OpenHelperManager.getHelper(this, DatabaseHelper.class);
         // Each DAO is fetched on its own. A failure is only logged and leaves that field unset, so
         // later code may see null for it.
@@ -146,7 +146,7 @@ public final class TrackingDiaperActivity_
         View view_button = hasViews.findViewById(R.id.session_bad);
         // The button may be absent from the layout; then no listener is attached.
         if (view_button!= null) {
-            view_button.setOnClickListener(new DiaperSessionBadListener(this));
+            view_button.setOnClickListener(new BadSessionClickListener(this));
         }
         initForm();
     }

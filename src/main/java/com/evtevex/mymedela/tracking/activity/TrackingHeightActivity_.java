@@ -3,7 +3,7 @@ package com.evtevex.mymedela.tracking.activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -23,8 +23,8 @@ import com.evtevex.mymedela.tracking.widgets.BabyChooser;
 import com.evtevex.mymedela.tracking.widgets.DateTimePicker;
 import com.evtevex.mymedela.tracking.widgets.HeightPicker;
 import com.evtevex.mymedela.tracking.widgets.NoteboardFragment;
-import com.evtevex.mymedela.util.PreferencesProvider_;
-import com.evtevex.mymedela.util.units.HeightUnitStrategy_;
+import com.evtevex.mymedela.util.PreferencesProvider;
+import com.evtevex.mymedela.util.units.HeightUnitStrategy;
 
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.view.HasViews;
@@ -62,10 +62,10 @@ public final class TrackingHeightActivity_
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        settings = PreferencesProvider_.getInstance_(this);
+        settings = PreferencesProvider.getInstance(this);
         // updateTrackingFromForm reads its unit from this strategy, so it must be set before the
         // form can be saved.
-        unitConverter = HeightUnitStrategy_.getInstance_(this);
+        unitConverter = HeightUnitStrategy.getInstance(this);
         databaseHelper = OpenHelperManager.getHelper(this, DatabaseHelper.class);
         // A DAO that cannot be created is only logged and stays unset, so later code may see null
         // for it.
@@ -151,7 +151,7 @@ public final class TrackingHeightActivity_
         View view_button = hasViews.findViewById(R.id.session_bad);
         // The button may be absent from the layout; then no listener is attached.
         if (view_button!= null) {
-            view_button.setOnClickListener(new HeightSessionBadListener(this));
+            view_button.setOnClickListener(new BadSessionClickListener(this));
         }
         initForm();
     }

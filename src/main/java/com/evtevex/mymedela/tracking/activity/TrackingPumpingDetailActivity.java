@@ -15,8 +15,8 @@ import com.evtevex.mymedela.tracking.widgets.StopwatchListener;
 
 import java.util.concurrent.TimeUnit;
 
-import org.a.a.b_2;
-import org.a.a.w;
+import org.joda.time.DateTime;
+import org.joda.time.LocalDateTime;
 
 /**
  * This activity is for tracking breast pumping
@@ -39,7 +39,7 @@ public class TrackingPumpingDetailActivity
     void exitActivity() {
 
         // Listen to stopwatch changes
-        stopwatch.setListener(this);
+        stopwatch.setStopwatchListener(this);
 
         // Determine which side was used last
         String lastBreast = TrackingNotifier.getLastBreastText(this, trackingDao);
@@ -70,7 +70,7 @@ public class TrackingPumpingDetailActivity
 
         // Reset stopwatch and end pump state
         stopwatch.reset();
-        TrackingNotifier.onTrackingCleared(this, TrackingKind.PUMPING);
+        TrackingNotifier.notifyFinished(this, TrackingKind.PUMPING);
     }
 
     /**
@@ -90,15 +90,15 @@ public class TrackingPumpingDetailActivity
         setEditingEnabled(started);
 
         if (started) {
-            TrackingNotifier.onTrackingStarted(this, TrackingKind.PUMPING);
+            TrackingNotifier.notifyStarted(this, TrackingKind.PUMPING);
 
             // The start time display is only set here when nothing has been loaded yet.
             if (!dataLoaded) {
-                showTracking(w.a().e());
+                showTracking(LocalDateTime.now().toDateTime());
             }
 
         } else {
-            TrackingNotifier.onTrackingStopped(this, TrackingKind.PUMPING);
+            TrackingNotifier.notifyPaused(this, TrackingKind.PUMPING);
 
             // Sync start time
             syncStartTime((TrackingSession) TrackingService.getTrackers().get(TrackingKind.PUMPING));
@@ -127,7 +127,7 @@ public class TrackingPumpingDetailActivity
     }
 
     private void syncStartTime(TrackingSession session) {
-        long startMillis = session.getStartTime().k().a();
+        long startMillis = session.getStartTime().toInstant().getMillis();
         stopwatch.setStartTime(startMillis);
     }
 
@@ -140,9 +140,9 @@ public class TrackingPumpingDetailActivity
             // Whole minutes are truncated and then 1 is added, so an entry is never under one
             // minute: 0 ms gives 1, 59,999 ms gives 1, 60,000 ms gives 2.
             tracking.setDurationTotal((int) TimeUnit.MILLISECONDS.toMinutes(stopwatch.getElapsedMillis()) + 1);
-            b_2 startDateTime = getStartDateTime(session);
+            DateTime startDateTime = findEvent(session);
             if (startDateTime != null) {
-                tracking.setTimeStamp(startDateTime.k());
+                tracking.setTimeStamp(startDateTime.toDate());
             }
         }
 
@@ -163,7 +163,7 @@ public class TrackingPumpingDetailActivity
     }
 
     private void syncStopwatch(TrackingSession session) {
-        b_2 startDateTime = getStartDateTime(session);
+        DateTime startDateTime = findEvent(session);
         if (startDateTime != null) {
             showTracking(startDateTime);
         }

@@ -2,7 +2,7 @@ package com.evtevex.mymedela.tracking.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -29,8 +29,8 @@ import com.evtevex.mymedela.tracking.widgets.BabyChooser;
 import com.evtevex.mymedela.tracking.widgets.DateTimePicker;
 import com.evtevex.mymedela.tracking.widgets.DurationPicker;
 import com.evtevex.mymedela.tracking.widgets.NoteboardFragment;
-import com.evtevex.mymedela.util.PreferencesProvider_;
-import com.evtevex.mymedela.util.units.VolumeUnitStrategy_;
+import com.evtevex.mymedela.util.PreferencesProvider;
+import com.evtevex.mymedela.util.units.VolumeUnitStrategy;
 
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.view.HasViews;
@@ -65,8 +65,8 @@ public final class TrackingPumpingEditActivity_ extends TrackingPumpingEditActiv
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        settings = PreferencesProvider_.getInstance_(this);
-        unitPreferences = VolumeUnitStrategy_.getInstance_(this);
+        settings = PreferencesProvider.getInstance(this);
+        unitPreferences = VolumeUnitStrategy.getInstance(this);
         // Must be matched by the releaseHelper call in onDestroy, since ORMLite counts helper
         // users.
         databaseHelper = OpenHelperManager.getHelper(this, DatabaseHelper.class);

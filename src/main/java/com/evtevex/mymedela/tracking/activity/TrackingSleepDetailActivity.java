@@ -13,8 +13,8 @@ import com.evtevex.mymedela.tracking.widgets.StopwatchListener;
 
 import java.util.concurrent.TimeUnit;
 
-import org.a.a.b_2;
-import org.a.a.w;
+import org.joda.time.DateTime;
+import org.joda.time.LocalDateTime;
 
 /**
  * Stopwatch screen for sleep. Its state is mirrored from the SLEEP session held by
@@ -40,14 +40,14 @@ public class TrackingSleepDetailActivity extends TrackingBaseDetailActivity impl
     }
 
     @Override
-    public void onRunningChanged(boolean isRunning) {
+    public void onStopwatchToggled(boolean isRunning) {
         setEditingEnabled(isRunning);
         if (isRunning) {
             TrackingNotifier.notifyStarted(this, TrackingKind.SLEEP);
             // The current time becomes the start time only when no data has been loaded.
             if (!dataLoaded) {
-                b_2 now = w.a().e();
-                setStartTime(now);
+                DateTime now = LocalDateTime.now().toDateTime();
+                showTracking(now);
             }
         } else {
             TrackingNotifier.notifyPaused(this, TrackingKind.SLEEP);
@@ -89,11 +89,11 @@ public class TrackingSleepDetailActivity extends TrackingBaseDetailActivity impl
                     .getElapsedMillis()) + 1;
             // For example, 90,000 ms elapsed stores 2 minutes, and 0 ms stores 1.
             tracking.setDurationTotal(duration);
-            b_2 start = getStartTime(session);
+            DateTime start = findEvent(session);
             // Without a session, the tracking has neither a duration nor a timestamp. Without a
             // start time, it lacks only the timestamp.
             if (start != null) {
-                tracking.setTimeStamp(start.k());
+                tracking.setTimeStamp(start.toDate());
             }
         }
         return tracking;
@@ -111,7 +111,7 @@ public class TrackingSleepDetailActivity extends TrackingBaseDetailActivity impl
     }
 
     private void applyStartTime(TrackingSession session) {
-        long startTime = session.getStartedAt().k().a();
+        long startTime = session.getStartTime().toInstant().getMillis();
         sleepStopwatch.setStartTime(startTime);
     }
 
@@ -128,9 +128,9 @@ public class TrackingSleepDetailActivity extends TrackingBaseDetailActivity impl
     }
 
     private void showStartTime(TrackingSession session) {
-        b_2 startTime = getStartTime(session);
+        DateTime startTime = findEvent(session);
         if (startTime != null) {
-            setStartTime(startTime);
+            showTracking(startTime);
         }
     }
 }

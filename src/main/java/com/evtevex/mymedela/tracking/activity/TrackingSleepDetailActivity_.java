@@ -1,7 +1,7 @@
 package com.evtevex.mymedela.tracking.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -97,7 +97,7 @@ public final class TrackingSleepDetailActivity_ extends TrackingSleepDetailActiv
 		sleepStopwatch = (BaseStopwatchFragment) findFragment(R.id.sleep_single_stopwatch);
 
 		if (actionButton != null) {
-			actionButton.setOnClickListener(new ManualSaveClickListener(this));
+			actionButton.setOnClickListener(new SaveEntryClickListener(this));
 		}
 
 		// Runs only after the views and the stopwatch fragment are bound.

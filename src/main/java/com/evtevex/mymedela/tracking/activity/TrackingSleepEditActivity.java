@@ -6,7 +6,7 @@ import com.evtevex.mymedela.tracking.TrackingNotifier;
 import com.evtevex.mymedela.tracking.widgets.DateTimePicker;
 import com.evtevex.mymedela.tracking.widgets.DurationPicker;
 
-import org.a.a.w;
+import org.joda.time.LocalDateTime;
 
 public class TrackingSleepEditActivity extends TrackingBaseEditActivity {
     DurationPicker durationPicker;
@@ -77,18 +77,18 @@ public class TrackingSleepEditActivity extends TrackingBaseEditActivity {
 
     final void updateEndTime() {
         int duration = durationPicker.getDuration();
-        w start = dateTimePicker.getDateTime();
+        LocalDateTime start = dateTimePicker.getDateTime();
         // The end is derived from the start picker and the duration, and is recomputed on every
         // call.
-        w end = start.e(duration);
+        LocalDateTime end = start.plusMinutes(duration);
 
-        dateTimePicker2.setDateTime(end.f());
+        dateTimePicker2.setDateTime(end.toDate());
         updateStopwatchState(start, end);
     }
 
-    private void updateStopwatchState(w start, w end) {
+    private void updateStopwatchState(LocalDateTime start, LocalDateTime end) {
         // Equal values count as the end not being after the start.
-        if (start.i() < end.i()) {
+        if (start.toDate().getTime() < end.toDate().getTime()) {
             dateTimePicker2.markEndAfterStart();
         } else {
             dateTimePicker2.markEndNotAfterStart();

@@ -3,7 +3,7 @@ package com.evtevex.mymedela.tracking.activity;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -63,7 +63,7 @@ public final class TrackingSleepEditActivity_ extends TrackingSleepEditActivity
         timeLabel = resources_.getString(R.string.sectiontrackingsleepstart);
         dateLabel = resources_.getString(R.string.sectiontrackingsleepdate);
         durationLabel = resources_.getString(R.string.sectiontrackingsleepend);
-        settings = PreferencesProvider.get(this);
+        settings = PreferencesProvider.getInstance(this);
         // Paired with OpenHelperManager.releaseHelper in onDestroy; OrmLite counts these calls and
         // closes the helper when the count reaches zero.
         databaseHelper = OpenHelperManager.getHelper(this, DatabaseHelper.class);
@@ -151,7 +151,7 @@ public final class TrackingSleepEditActivity_ extends TrackingSleepEditActivity
             // layout contains it.
             View view = finder.findViewById(R.id.session_bad);
             if (view != null) {
-                view.setOnClickListener(new SleepSessionBadListener(this));
+                view.setOnClickListener(new BadSessionClickListener(this));
             }
         }
         initForm();

@@ -2,7 +2,7 @@ package com.evtevex.mymedela.tracking.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -59,10 +59,10 @@ public final class TrackingWeightActivity_ extends TrackingWeightActivity
 
     private void init_(Bundle savedInstanceState) {
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
-        settings = PreferencesProvider.get(this);
+        settings = PreferencesProvider.getInstance(this);
         // Must be set before updateTrackingFromForm runs, since that method reads the unit from
         // it.
-        unitPicker = WeightUnitStrategy.create(this);
+        unitPicker = WeightUnitStrategy.getInstance(this);
         // Paired with releaseHelper in onDestroy; OrmLite counts these calls and closes the helper
         // at zero.
         databaseHelper = OpenHelperManager.getHelper(this, DatabaseHelper.class);
@@ -148,7 +148,7 @@ public final class TrackingWeightActivity_ extends TrackingWeightActivity
             // Optional view: the listener is attached only when the layout contains session_bad.
             View view = finder.findViewById(R.id.session_bad);
             if (view != null) {
-                view.setOnClickListener(new WeightSessionBadListener(this));
+                view.setOnClickListener(new BadSessionClickListener(this));
             }
         }
         initForm();

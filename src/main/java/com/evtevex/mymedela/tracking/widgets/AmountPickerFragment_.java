@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,14 +22,14 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * root view.
  */
 public final class AmountPickerFragment_
-    extends AmountPickerFragment
+    extends AmountPicker
     implements HasViews, OnViewChangedListener
 {
 
     private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
     private View rootView;
     private final IntentFilter intentFilter = new IntentFilter();
-    private final BroadcastReceiver receiver = new AmountValuesPickedReceiver(this);
+    private final BroadcastReceiver receiver = new ValuesPickedReceiver(this);
 
     /**
      * The notifier swap must wrap init_, because registration goes to whichever notifier is
@@ -118,21 +118,21 @@ public final class AmountPickerFragment_
             View view = ((View) totalField);
             if (view!= null) {
                 view.setOnClickListener(new AmountTotalClickListener(this));
-                view.setOnFocusChangeListener(new AmountTotalFocusChangeListener(this));
+                view.setOnFocusChangeListener(new AmountTotalClickListener(this));
             }
         }
         {
             View view = ((View) leftField);
             if (view!= null) {
                 view.setOnClickListener(new AmountLeftClickListener(this));
-                view.setOnFocusChangeListener(new AmountLeftFocusChangeListener(this));
+                view.setOnFocusChangeListener(new AmountLeftClickListener(this));
             }
         }
         {
             View view = ((View) rightField);
             if (view!= null) {
                 view.setOnClickListener(new AmountRightClickListener(this));
-                view.setOnFocusChangeListener(new AmountRightFocusChangeListener(this));
+                view.setOnFocusChangeListener(new AmountRightClickListener(this));
             }
         }
         // initViews runs only after all three fields and their listeners are bound.

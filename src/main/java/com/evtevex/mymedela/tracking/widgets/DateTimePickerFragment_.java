@@ -16,7 +16,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Binds the date and time fields and wires click and focus listeners to open the pickers.
  */
 public final class DateTimePickerFragment_
-    extends DateTimePickerFragment
+    extends DateTimePicker
     implements HasViews, OnViewChangedListener
 {
 
@@ -75,14 +75,14 @@ public final class DateTimePickerFragment_
             View view = ((View) timeField);
             if (view!= null) {
                 view.setOnClickListener(new TimeClickListener(this));
-                view.setOnFocusChangeListener(new TimeFocusChangeListener(this));
+                view.setOnFocusChangeListener(new TimeClickListener(this));
             }
         }
         {
             View view = ((View) dateField);
             if (view!= null) {
                 view.setOnClickListener(new DateClickListener(this));
-                view.setOnFocusChangeListener(new DateFocusChangeListener(this));
+                view.setOnFocusChangeListener(new DateClickListener(this));
             }
         }
         initViews();

@@ -2,8 +2,7 @@ package com.evtevex.mymedela.tracking.widgets;
 
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,9 +74,8 @@ public final class DoubleStopwatch_
     }
 
     private Fragment findFragmentById(int id) {
-        // This searches the activity's fragment manager, not a child manager. It returns null when
-        // there is no activity, because instanceof on null is false.
-        return (!(getActivity() instanceof FragmentActivity)) ? null : getActivity().getSupportFragmentManager().findFragmentById(id);
+        // The stopwatches of the layout are child fragments.
+        return getChildFragmentManager().findFragmentById(id);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,14 +20,14 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * duration listeners.
  */
 public final class DurationPickerFragment_
-    extends DurationPickerFragment
+    extends DurationPicker
     implements HasViews, OnViewChangedListener
 {
 
     private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
     private View rootView;
     private final IntentFilter intentFilter = new IntentFilter();
-    private final BroadcastReceiver receiver = new DurationValuesPickedReceiver(this);
+    private final BroadcastReceiver receiver = new ValuesPickedReceiver(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -109,21 +109,21 @@ public final class DurationPickerFragment_
             View view = ((View) totalField);
             if (view!= null) {
                 view.setOnClickListener(new DurationTotalClickListener(this));
-                view.setOnFocusChangeListener(new DurationTotalFocusChangeListener(this));
+                view.setOnFocusChangeListener(new DurationTotalClickListener(this));
             }
         }
         {
             View view = ((View) leftField);
             if (view!= null) {
                 view.setOnClickListener(new DurationLeftClickListener(this));
-                view.setOnFocusChangeListener(new DurationLeftFocusChangeListener(this));
+                view.setOnFocusChangeListener(new DurationLeftClickListener(this));
             }
         }
         {
             View view = ((View) rightField);
             if (view!= null) {
                 view.setOnClickListener(new DurationRightClickListener(this));
-                view.setOnFocusChangeListener(new DurationRightFocusChangeListener(this));
+                view.setOnFocusChangeListener(new DurationRightClickListener(this));
             }
         }
         // Called last, after all fields and listeners are in place.

@@ -3,7 +3,7 @@ package com.evtevex.mymedela.tracking.widgets;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,14 +20,14 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Binds a single height field and receives picked values through a local broadcast.
  */
 public final class HeightPickerFragment_
-    extends HeightPickerFragment
+    extends HeightPicker
     implements HasViews, OnViewChangedListener
 {
 
     private final OnViewChangedNotifier onViewChangedNotifier = new OnViewChangedNotifier();
     private View rootView;
     private final IntentFilter intentFilter = new IntentFilter();
-    private final BroadcastReceiver receiver = new HeightValuesPickedReceiver(this);
+    private final BroadcastReceiver receiver = new ValuesPickedReceiver(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -92,7 +92,7 @@ public final class HeightPickerFragment_
             View view = ((View) heightField);
             if (view!= null) {
                 view.setOnClickListener(new HeightClickListener(this));
-                view.setOnFocusChangeListener(new HeightFocusChangeListener(this));
+                view.setOnFocusChangeListener(new HeightClickListener(this));
             }
         }
         // initViews runs even when heightField is null.

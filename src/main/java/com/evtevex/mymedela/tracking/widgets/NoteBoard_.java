@@ -16,7 +16,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * Binds the note text field and attaches a focus listener to it.
  */
 public final class NoteBoard_
-    extends NoteBoard
+    extends NoteboardFragment
     implements HasViews, OnViewChangedListener
 {
 

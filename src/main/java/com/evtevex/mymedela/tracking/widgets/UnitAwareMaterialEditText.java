@@ -44,7 +44,7 @@ public class UnitAwareMaterialEditText extends MaterialEditText
 		TypedArray attributes = getContext().obtainStyledAttributes(attrs, StyleableAttributes.UnitAwareMaterialEditText);
 		applyUnitType(UnitType.fromValue(attributes.getInt(0, 0)));
 		value = 0.0;
-		unit = unitStrategy.getDefaultUnit();
+		unit = unitStrategy.getUnit();
 		attributes.recycle();
 	}
 
@@ -53,13 +53,13 @@ public class UnitAwareMaterialEditText extends MaterialEditText
 		switch(unitType)
 		{
 		case WEIGHT:
-			unitStrategy = WeightUnitStrategy.create(getContext());
+			unitStrategy = WeightUnitStrategy.getInstance(getContext());
 			break;
 		case HEIGHT:
-			unitStrategy = HeightUnitStrategy.create(getContext());
+			unitStrategy = HeightUnitStrategy.getInstance(getContext());
 			break;
 		case VOLUME:
-			unitStrategy = VolumeUnitStrategy.create(getContext());
+			unitStrategy = VolumeUnitStrategy.getInstance(getContext());
 			break;
 		default:
 			break;
@@ -83,7 +83,7 @@ public class UnitAwareMaterialEditText extends MaterialEditText
 	
 	public void setValue(Double value)
 	{
-		setValue(value, unitStrategy.getDefaultUnit());
+		setValue(value, unitStrategy.getUnit());
 	}
 	
 	public void setValue(Double value, String unit)

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,7 +61,7 @@ public final class WeightPickerFragment_ extends BaseWeightPickerFragment implem
         Resources resources_ = this.getActivity().getResources();
         title = resources_.getString(R.string.weight);
         application = EvtevexApplication_.getInstance();
-        unitStrategy = WeightUnitStrategy.create(this.getActivity());
+        unitStrategy = WeightUnitStrategy.getInstance(this.getActivity());
         intentFilter.addAction("com.evtevex.mymedela.tracking.ACTION_VALUES_PICKED");
     }
 

@@ -1,0 +1,13 @@
+package com.evtevex.mymedela.tracking.widgets;
+
+import com.evtevex.mymedela.live.R;
+
+/**
+ * Opens the picker of the field tracking_rightAmountOrDuration.
+ */
+public class DurationRightClickListener extends PickerFieldListener {
+
+    public DurationRightClickListener(DurationPicker picker) {
+        super(picker, R.id.tracking_rightAmountOrDuration);
+    }
+}
