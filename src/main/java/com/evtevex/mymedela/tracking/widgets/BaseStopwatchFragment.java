@@ -6,8 +6,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import org.joda.time.DateTimeUtils;
+
 /**
- * A stopwatch with a start/stop button. It counts from a start time (wall clock milliseconds),
+ * A stopwatch with a start/stop button. It counts from a start time (milliseconds of Joda's clock,
+ * as the sessions), 
  * which moves on by the time it stood when started again.
  */
 public class BaseStopwatchFragment extends Fragment {
@@ -54,7 +57,7 @@ public class BaseStopwatchFragment extends Fragment {
 
     public void start() {
         if (!running) {
-            startTime = System.currentTimeMillis() - elapsed;
+            startTime = DateTimeUtils.currentTimeMillis() - elapsed;
             running = true;
             show();
         }
@@ -62,7 +65,7 @@ public class BaseStopwatchFragment extends Fragment {
 
     public void pause() {
         if (running) {
-            elapsed = System.currentTimeMillis() - startTime;
+            elapsed = DateTimeUtils.currentTimeMillis() - startTime;
             running = false;
             show();
         }
@@ -79,12 +82,12 @@ public class BaseStopwatchFragment extends Fragment {
      */
     public void setStartTime(long startTime) {
         this.startTime = startTime;
-        elapsed = System.currentTimeMillis() - startTime;
+        elapsed = DateTimeUtils.currentTimeMillis() - startTime;
         show();
     }
 
     public long getElapsedMillis() {
-        return running ? System.currentTimeMillis() - startTime : elapsed;
+        return running ? DateTimeUtils.currentTimeMillis() - startTime : elapsed;
     }
 
     public boolean isRunning() {
