@@ -17,10 +17,10 @@ import com.evtevex.mymedela.database.dao.TrackingTypeDao;
 import com.evtevex.mymedela.database.model.Mother;
 import com.evtevex.mymedela.database.model.Tracking;
 import com.evtevex.mymedela.mybaby.BabySelectDialog;
-import com.evtevex.mymedela.statistics.a.BaseChartConfig;
-import com.evtevex.mymedela.statistics.a.ChartChangeListener;
-import com.evtevex.mymedela.statistics.c.ChartXValue;
-import com.evtevex.mymedela.statistics.c.TrackingLoader2;
+import com.evtevex.mymedela.statistics.config.BaseChartConfig;
+import com.evtevex.mymedela.statistics.config.ChartChangeListener;
+import com.evtevex.mymedela.statistics.chart.ChartXValue;
+import com.evtevex.mymedela.statistics.chart.TrackingLoader2;
 import com.evtevex.mymedela.statistics.widgets.StatsPlot;
 import com.evtevex.mymedela.util.BabyImageStore;
 
@@ -28,13 +28,13 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.a.a.b_2;
+import org.joda.time.DateTime;
 
 /**
  * Base for chart screens. A TrackingLoader2 fetches trackings, and subclasses supply the plotted
  * value through extractValue and the chart settings through createChartSettings.
  */
-public abstract class ChartBaseActivity extends EvtevexActionBarActivity implements LoaderManager.LoaderCallbacks {
+public abstract class ChartBaseActivity extends EvtevexActionBarActivity implements LoaderManager.LoaderCallbacks<List<Tracking>> {
 
     private static final String logTag = ChartBaseActivity.class.getName();
 
@@ -53,21 +53,21 @@ public abstract class ChartBaseActivity extends EvtevexActionBarActivity impleme
 
 
     @Override
-    public void onLoadFinished(Loader trackingLoader, Object dataSet) {
+    public void onLoadFinished(Loader<List<Tracking>> trackingLoader, List<Tracking> dataSet) {
         populateChart(trackingLoader, (List) dataSet);
     }
 
     protected void applySelectedPeriod() {
         // A selectedPeriod of 0 means no period was chosen, so the navigation selection is left as
         // it is.
-        if (getNavigation() != null && selectedPeriod != 0) {
-            getNavigation().selectNavigationItem(selectedPeriod);
+        if (getSupportActionBar() != null && selectedPeriod != 0) {
+            getSupportActionBar().setTitle(selectedPeriod);
         }
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        BabyImageStore.apply(menuItem, this);
+        BabyImageStore.applyToMenuItem(menuItem, this);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -96,7 +96,7 @@ public abstract class ChartBaseActivity extends EvtevexActionBarActivity impleme
         List<Double> xVals = new ArrayList<Double>();
         // X positions are computed relative to the current mother's birth date.
         Mother currentMother = motherDao.getCurrentMother(this);
-        b_2 dateOfBirth = new b_2(currentMother.getBirthDate());
+        DateTime dateOfBirth = new DateTime(currentMother.getBirthDate());
         ChartXValue lastDataPoint;
 
         for (Tracking entry : dataSet) {
@@ -130,21 +130,21 @@ public abstract class ChartBaseActivity extends EvtevexActionBarActivity impleme
     /**
      * Override this to change how a tracking's time stamp maps to an x position.
      */
-    protected ChartXValue toDataPoint(b_2 dateOfBirth, Date date) {
-        return new ChartXValue(dateOfBirth, new b_2(date));
+    protected ChartXValue toDataPoint(DateTime dateOfBirth, Date date) {
+        return new ChartXValue(dateOfBirth, new DateTime(date));
     }
 
     public abstract Bundle buildLoaderArgs();
 
     public void reloadData() {
-        BabyImageStore.apply(this, menuItem);
+        BabyImageStore.loadIntoMenuItem(this, menuItem);
         // Restarting loader id 0 discards any running load and queries again with fresh args.
         getLoaderManager().restartLoader(0, buildLoaderArgs(), this);
     }
 
     public void refreshMenu() {
         if (menuItem != null) {
-            BabyImageStore.apply(menuItem, this);
+            BabyImageStore.applyToMenuItem(menuItem, this);
         }
     }
 

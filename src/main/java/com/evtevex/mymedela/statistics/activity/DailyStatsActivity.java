@@ -8,11 +8,11 @@ import android.widget.ImageView;
 
 import com.evtevex.mymedela.database.model.Tracking;
 import com.evtevex.mymedela.live.R;
-import com.evtevex.mymedela.statistics.a.ChartConfig;
-import com.evtevex.mymedela.statistics.a.SummaryEntry;
-import com.evtevex.mymedela.statistics.c.ChartPresenter;
-import com.evtevex.mymedela.statistics.c.DailyStatsLoader;
-import com.evtevex.mymedela.statistics.c.DateLabels;
+import com.evtevex.mymedela.statistics.config.ChartConfig;
+import com.evtevex.mymedela.statistics.config.SummaryEntry;
+import com.evtevex.mymedela.statistics.chart.ChartPresenter;
+import com.evtevex.mymedela.statistics.chart.TrackingLoader;
+import com.evtevex.mymedela.statistics.chart.DateLabels;
 import com.evtevex.mymedela.statistics.widgets.DailyStatsPlot;
 import com.evtevex.mymedela.statistics.widgets.SummaryEntryLayout;
 import com.evtevex.mymedela.statistics.widgets.SummaryEntryLayoutFactory;
@@ -20,7 +20,7 @@ import com.evtevex.mymedela.statistics.widgets.SummaryEntryLayoutFactory;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.u;
+import org.joda.time.LocalDate;
 
 /**
  * Daily chart screen. It loads trackings for currentDate and shows either the chart with its
@@ -31,22 +31,24 @@ public abstract class DailyStatsActivity extends HorizontalStatsBaseActivity {
     protected DailyStatsPlot chart;
 
     @Override
-    public void onLoadFinished(Loader trackingLoader, Object dataSet) {
+    public void onLoadFinished(Loader<List<Tracking>> trackingLoader, List<Tracking> dataSet) {
         populateChart(trackingLoader, (List) dataSet);
     }
 
     @Override
     protected void setUp() {
-        if (getNavigation() != null && titleRes != 0) {
-            getNavigation().selectNavigationItem(titleRes);
+        if (getSupportActionBar() != null && titleRes != 0) {
+            getSupportActionBar().setTitle(titleRes);
         }
 
-        periodSwitcher.initialize(this, u.a(), 1);
+        if (currentDate == null) {
+            currentDate = LocalDate.now();
+        }
+        periodSwitcher.initialize(this, currentDate, 1);
 
         // setUp restarts loader id 0 each time, so repeated calls replace the load instead of
         // adding another.
         getLoaderManager().restartLoader(0, buildLoaderArgs(), this);
-        currentDate = u.a();
     }
 
     /**
@@ -78,12 +80,12 @@ public abstract class DailyStatsActivity extends HorizontalStatsBaseActivity {
         // Here "trackingType" holds a string list, unlike the single string read in
         // ChartBaseActivity.
         ArrayList<String> trackingTypes = args.getStringArrayList("trackingType");
-        // If no date was restored, a new u is used, so the loader always receives a date.
+        // If no date was restored, a new LocalDate is used, so the loader always receives a date.
         if (currentDate == null) {
-            currentDate = new u();
+            currentDate = new LocalDate();
         }
 
-        return new DailyStatsLoader(this, trackingTypes, trackingDao, currentDate);
+        return new TrackingLoader(this, trackingTypes, trackingDao, currentDate);
     }
 
     public void populateChart(Loader<List<Tracking>> trackingLoader, List<Tracking> data) {
@@ -119,7 +121,7 @@ public abstract class DailyStatsActivity extends HorizontalStatsBaseActivity {
         // The progress bar is hidden and the loader is marked loaded in both branches.
         progressBar.setVisibility(View.GONE);
 
-        getLoaderHelper().markLoaded(trackingLoader.getId());
+        getSupportLoaderManager().destroyLoader(trackingLoader.getId());
     }
 
     protected void addSummaryEntries(ChartPresenter renderer) {
@@ -129,8 +131,8 @@ public abstract class DailyStatsActivity extends HorizontalStatsBaseActivity {
         summaryEntryContainer.setVisibility(View.VISIBLE);
         summaryLayout.setVisibility(View.VISIBLE);
 
-        for (SummaryEntry summary : renderer.getEntries()) {
-            SummaryEntryLayout summaryEntryLayout = SummaryEntryLayoutFactory.create(this);
+        for (SummaryEntry summary : renderer.getSummaryEntries()) {
+            SummaryEntryLayout summaryEntryLayout = SummaryEntryLayoutFactory.build(this);
             // 0 means no indicator colour, and no type resource below, so the layout's defaults
             // are kept.
             if (summary.getIndicatorColor() != 0) {
@@ -140,15 +142,15 @@ public abstract class DailyStatsActivity extends HorizontalStatsBaseActivity {
             if (summary.getTypeRes() != 0) {
                 summaryEntryLayout.setType(getResources().getString(summary.getTypeRes()));
             }
-            summaryEntryLayout.setStatsCounter(summary.getCount(), summary.getSecondary());
+            summaryEntryLayout.setStatsCounter(summary.getCounterValue(), summary.getCounterTotal());
 
             if (summary.isBold()) {
                 summaryEntryLayout.setFontWeightBold();
             }
 
-            // Entries whose count starts with "0" are not shown
-            if (!TextUtils.equals(summary.getCountText().subSequence(0, 1), "0")) {
-                summaryEntryLayout.setCount(summary.getCountText());
+            // Entries whose count is zero are not shown
+            if (!summary.getCount().toString().matches("0([.,]0*)?(\\s.*)?")) {
+                summaryEntryLayout.setCount(summary.getCount());
 
                 summaryEntryContainer.addView(summaryEntryLayout);
             }
@@ -158,7 +160,7 @@ public abstract class DailyStatsActivity extends HorizontalStatsBaseActivity {
     protected ChartConfig createSettings() {
 
         ChartConfig settings = new ChartConfig();
-        settings.setFormat("##");
+        settings.setValueFormat("##");
 
     	// A blank label is added at each end, so 3 day labels become 5: "", three labels, "".
     	List<String> formattedLabels = DateLabels.getLabels("d", currentDate);

@@ -3,9 +3,9 @@ package com.evtevex.mymedela.statistics.activity;
 import android.view.View;
 
 import com.evtevex.mymedela.live.R;
-import com.evtevex.mymedela.statistics.a.ChartConfig;
-import com.evtevex.mymedela.statistics.c.ChartPresenter;
-import com.evtevex.mymedela.statistics.c.VolumeStatsProvider;
+import com.evtevex.mymedela.statistics.config.ChartConfig;
+import com.evtevex.mymedela.statistics.chart.ChartPresenter;
+import com.evtevex.mymedela.statistics.chart.VolumeStatsProvider;
 
 public class DailyVolumeActivity extends DailyStatsActivity {
 

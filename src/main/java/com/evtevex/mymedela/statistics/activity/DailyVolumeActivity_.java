@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -25,7 +25,7 @@ import com.evtevex.mymedela.ui.periodswitcher.PeriodSwitcherBase;
 
 import java.sql.SQLException;
 
-import org.a.a.u;
+import org.joda.time.LocalDate;
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -53,10 +53,10 @@ public final class DailyVolumeActivity_
         // This notifier is the current one while initialize and super.onCreate run, so the
         // registration in initialize attaches this activity to it. The previous notifier is put
         // back afterwards.
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replace(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         initialize(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replace(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Setting the layout calls the overridden setContentView, which fires onViewChanged to
         // bind the views and run setUp.
         setContentView(R.layout.daily_stats_activity);
@@ -131,7 +131,7 @@ public final class DailyVolumeActivity_
         summaryTitle = ((TextView) hasViews.findViewById(R.id.weekly_stats_summary_title));
         progressBar = hasViews.findViewById(R.id.progress_bar);
         summaryEntryContainer = ((LinearLayout) hasViews.findViewById(R.id.summary_entry_container));
-        chartView = hasViews.findViewById(R.id.daily_scroll_view);
+        scrollView = hasViews.findViewById(R.id.daily_scroll_view);
         setUp();
         setUp();
         setUp();
@@ -205,7 +205,7 @@ public final class DailyVolumeActivity_
 
     private void restoreCurrentDate(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            currentDate = ((u) savedInstanceState.getSerializable("currentDate"));
+            currentDate = ((LocalDate) savedInstanceState.getSerializable("currentDate"));
         }
     }
 }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -25,7 +25,7 @@ import com.evtevex.mymedela.ui.periodswitcher.PeriodSwitcherBase;
 
 import java.sql.SQLException;
 
-import org.a.a.u;
+import org.joda.time.LocalDate;
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -51,10 +51,10 @@ public final class DailyVolumeByTypeActivity_
     public void onCreate(Bundle savedInstanceState) {
         // This notifier is the current one during initialize and super.onCreate, so this activity
         // registers with it. The previous notifier is restored afterwards.
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replace(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         initialize(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replace(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout triggers onViewChanged through the overridden setContentView, which binds the
         // views and runs setUp.
         setContentView(R.layout.daily_stats_activity);
@@ -198,7 +198,7 @@ public final class DailyVolumeByTypeActivity_
 
     private void restoreCurrentDate(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            currentDate = ((u) savedInstanceState.getSerializable("currentDate"));
+            currentDate = ((LocalDate) savedInstanceState.getSerializable("currentDate"));
         }
     }
 }

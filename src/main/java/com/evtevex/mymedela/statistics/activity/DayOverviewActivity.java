@@ -11,16 +11,16 @@ import com.evtevex.mymedela.statistics.chart.DataPoint;
 import com.evtevex.mymedela.statistics.chart.TrackingLoader;
 import com.evtevex.mymedela.statistics.config.BaseChartConfig;
 import com.evtevex.mymedela.statistics.config.DayOverviewChartConfig;
-import com.evtevex.mymedela.statistics.config.TrackingCategory;
 import com.evtevex.mymedela.statistics.widgets.DayOverviewPlot;
+import com.evtevex.mymedela.tracking.TrackingKind;
 import com.evtevex.mymedela.ui.periodswitcher.PeriodChangeListener;
 import com.evtevex.mymedela.ui.periodswitcher.PeriodSwitcherBase;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.b_2;
-import org.a.a.u;
+import org.joda.time.DateTime;
+import org.joda.time.LocalDate;
 
 /**
  * Plots one day of trackings. Each point's x comes from the tracking's type checked against
@@ -35,7 +35,7 @@ public class DayOverviewActivity extends ChartBaseActivity implements PeriodChan
 	float smallSpacing;
 	float mediumSpacing;
 	View noDataView;
-	u currentDate;
+	LocalDate currentDate;
 
 	@Override
 	protected void applySelectedPeriod() {
@@ -44,10 +44,12 @@ public class DayOverviewActivity extends ChartBaseActivity implements PeriodChan
 		// the plot config.
 		selectedTypes = defaultTrackingTypes();
 		plotView.applyConfig((DayOverviewChartConfig) createChartSettings());
-		// Runs from onViewChanged, after restoreCurrentDate, so any currentDate restored from
-		// saved state is replaced here by u.a().
-		periodSwitcher.bind(this, u.a(), 1);
-		currentDate = u.a();
+		// Runs from onViewChanged, after restoreCurrentDate: a date restored from saved state is
+		// kept, else today is shown.
+		if (currentDate == null) {
+			currentDate = LocalDate.now();
+		}
+		periodSwitcher.initialize(this, currentDate, 1);
 	}
 
 	@Override
@@ -100,8 +102,8 @@ public class DayOverviewActivity extends ChartBaseActivity implements PeriodChan
 				// length.
 				if (tracking.getTimeStamp() != null) {
 					DataPoint dataPoint = createDataPoint(tracking);
-					xAxis.add(dataPoint.getTypeIndex(selectedTypes));
-					yAxis.add(dataPoint.getTimeValue());
+					xAxis.add(dataPoint.getTimeValue());
+					yAxis.add(dataPoint.getTypeIndex(selectedTypes));
 				}
 			}
 
@@ -129,18 +131,18 @@ public class DayOverviewActivity extends ChartBaseActivity implements PeriodChan
 
 	protected DataPoint createDataPoint(Tracking tracking) {
 		DataPoint dataPoint = new DataPoint();
-		dataPoint.setTime(new b_2(tracking.getTimeStamp()));
+		dataPoint.setTime(new DateTime(tracking.getTimeStamp()));
 		dataPoint.setType(tracking.getTrackingType().getType());
 		return dataPoint;
 	}
 
 	private List<String> defaultTrackingTypes() {
 		List<String> types = new ArrayList<String>();
-		types.add(TrackingCategory.BREASTFEEDING.toString());
-		types.add(TrackingCategory.PUMPING.toString());
-		types.add(TrackingCategory.BOTTLE.toString());
-		types.add(TrackingCategory.DIAPER.toString());
-		types.add(TrackingCategory.SLEEP.toString());
+		types.add(TrackingKind.BREASTFEEDING.toString());
+		types.add(TrackingKind.PUMPING.toString());
+		types.add(TrackingKind.BOTTLE.toString());
+		types.add(TrackingKind.DIAPER.toString());
+		types.add(TrackingKind.SLEEP.toString());
 		return types;
 	}
 
@@ -149,7 +151,7 @@ public class DayOverviewActivity extends ChartBaseActivity implements PeriodChan
 	}
 
 	@Override
-	public void onDateChanged(u newDate) {
+	public void onPeriodChanged(LocalDate newDate) {
 		// A new date reloads with the same selected types.
 		currentDate = newDate;
 		Bundle args = buildLoaderArgs();

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -28,7 +28,7 @@ import com.evtevex.mymedela.ui.periodswitcher.PeriodSwitcherBase;
 
 import java.sql.SQLException;
 
-import org.a.a.u;
+import org.joda.time.LocalDate;
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -53,10 +53,10 @@ public final class DayOverviewActivity_
     public void onCreate(Bundle savedInstanceState) {
         // This notifier is the current one while initialize and super.onCreate run, so this
         // activity registers with it. The previous notifier is put back afterwards.
-        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replace(onViewChangedNotifier_);
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         initialize(savedInstanceState);
         super.onCreate(savedInstanceState);
-        OnViewChangedNotifier.replace(previousNotifier);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // The layout triggers onViewChanged through the overridden setContentView. That binds the
         // views and then applies the selected period.
         setContentView(R.layout.day_overview_activity);
@@ -96,8 +96,7 @@ public final class DayOverviewActivity_
             Log.e("DayOverviewActivity_", "Could not create DAO motherDao", e);
         }
         readIntentExtras();
-        // A restored currentDate is overwritten later when applySelectedPeriod runs from
-        // onViewChanged.
+        // A restored currentDate is kept when applySelectedPeriod runs from onViewChanged.
         restoreCurrentDate(savedInstanceState);
         babyChangedFilter.addAction("com.evtevex.mymedela.BABY_CHANGED");
         // Receivers remain registered until onDestroy, including while the activity is stopped.
@@ -192,7 +191,7 @@ public final class DayOverviewActivity_
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             if (bundle.containsKey("com.evtevex.mymedela.widgets.webview.TITLE")) {
-                titleRes = bundle.getInt("com.evtevex.mymedela.widgets.webview.TITLE");
+                selectedPeriod = bundle.getInt("com.evtevex.mymedela.widgets.webview.TITLE");
             }
         }
     }
@@ -213,7 +212,7 @@ public final class DayOverviewActivity_
 
     private void restoreCurrentDate(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            currentDate = ((u) savedInstanceState.getSerializable("currentDate"));
+            currentDate = ((LocalDate) savedInstanceState.getSerializable("currentDate"));
         }
     }
 }

@@ -55,7 +55,7 @@ public class HeightActivity
         // Returns null when either the quantity or the unit is missing. Otherwise the display
         // length is divided by the converter's length scale.
         return quantity != null && unit != null
-                ? Double.valueOf(unitConverter.toDisplayLength(quantity, unit.getUnit()).doubleValue() / unitConverter.getLengthScale()) : null;
+                ? Double.valueOf(unitConverter.convert(quantity, unit.getUnit()).doubleValue() / unitConverter.getDisplayDivisor()) : null;
     }
 
     protected ChartChangeListener createHeightConfig() {
@@ -66,9 +66,9 @@ public class HeightActivity
         config.setDomainMax(13);
         // Imperial range tops at 40 in steps of 2 (20 steps); metric at 100 in steps of 4 (25
         // steps).
-        config.setRangeMax(application.usesImperialUnits() ? 40 : 100);
+        config.setRangeMax(application.isTrackingEnabled() ? 40 : 100);
         config.setDomainStep(1);
-        config.setRangeStep(application.usesImperialUnits() ? 2 : 4);
+        config.setRangeStep(application.isTrackingEnabled() ? 2 : 4);
         config.setTitle(title);
         return config;
     }

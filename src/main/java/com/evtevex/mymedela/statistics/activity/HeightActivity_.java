@@ -70,7 +70,7 @@ public final class HeightActivity_
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         title = getResources().getString(R.string.sectionstatsdevelopmentheightyaxis);
         application = EvtevexApplication_.getInstance();
-        unitConverter = HeightUnitStrategy.forContext(this);
+        unitConverter = HeightUnitStrategy.getInstance(this);
         // Paired with OpenHelperManager.releaseHelper in onDestroy. Each getHelper needs exactly
         // one release.
         databaseHelper = OpenHelperManager.getHelper(this, com.evtevex.mymedela.database.helper.DatabaseHelper.class);
@@ -99,10 +99,10 @@ public final class HeightActivity_
         pictureFilter.addAction("com.evtevex.mymedela.database.PersistenceService.ACTION_SAVE_BABY_PICTURE_SUCCESS");
         // These receivers stay registered until onDestroy. They only receive broadcasts sent
         // through LocalBroadcastManager inside this process.
-        android.support.v4.content.LocalBroadcastManager.getInstance(this)
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this)
             .registerReceiver(pictureReceiver, pictureFilter);
         babyChangedFilter.addAction("com.evtevex.mymedela.BABY_CHANGED");
-        android.support.v4.content.LocalBroadcastManager.getInstance(this)
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this)
             .registerReceiver(babyChangedReceiver, babyChangedFilter);
     }
 
@@ -142,7 +142,7 @@ public final class HeightActivity_
         chart = ((StatsPlot) provider.findViewById(R.id.baseXYPlot));
         progressView = provider.findViewById(R.id.progress_bar);
         // setUp runs only once the chart and progress views are bound.
-        setUp();
+        applySelectedPeriod();
     }
 
     @Override
@@ -176,9 +176,9 @@ public final class HeightActivity_
         // Gives back the helper reference taken in init_.
         OpenHelperManager.releaseHelper();
         databaseHelper = null;
-        android.support.v4.content.LocalBroadcastManager.getInstance(this)
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this)
             .unregisterReceiver(pictureReceiver);
-        android.support.v4.content.LocalBroadcastManager.getInstance(this)
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this)
             .unregisterReceiver(babyChangedReceiver);
         super.onDestroy();
     }

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import org.a.a.u;
+import org.joda.time.LocalDate;
 
 /**
  * Base for stats screens that load Tracking rows through loader 0. A load is restarted on period
@@ -51,26 +51,28 @@ public abstract class HorizontalStatsBaseActivity extends EvtevexActionBarActivi
 
 	protected View noDataScreen;
 	protected View progressBar;
-	protected u currentDate;
+	protected LocalDate currentDate;
 	protected MenuItem babyMenuItem;
 
 	protected void setUp() {
     	// The title is set only when h() is non-null and titleRes is nonzero. 0 keeps the existing
     	// title.
-    	if (h() != null) {
+    	if (getSupportActionBar() != null) {
             if (titleRes != 0) {
-                h().a(titleRes);
+                getSupportActionBar().setTitle(titleRes);
             }
         }
 
-    	periodSwitcher.init(this, u.a(), 2);
+    	if (currentDate == null) {
+    		currentDate = LocalDate.now();
+    	}
+    	periodSwitcher.initialize(this, currentDate, 2);
 		// Always id 0, so restartLoader replaces any load still running for this screen.
 		getLoaderManager().restartLoader(0, buildLoaderArgs(), this);
-		currentDate = u.a();
 	}
 
 	@Override
-	public void onPeriodChanged(u date) {
+	public void onPeriodChanged(LocalDate date) {
 		// Store the date before restarting, because the loader is built from currentDate.
 		currentDate = date;
 		Bundle args = buildLoaderArgs();
@@ -79,6 +81,7 @@ public abstract class HorizontalStatsBaseActivity extends EvtevexActionBarActivi
 
 	public Bundle buildLoaderArgs() {
 		Bundle args = new Bundle();
+		trackingTypes.clear();
 		trackingTypes.add(trackingType);
 		args.putStringArrayList("trackingType", (ArrayList<String>) trackingTypes);
 		return args;

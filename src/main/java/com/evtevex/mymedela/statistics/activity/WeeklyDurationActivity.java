@@ -1,9 +1,9 @@
 package com.evtevex.mymedela.statistics.activity;
 
 import com.evtevex.mymedela.live.R;
-import com.evtevex.mymedela.statistics.a.ChartConfig2;
-import com.evtevex.mymedela.statistics.c.DurationChartData;
-import com.evtevex.mymedela.statistics.c.StatsChartData;
+import com.evtevex.mymedela.statistics.config.ChartConfig2;
+import com.evtevex.mymedela.statistics.data.DurationChartData;
+import com.evtevex.mymedela.statistics.data.StatsChartData;
 
 /**
  * Weekly duration chart, built on the shared seven-day axis with a fixed range scale.

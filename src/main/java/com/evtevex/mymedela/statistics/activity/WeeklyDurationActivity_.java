@@ -24,7 +24,7 @@ import com.evtevex.mymedela.ui.periodswitcher.PeriodSwitcherBase;
 
 import java.sql.SQLException;
 
-import org.a.a.u;
+import org.joda.time.LocalDate;
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -79,10 +79,10 @@ public final class WeeklyDurationActivity_
         trackingFilter.addAction("com.evtevex.mymedela.BABY_CHANGED");
         // Baby changes are received on the BABY_CHANGED action, and picture saves on the
         // picture-saved action. Both stay registered until onDestroy.
-        android.support.v4.content.LocalBroadcastManager.getInstance(this)
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this)
             .registerReceiver(trackingReceiver, trackingFilter);
         babyChangedFilter.addAction("com.evtevex.mymedela.database.PersistenceService.ACTION_SAVE_BABY_PICTURE_SUCCESS");
-        android.support.v4.content.LocalBroadcastManager.getInstance(this)
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this)
             .registerReceiver(babyChangedReceiver, babyChangedFilter);
     }
 
@@ -161,9 +161,9 @@ public final class WeeklyDurationActivity_
         // Gives back the helper reference taken in init_.
         OpenHelperManager.releaseHelper();
         databaseHelper = null;
-        android.support.v4.content.LocalBroadcastManager.getInstance(this)
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this)
             .unregisterReceiver(trackingReceiver);
-        android.support.v4.content.LocalBroadcastManager.getInstance(this)
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this)
             .unregisterReceiver(babyChangedReceiver);
         super.onDestroy();
     }
@@ -197,7 +197,7 @@ public final class WeeklyDurationActivity_
     private void restoreState(Bundle savedInstanceState) {
         // On first creation there is no bundle, and currentDate stays unset.
         if (savedInstanceState!= null) {
-            currentDate = ((u) savedInstanceState.getSerializable("currentDate"));
+            currentDate = ((LocalDate) savedInstanceState.getSerializable("currentDate"));
         }
     }
 

@@ -8,11 +8,11 @@ import android.widget.ImageView;
 
 import com.evtevex.mymedela.database.model.Tracking;
 import com.evtevex.mymedela.live.R;
-import com.evtevex.mymedela.statistics.a.ChartConfig2;
-import com.evtevex.mymedela.statistics.a.SummaryEntry;
-import com.evtevex.mymedela.statistics.c.DateLabels;
-import com.evtevex.mymedela.statistics.c.StatsChartData;
-import com.evtevex.mymedela.statistics.c.StatsLoader;
+import com.evtevex.mymedela.statistics.config.ChartConfig2;
+import com.evtevex.mymedela.statistics.config.SummaryEntry;
+import com.evtevex.mymedela.statistics.chart.DateLabels;
+import com.evtevex.mymedela.statistics.data.StatsChartData;
+import com.evtevex.mymedela.statistics.data.StatsLoader;
 import com.evtevex.mymedela.statistics.widgets.SummaryEntryLayout;
 import com.evtevex.mymedela.statistics.widgets.SummaryEntryLayoutFactory;
 import com.evtevex.mymedela.statistics.widgets.WeeklyStatsPlot;
@@ -20,7 +20,7 @@ import com.evtevex.mymedela.statistics.widgets.WeeklyStatsPlot;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.u;
+import org.joda.time.LocalDate;
 
 /**
  * Weekly chart screen. Subclasses supply range settings, the chart data and the summary title.
@@ -39,7 +39,7 @@ public abstract class WeeklyStatsActivity extends HorizontalStatsBaseActivity {
 
 	@Override
     @SuppressWarnings("unchecked")
-	public void onLoadFinished(Loader loader, final Object data) {
+	public void onLoadFinished(Loader<List<Tracking>> loader, final List<Tracking> data) {
 		List<Tracking> result = (List<Tracking>) data;
 		showResults(loader, result);
 	}
@@ -63,9 +63,9 @@ public abstract class WeeklyStatsActivity extends HorizontalStatsBaseActivity {
 		summaryLayout.setVisibility(View.GONE);
 
 		ArrayList<String> trackingTypes = args.getStringArrayList("trackingType");
-		// Falls back to new u() when no date was restored or chosen.
+		// Falls back to new LocalDate() when no date was restored or chosen.
 		if (currentDate == null) {
-			currentDate = new u();
+			currentDate = new LocalDate();
 		}
 		final StatsLoader loader = new StatsLoader(this, trackingTypes, trackingDao, currentDate);
 
@@ -98,7 +98,7 @@ public abstract class WeeklyStatsActivity extends HorizontalStatsBaseActivity {
 		}
 		// Progress is hidden on both paths.
 		progressBar.setVisibility(View.GONE);
-		g().a(loader.getId());
+		getSupportLoaderManager().destroyLoader(loader.getId());
 	}
 
 	protected void showSummary(StatsChartData chartData) {
@@ -121,8 +121,8 @@ public abstract class WeeklyStatsActivity extends HorizontalStatsBaseActivity {
 				summaryEntryLayout.setFontWeightBold();
 			}
 
-			// Entries whose count starts with "0" are left out
-			if (!TextUtils.equals(summaryEntry.getCount().subSequence(0, 1), "0")) {
+			// Entries whose count is zero are left out
+			if (!summaryEntry.getCount().toString().matches("0([.,]0*)?(\\s.*)?")) {
 				summaryEntryLayout.setCount(summaryEntry.getCount());
 				summaryEntryContainer.addView(summaryEntryLayout);
 			}

@@ -1,9 +1,9 @@
 package com.evtevex.mymedela.statistics.activity;
 
 import com.evtevex.mymedela.live.R;
-import com.evtevex.mymedela.statistics.a.ChartConfig2;
-import com.evtevex.mymedela.statistics.c.StatsChartData;
-import com.evtevex.mymedela.statistics.c.VolumeChartData;
+import com.evtevex.mymedela.statistics.config.ChartConfig2;
+import com.evtevex.mymedela.statistics.data.StatsChartData;
+import com.evtevex.mymedela.statistics.data.VolumeChartData;
 
 /**
  * Weekly volume chart whose range scale depends on whether tracking is enabled.

@@ -12,10 +12,10 @@ public class WeeklyVolumeByTypeActivity extends WeeklyStatsActivity {
         ChartConfig2 config = super.createChartConfig();
         // The scale depends on the unit system: imperial tops out at 102 in steps of 8, metric at
         // 3000 in steps of 250, which gives 12 steps.
-        int max = application.usesImperialUnits() ? 102 : 3000;
-        config.setMaxValue(max);
-        config.setStepValue(application.usesImperialUnits() ? 8 : 250);
-        config.setDivisionCount(10);
+        int max = application.isTrackingEnabled() ? 102 : 3000;
+        config.setRangeMax(max);
+        config.setRangeStep(application.isTrackingEnabled() ? 8 : 250);
+        config.setRangeMargin(10);
 
         config.setIconRes(R.drawable.ic_key_figures_track);
 

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -25,7 +25,7 @@ import com.evtevex.mymedela.ui.periodswitcher.PeriodSwitcherBase;
 
 import java.sql.SQLException;
 
-import org.a.a.u;
+import org.joda.time.LocalDate;
 import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
@@ -186,7 +186,7 @@ public final class WeeklyVolumeByTypeActivity_
 
     private void restoreState(Bundle savedInstanceState) {
         if (savedInstanceState != null) {
-            currentDate = ((u) savedInstanceState.getSerializable("currentDate"));
+            currentDate = ((LocalDate) savedInstanceState.getSerializable("currentDate"));
         }
     }
 

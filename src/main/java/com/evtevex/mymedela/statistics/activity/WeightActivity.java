@@ -66,14 +66,14 @@ public class WeightActivity extends ChartBaseActivity  {
 
         ChartChangeListener changeListener = new ChartChangeListener();
         changeListener.setValueFormat("0");
-        changeListener.setMinX(1);
-        changeListener.setMaxX(13);
+        changeListener.setDomainMin(1);
+        changeListener.setDomainMax(13);
         // Y tops out at 40 imperial or 20 metric, with grid steps of 2. X spans 1 to 13.
-        changeListener.setMaxY(application.usesImperialUnits()?40:20);
-        changeListener.setXStep(1);
-        changeListener.setYStep(2);
+        changeListener.setRangeMax(application.isTrackingEnabled()?40:20);
+        changeListener.setDomainStep(1);
+        changeListener.setRangeStep(2);
         // yAxisTitle must already be assigned; WeightActivity_ sets it before super.onCreate.
-        changeListener.setYAxisTitle(yAxisTitle);
+        changeListener.setTitle(yAxisTitle);
 
         return changeListener;
     }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -135,7 +135,7 @@ public final class WeightActivity_
     public void onViewChanged(HasViews hasViews) {
         progressView = hasViews.findViewById(R.id.progress_bar);
         chart = ((StatsPlot) hasViews.findViewById(R.id.baseXYPlot));
-        setUp();
+        applySelectedPeriod();
     }
 
     @Override

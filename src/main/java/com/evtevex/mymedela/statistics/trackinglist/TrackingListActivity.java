@@ -2,8 +2,8 @@ package com.evtevex.mymedela.statistics.trackinglist;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.LoaderManager;
-import android.support.v4.content.Loader;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -84,7 +84,7 @@ public class TrackingListActivity extends EvtevexActionBarActivity implements Lo
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Reads selectBabyItem, so the subclass must assign it before calling up to this method.
-        BabyImageStore.updateMenuIcon(selectBabyItem, this);
+        BabyImageStore.applyToMenuItem(selectBabyItem, this);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -154,14 +154,14 @@ public class TrackingListActivity extends EvtevexActionBarActivity implements Lo
     }
 
     public void onBabyChanged() {
-        BabyImageStore.reloadMenuIcon(this, selectBabyItem);
+        BabyImageStore.loadIntoMenuItem(this, selectBabyItem);
         getSupportLoaderManager().initLoader(0, createLoaderArgs(true), this);
     }
 
     public void refreshSelectedBaby() {
         // The menu item is null until the options menu has been created.
         if (selectBabyItem != null) {
-            BabyImageStore.updateMenuIcon(selectBabyItem, this);
+            BabyImageStore.applyToMenuItem(selectBabyItem, this);
         }
     }
 

@@ -14,4 +14,10 @@ public class HeightUnitStrategy extends UnitStrategy {
     public static HeightUnitStrategy getInstance(Context context) {
         return new HeightUnitStrategy(context);
     }
+
+    /** Charts plot cm or in. */
+    @Override
+    public double getDisplayDivisor() {
+        return "in".equals(getUnit()) ? 1 : 10;
+    }
 }

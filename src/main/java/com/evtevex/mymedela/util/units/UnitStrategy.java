@@ -58,6 +58,13 @@ public abstract class UnitStrategy {
     }
 
     /**
+     * @return what charts divide a value in the current unit by (1: plotted as it is)
+     */
+    public double getDisplayDivisor() {
+        return 1;
+    }
+
+    /**
      * Units stored in the database are spelled out ("inch"): they start with the short name.
      */
     private boolean isImperial(String unit) {

@@ -14,4 +14,10 @@ public class WeightUnitStrategy extends UnitStrategy {
     public static WeightUnitStrategy getInstance(Context context) {
         return new WeightUnitStrategy(context);
     }
+
+    /** Charts plot kg or lb. */
+    @Override
+    public double getDisplayDivisor() {
+        return "oz".equals(getUnit()) ? 16 : 1000;
+    }
 }

@@ -1,0 +1,22 @@
+package com.evtevex.mymedela.statistics.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * On BABY_CHANGED: loads the chart again for the baby now picked.
+ */
+public class BabyChangedReceiver extends BroadcastReceiver {
+
+    private final HorizontalStatsBaseActivity activity;
+
+    public BabyChangedReceiver(HorizontalStatsBaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        activity.reload();
+    }
+}

@@ -1,0 +1,8 @@
+package com.evtevex.mymedela.statistics.activity;
+
+public class DailyVolumeBabyChangedReceiver extends BabyChangedReceiver {
+
+    public DailyVolumeBabyChangedReceiver(DailyVolumeActivity_ activity) {
+        super(activity);
+    }
+}

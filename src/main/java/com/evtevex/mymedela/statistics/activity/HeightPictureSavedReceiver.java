@@ -1,0 +1,8 @@
+package com.evtevex.mymedela.statistics.activity;
+
+public class HeightPictureSavedReceiver extends DayOverviewPictureSavedReceiver {
+
+    public HeightPictureSavedReceiver(HeightActivity_ activity) {
+        super(activity);
+    }
+}

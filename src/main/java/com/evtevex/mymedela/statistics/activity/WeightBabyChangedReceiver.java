@@ -1,0 +1,8 @@
+package com.evtevex.mymedela.statistics.activity;
+
+public class WeightBabyChangedReceiver extends DayOverviewBabyChangedReceiver {
+
+    public WeightBabyChangedReceiver(WeightActivity_ activity) {
+        super(activity);
+    }
+}

@@ -1,0 +1,8 @@
+package com.evtevex.mymedela.statistics.activity;
+
+public class WeightPictureSavedReceiver extends DayOverviewPictureSavedReceiver {
+
+    public WeightPictureSavedReceiver(WeightActivity_ activity) {
+        super(activity);
+    }
+}
