@@ -1,10 +1,10 @@
 package com.evtevex.mymedela.checklists.detail;
 
 import android.os.Bundle;
-import android.support.v4.app.LoaderManager;
-import android.support.v4.content.Loader;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -51,7 +51,13 @@ public class ChecklistDetailActivity extends EvtevexActionBarActivity implements
         checklistList.setLayoutManager(new LinearLayoutManager(this));
         checklistList.setAdapter(adapter);
 
-        g().a(0, null, this);
+        getSupportLoaderManager().initLoader(0, null, this);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        adapter.setEnabled(true);
     }
 
     @Override
@@ -71,7 +77,7 @@ public class ChecklistDetailActivity extends EvtevexActionBarActivity implements
     }
 
     protected void reloadChecklist() {
-        g().a(0, null, this);
+        getSupportLoaderManager().restartLoader(0, null, this);
 
         updateClearMenuItem();
     }
@@ -111,7 +117,7 @@ public class ChecklistDetailActivity extends EvtevexActionBarActivity implements
     }
 
     protected void loadChecklist() {
-        g().a(0, null, this);
+        getSupportLoaderManager().restartLoader(0, null, this);
     }
 
     @Override
@@ -119,7 +125,7 @@ public class ChecklistDetailActivity extends EvtevexActionBarActivity implements
         // Looks up the current mother again here instead of using the field set in setUpList.
         checklistItemDao.uncheckAllItemsInCategory(categoryUuid, motherDao.getCurrentMother(this));
 
-        g().a(0, null, this);
+        getSupportLoaderManager().restartLoader(0, null, this);
 
         updateClearMenuItem();
     }
