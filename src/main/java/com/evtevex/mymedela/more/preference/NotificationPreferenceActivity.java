@@ -76,7 +76,7 @@ public class NotificationPreferenceActivity extends EvtevexActionBarActivity {
     }
 
     private void saveReminderSetting() {
-        SharedPreferences sharedPreferences = preferences.getPreferences();
+        SharedPreferences sharedPreferences = preferences.getSharedPreferences();
         // apply() writes to disk asynchronously; the in-memory value changes at once.
         sharedPreferences.edit().putBoolean("reminderNotification", reminderSwitch.isChecked()).apply();
     }
@@ -98,7 +98,7 @@ public class NotificationPreferenceActivity extends EvtevexActionBarActivity {
     }
 
     private void loadReminderSetting() {
-        SharedPreferences sharedPreferences = preferences.getPreferences();
+        SharedPreferences sharedPreferences = preferences.getSharedPreferences();
         // Defaults to enabled when the preference was never saved.
         boolean isReminderEnabled = sharedPreferences.getBoolean("reminderNotification", true);
         reminderSwitch.setChecked(isReminderEnabled);

@@ -87,7 +87,7 @@ public final class BabyDetailActivity_ extends BabyDetailActivity implements Has
         birthDateLabel = resources_.getString(R.string.sectionmoreprofilebabyinfobirthdate);
         weightUnits = WeightUnitStrategy.getInstance(this);
         heightUnits = HeightUnitStrategy.getInstance(this);
-        preferences = PreferencesProvider.getPreferences(this);
+        preferences = PreferencesProvider.getInstance(this);
         // The helper acquired here is released in onDestroy; each getHelper needs exactly one
         // releaseHelper.
         databaseHelper = OpenHelperManager.getHelper(this, DatabaseHelper.class);

@@ -31,7 +31,7 @@ public class ProfileActivity
      */
     void logout() {
         CommunicationService_.createBuilder(this).logout().start();
-        new CredentialsLoader(this, profileManager).clearCredentials();
+        new CredentialsLoader(this, profileManager).clear();
         Intent intent = new Intent(this, SignupAndLoginActivity_.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);

@@ -108,7 +108,7 @@ public class ResetPasswordActivity
         if (resetSuccessfull) {
             // The new password is stored locally only after the server reports success.
             Credentials credentials = new Credentials(passwordResetManager.getCredentials().getUsername(), confirmPasswordField.getText().toString());
-            passwordResetManager.saveCredentials(credentials);
+            passwordResetManager.save(credentials);
             Toast.makeText(getApplicationContext(), resetSuccessMessage, Toast.LENGTH_LONG).show();
             this.finish();
         } else {
