@@ -50,6 +50,7 @@ public final class UpdateUnitSystemReceiver_
         if ("com.evtevex.mymedela.UPDATE_UNIT_SYSTEM".equals(intent.getAction())) {
             applyUnitSystem(context);
         }
+        OpenHelperManager.releaseHelper();
     }
 
 }
