@@ -7,7 +7,10 @@ import android.os.Looper;
 import com.evtevex.mymedela.communication.CookieStore;
 import com.evtevex.mymedela.database.helper.DatabaseHelper;
 import com.evtevex.mymedela.database.model.Client;
+import com.evtevex.mymedela.database.model.Locale;
+import com.evtevex.mymedela.database.model.Market;
 import com.evtevex.mymedela.database.model.Mother;
+import com.evtevex.mymedela.util.PreferencesProvider;
 import com.evtevex.mymedela.util.credentials.Credentials;
 import com.evtevex.mymedela.util.credentials.CredentialsLoader;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
@@ -61,5 +64,31 @@ public class EvtevexApplicationTest {
     private static void updateUnitSystem(Context context) {
         context.sendBroadcast(new Intent("com.evtevex.mymedela.UPDATE_UNIT_SYSTEM").setPackage(context.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void localeFollowsTheChosenMarketsLocale() throws Exception {
+        Context context = EvtevexApplication_.getInstance();
+        DatabaseHelper helper = OpenHelperManager.getHelper(context, DatabaseHelper.class);
+        Market market = new Market();
+        market.setMarket("CH");
+        helper.getDao(Market.class).create(market);
+        Locale locale = new Locale();
+        locale.setLocale("de_CH");
+        locale.setMarket(market);
+        helper.getDao(Locale.class).create(locale);
+        PreferencesProvider.getInstance(context).getSharedPreferences().edit().putString("selectedMarket", "CH").commit();
+
+        java.util.Locale before = java.util.Locale.getDefault();
+        try {
+            context.sendBroadcast(new Intent("com.evtevex.mymedela.UPDATE_LOCALE").setPackage(context.getPackageName()));
+            shadowOf(Looper.getMainLooper()).idle();
+
+            assertEquals(new java.util.Locale("de", "CH"), java.util.Locale.getDefault());
+            assertEquals("YOUR_GLOBAL_TRACKING_ID", EvtevexApplication.getTracker().get("&tid"));
+        } finally {
+            java.util.Locale.setDefault(before);
+            OpenHelperManager.releaseHelper();
+        }
     }
 }

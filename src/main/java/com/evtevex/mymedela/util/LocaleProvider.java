@@ -5,9 +5,14 @@ import android.util.Log;
 
 import com.evtevex.mymedela.database.dao.GlobalConfigDao;
 import com.evtevex.mymedela.database.dao.InterfaceUrlDao;
+import com.evtevex.mymedela.database.dao.LocaleDao;
+import com.evtevex.mymedela.database.dao.MarketDao;
 import com.evtevex.mymedela.database.helper.DatabaseHelper;
 import com.evtevex.mymedela.database.model.GlobalConfig;
 import com.evtevex.mymedela.database.model.InterfaceUrl;
+import com.evtevex.mymedela.database.model.Locale;
+import com.evtevex.mymedela.database.model.Market;
+import com.evtevex.mymedela.util.locale.LocaleResolver;
 
 import java.sql.SQLException;
 import java.util.Collections;
@@ -64,5 +69,15 @@ public class LocaleProvider {
             url = url.replace("{" + i + "}", params.get(i));
         }
         return url;
+    }
+
+    /**
+     * The locale of the chosen market (preference "selectedMarket") in the device's language, else
+     * the market's first. Throws IllegalStateException when the market is not stored.
+     */
+    public Locale getRecommendedLocale() throws SQLException {
+        String marketName = PreferencesProvider.getInstance(context).getSharedPreferences().getString("selectedMarket", null);
+        Market market = ((MarketDao) databaseHelper.getDao(Market.class)).getMarketByName(marketName);
+        return new LocaleResolver().resolve(((LocaleDao) databaseHelper.getDao(Locale.class)).getLocalesByMarket(market));
     }
 }
