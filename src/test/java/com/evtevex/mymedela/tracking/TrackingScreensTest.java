@@ -41,6 +41,7 @@ import com.evtevex.mymedela.tracking.activity.TrackingHeightActivity_;
 import com.evtevex.mymedela.tracking.activity.TrackingPumpingDetailActivity_;
 import com.evtevex.mymedela.tracking.activity.TrackingPumpingEditActivity_;
 import com.evtevex.mymedela.tracking.activity.TrackingSleepEditActivity_;
+import com.evtevex.mymedela.tracking.activity.TrackingWeightActivity_;
 import com.evtevex.mymedela.tracking.snackbar.SnackbarPresenter;
 import com.evtevex.mymedela.util.PreferencesProvider;
 import com.evtevex.mymedela.util.credentials.Credentials;
@@ -351,17 +352,24 @@ public class TrackingScreensTest {
     }
 
     @Test
-    public void diaperAndHeightFormsSaveTheirValuesInTheUnitSystem() throws Exception {
+    public void diaperWeightAndHeightFormsSaveTheirValuesInTheUnitSystem() throws Exception {
         TrackingDiaperActivity_ diaper = open(TrackingDiaperActivity_.class, new Intent());
         ((RadioButton) diaper.findViewById(R.id.tracking_diaperPoo)).performClick();
         assertEquals("poo", save(diaper, "diaper").getBatchType().getType());
+        trackingDao.deleteBuilder().delete();
+
+        TrackingWeightActivity_ weight = open(TrackingWeightActivity_.class, new Intent());
+        pick(fragment(weight, R.id.tracking_weight_picker), R.id.tracking_weight_picker, 3500);
+        Tracking row = save(weight, "weight");
+        assertEquals(3500.0, row.getWeightQuantity(), 0.0);
+        assertEquals("gram", row.getMeasurementUnit().getUnit());
         trackingDao.deleteBuilder().delete();
 
         ((EvtevexApplication) app).setTrackingEnabled(true);
         TrackingHeightActivity_ height = open(TrackingHeightActivity_.class, new Intent());
         pick(fragment(height, R.id.tracking_height_height_picker), R.id.tracking_height_picker, 205);
         assertEquals("20.5 in", text(fragment(height, R.id.tracking_height_height_picker), R.id.tracking_height_picker));
-        Tracking row = save(height, "height");
+        row = save(height, "height");
         assertEquals(20.5, row.getHeightQuantity(), 1e-9);
         assertEquals("inch", row.getMeasurementUnit().getUnit());
     }
