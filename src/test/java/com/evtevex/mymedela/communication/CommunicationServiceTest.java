@@ -43,6 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Date;
@@ -199,6 +201,7 @@ public class CommunicationServiceTest {
         await(() -> backend.dump(EMAIL).contains("\"trackingType\":\"sleep\"")
                 && "uploaded".equals(babyDao.getBabyByBabyId(baby.getBabyId()).getUploadState().getState()));
         assertTrue(backend.dump(EMAIL).contains("\"name\":\"Ben\""));
+        assertTrue(backend.dump(EMAIL).contains("\"pictures\":[\"" + baby.getBabyId() + "\"]"));
         assertFalse(motherDao.isDirtyMother(motherDao.getCurrentMother(context)));
 
         motherDao.delete(motherDao.getCurrentMother(context));
@@ -248,8 +251,8 @@ public class CommunicationServiceTest {
         signIn();
         fetchProfile(SL + "ACTION_LOGIN_USER_WITHOUT_PROFILE");
         createProfileBabyAndTracking();
-        await(() -> backend.dump(EMAIL).contains("\"trackingType\":\"sleep\""));
-        run(builder().downloadTimeSlices(), "com.evtevex.mymedela.database.PersistenceService.ACTION_SAVE_TIMESLICES_SUCCESS");
+        // The profile upload brings the content periods of the new birth date.
+        await(() -> received.contains("com.evtevex.mymedela.database.PersistenceService.ACTION_SAVE_TIMESLICES_SUCCESS"));
         Mother mother = motherDao.getCurrentMother(context);
         assertEquals(13, timeSliceDao.getTimeSlicesForMother(mother).size());
         run(builder().downloadMyPageNotifications(), "action_show_my_page_notifications");
@@ -272,7 +275,7 @@ public class CommunicationServiceTest {
     private Baby createProfileBabyAndTracking() throws Exception {
         Mother mother = motherDao.getCurrentMother(context);
         mother.setName("Anna");
-        mother.setTimezone("Europe/Berlin");
+        mother.setTimezone("UTC");
         mother.setBirthDate(new Date());
         Client client = clientDao.getClient(mother);
         client.setUnits("metrical");
@@ -280,10 +283,14 @@ public class CommunicationServiceTest {
         Baby baby = new Baby();
         baby.setMother(mother);
         baby.setName("Ben");
+        File picture = new File(context.getFilesDir(), "ben.jpg");
+        Files.write(picture.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        baby.setPicture(picture.getPath());
         PersistenceService_.intent(context).createOrUpdateBaby(baby, true).start();
         await(() -> !babyDao.getBabiesForMother(mother).isEmpty());
         Tracking tracking = new Tracking();
         tracking.setBaby(babyDao.getBabiesForMother(mother).get(0));
+        tracking.setTrackingId(java.util.UUID.randomUUID().toString());
         tracking.setTimeStamp(new Date());
         tracking.setDurationTotal(600);
         PersistenceService_.intent(context).saveTracking(tracking, TrackingKind.SLEEP).start();
@@ -347,12 +354,18 @@ public class CommunicationServiceTest {
     private static void handle(Intent intent) {
         if (intent.getComponent().getClassName().equals(CommunicationService_.class.getName())) {
             CommunicationService_ service = Robolectric.buildService(CommunicationService_.class, intent).create().get();
-            service.onHandleIntent(intent);
-            service.onDestroy();
+            try {
+                service.onHandleIntent(intent);
+            } finally {
+                service.onDestroy();
+            }
         } else {
             PersistenceService_ service = Robolectric.buildService(PersistenceService_.class, intent).create().get();
-            service.onHandleIntent(intent);
-            service.onDestroy();
+            try {
+                service.onHandleIntent(intent);
+            } finally {
+                service.onDestroy();
+            }
         }
     }
 }
