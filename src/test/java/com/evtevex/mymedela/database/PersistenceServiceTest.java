@@ -9,7 +9,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.startup.AppInitializer;
 
 import com.evtevex.mymedela.ActivityHelper;
 import com.evtevex.mymedela.EvtevexApplication_;
@@ -67,7 +66,6 @@ import com.google.gson.Gson;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.Dao;
 
-import net.danlew.android.joda.JodaTimeInitializer;
 
 import org.joda.time.DateTime;
 import org.junit.After;
@@ -114,8 +112,6 @@ public class PersistenceServiceTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // On a device the manifest's startup provider does this; Robolectric creates no providers.
-        AppInitializer.getInstance(app).initializeComponent(JodaTimeInitializer.class);
         // Receivers keep the shared helper open for the process: start each test on this test's file.
         OpenHelperManager.setHelper(null);
         helper = OpenHelperManager.getHelper(app, DatabaseHelper.class);

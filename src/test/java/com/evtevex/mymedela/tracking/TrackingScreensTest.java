@@ -21,7 +21,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.startup.AppInitializer;
 
 import com.evtevex.mymedela.ActivityHelper;
 import com.evtevex.mymedela.EvtevexApplication;
@@ -51,7 +50,6 @@ import com.evtevex.mymedela.util.units.VolumeUnitStrategy;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.table.TableUtils;
 
-import net.danlew.android.joda.JodaTimeInitializer;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeUtils;
@@ -97,7 +95,6 @@ public class TrackingScreensTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppInitializer.getInstance(app).initializeComponent(JodaTimeInitializer.class);
         DatabaseHelper helper = OpenHelperManager.getHelper(app, DatabaseHelper.class);
         trackingDao = helper.getDao(Tracking.class);
         // The helper outlives a test while screens hold it: start from no rows.
