@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.evtevex.mymedela.EvtevexApplication;
 import com.evtevex.mymedela.EvtevexApplication_;
+import com.evtevex.backend.StandInBackend;
 import com.facebook.FacebookSdk;
 
 import org.junit.Test;
@@ -19,8 +20,9 @@ import java.io.File;
 import java.net.CookieHandler;
 
 /**
- * The phone app's start (README): Robolectric boots EvtevexApplication_ as Android would, then the
- * launcher activity is opened, its screen printed and saved as target/phone-start.png.
+ * The phone app's start (README): Robolectric boots EvtevexApplication_ as Android would, the
+ * stand-in backend starts on 127.0.0.1 and the config URL setting points at it, then the launcher
+ * activity is opened, its screen printed and saved as target/phone-start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +45,9 @@ public class PhoneStart {
             System.out.println("[start] the launcher " + LAUNCHER + " is not built yet: the start stops after the boot.");
             return;
         }
+        String backend = StandInBackend.start(0);
+        System.setProperty("com.evtevex.mymedela.configUrl", StandInBackend.configUrl(backend));
+        System.out.println("[start] stand-in backend at " + backend);
         Intent launch = new Intent(Intent.ACTION_MAIN).setComponent(
                 new ComponentName(RuntimeEnvironment.getApplication(), LAUNCHER));
         Activity front = AndroidHost.launch(launch);
