@@ -20,8 +20,4 @@ public class SignupRequestJson implements Serializable {
 		this.market = market;
 		this.name = name;
 	}
-
-	public String getEmail() {
-		return email;
-	}
 }
