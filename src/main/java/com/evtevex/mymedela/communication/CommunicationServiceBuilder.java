@@ -88,8 +88,9 @@ public class CommunicationServiceBuilder extends ServiceIntentBuilder<Communicat
         return action("downloadBabies");
     }
 
+    /** Downloads what belongs to the stored babies: their pictures, the time slices and the trackings. */
     public CommunicationServiceBuilder downloadTrackings() {
-        return action("downloadTrackings");
+        return action("downloadExtendedData");
     }
 
     public CommunicationServiceBuilder downloadTimeSlices() {

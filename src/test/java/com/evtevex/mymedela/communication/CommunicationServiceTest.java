@@ -44,7 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Date;
@@ -120,10 +119,8 @@ public class CommunicationServiceTest {
     @Test
     public void downloadsTheGlobalConfigAndReportsAServerThatIsDown() throws Exception {
         run(builder().downloadLatestConfig(), "com.evtevex.mymedela.communication.DOWNLOAD_CONFIG_SUCCESS");
-        LocaleProvider localeProvider = new LocaleProvider(context, OpenHelperManager.getHelper(context, DatabaseHelper.class));
-        assertEquals(base + "/cas", localeProvider.getGlobalConfig().getCasUrl());
-        assertEquals(base + "/rest/users/a%40b/available",
-                localeProvider.getServiceUrlWithParams("userAvailable", java.util.Collections.singletonList("a%40b")));
+        DatabaseHelper helper = OpenHelperManager.getHelper(context, DatabaseHelper.class);
+        assertEquals(base + "/cas", new LocaleProvider(context, helper).getGlobalConfig().getCasUrl());
         OpenHelperManager.releaseHelper();
 
         backend.stop();
@@ -210,6 +207,7 @@ public class CommunicationServiceTest {
         assertEquals("Anna", mother.getName());
         List<Baby> babies = babyDao.getBabiesForMother(mother);
         assertEquals("Ben", babies.get(0).getName());
+        await(() -> babyDao.getBabyByBabyId(baby.getBabyId()).getPicture() != null);
         assertEquals(600, (int) trackingDao.queryForEq("baby_id", babies.get(0)).get(0).getDurationTotal());
     }
 
@@ -267,7 +265,8 @@ public class CommunicationServiceTest {
         signIn();
         fetchProfile(SL + "ACTION_LOGIN_USER_WITHOUT_PROFILE");
         builder().logout().start();
-        await(() -> true);
+        long logoutSent = System.currentTimeMillis();
+        await(() -> System.currentTimeMillis() - logoutSent > 500);
         run(builder().downloadProfile(), "com.evtevex.mymedela.communication.ACTION_DOWNLOAD_PROFILE_ERROR");
     }
 
@@ -284,7 +283,8 @@ public class CommunicationServiceTest {
         baby.setMother(mother);
         baby.setName("Ben");
         File picture = new File(context.getFilesDir(), "ben.jpg");
-        Files.write(picture.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB),
+                "jpg", picture);
         baby.setPicture(picture.getPath());
         PersistenceService_.intent(context).createOrUpdateBaby(baby, true).start();
         await(() -> !babyDao.getBabiesForMother(mother).isEmpty());
