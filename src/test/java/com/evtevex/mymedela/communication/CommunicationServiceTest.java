@@ -136,7 +136,7 @@ public class CommunicationServiceTest {
         run(builder().downloadLatestConfig(), "com.evtevex.mymedela.communication.DOWNLOAD_CONFIG_SUCCESS");
         received.clear();
         run(builder().login(EMAIL, "wrong"), SL + "ACTION_LOGIN_FAILED");
-        assertEquals("error.login.wrongpassword", last().getStringExtra("errorlabel"));
+        assertEquals("error.login.wrongpassword", last(SL + "ACTION_LOGIN_FAILED").getStringExtra("errorlabel"));
         run(builder().login(EMAIL, "secret1"), SL + "ACTION_LOGIN_SUCCESS");
     }
 
@@ -155,11 +155,11 @@ public class CommunicationServiceTest {
         backend.register(EMAIL, "secret1", "DE", "Anna");
         run(builder().downloadLatestConfig(), "com.evtevex.mymedela.communication.DOWNLOAD_CONFIG_SUCCESS");
         run(builder().resetPassword(EMAIL, "de_DE"), "reset_password_response");
-        assertTrue(last().getBooleanExtra("reset_password_successful", false));
+        assertTrue(last("reset_password_response").getBooleanExtra("reset_password_successful", false));
         run(builder().resetPassword(EMAIL, "wrong", "secret2"), "reset_password_response");
-        assertFalse(last().getBooleanExtra("reset_password_successful", true));
+        assertFalse(last("reset_password_response").getBooleanExtra("reset_password_successful", true));
         run(builder().resetPassword(EMAIL, "secret1", "secret2"), "reset_password_response");
-        assertTrue(last().getBooleanExtra("reset_password_successful", false));
+        assertTrue(last("reset_password_response").getBooleanExtra("reset_password_successful", false));
         run(builder().login(EMAIL, "secret2"), SL + "ACTION_LOGIN_SUCCESS");
     }
 
@@ -168,7 +168,7 @@ public class CommunicationServiceTest {
         signIn();
         fetchProfile(SL + "ACTION_LOGIN_USER_WITHOUT_PROFILE");
         run(builder().getTemporaryAuthenticationTicket(), "action_show_shop_in_browser");
-        String shopUrl = last().getStringExtra("extra_shop_url");
+        String shopUrl = last("action_show_shop_in_browser").getStringExtra("extra_shop_url");
         assertTrue(shopUrl, shopUrl.startsWith(base + "/cas/v1/tat/TAT-"));
         assertTrue(shopUrl, shopUrl.contains("targetUrl=" + java.net.URLEncoder.encode(base + "/shop/DE", "UTF-8")));
     }
@@ -196,10 +196,10 @@ public class CommunicationServiceTest {
         fetchProfile(SL + "ACTION_LOGIN_USER_WITHOUT_PROFILE");
         Baby baby = createProfileBabyAndTracking();
         await(() -> backend.dump(EMAIL).contains("\"trackingType\":\"sleep\"")
-                && "uploaded".equals(babyDao.getBabyByBabyId(baby.getBabyId()).getUploadState().getState()));
+                && "uploaded".equals(babyDao.getBabyByBabyId(baby.getBabyId()).getUploadState().getState())
+                && !motherDao.isDirtyMother(motherDao.getCurrentMother(context)));
         assertTrue(backend.dump(EMAIL).contains("\"name\":\"Ben\""));
         assertTrue(backend.dump(EMAIL).contains("\"pictures\":[\"" + baby.getBabyId() + "\"]"));
-        assertFalse(motherDao.isDirtyMother(motherDao.getCurrentMother(context)));
 
         motherDao.delete(motherDao.getCurrentMother(context));
         fetchProfile("com.evtevex.mymedela.database.PersistenceService.ACTION_SAVE_TRACKINGS_SUCCESS");
@@ -239,7 +239,7 @@ public class CommunicationServiceTest {
         createProfileBabyAndTracking();
         await(() -> backend.dump(EMAIL).contains("\"trackingType\":\"sleep\""));
         run(builder().resetData(), "show_add_baby_view");
-        assertTrue(last().getBooleanExtra("new_pregnancy", false));
+        assertTrue(last("show_add_baby_view").getBooleanExtra("new_pregnancy", false));
         assertTrue(backend.dump(EMAIL).contains("\"babies\":[]"));
         assertTrue(babyDao.getBabiesForMother(motherDao.getCurrentMother(context)).isEmpty());
     }
@@ -314,8 +314,12 @@ public class CommunicationServiceTest {
         return CommunicationService_.createBuilder(context);
     }
 
-    private Intent last() {
-        return intents.get(intents.size() - 1);
+    private Intent last(String action) {
+        for (int i = intents.size() - 1; ; i--) {
+            if (intents.get(i).getAction().equals(action)) {
+                return intents.get(i);
+            }
+        }
     }
 
     /** Starts the action and runs until the broadcast comes. */
