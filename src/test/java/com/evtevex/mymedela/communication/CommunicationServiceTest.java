@@ -91,7 +91,7 @@ public class CommunicationServiceTest {
         IntentFilter filter = new IntentFilter();
         for (String action : new String[] {SL + "ACTION_LOGIN_SUCCESS", SL + "ACTION_LOGIN_FAILED",
                 SL + "ACTION_USER_AVAILABLE_SUCCESS", SL + "ACTION_USER_AVAILABLE_FAILED",
-                SL + "ACTION_SIGNUP_ASYNC_SUCCESS", SL + "ACTION_SIGNUP_STATE_SUCCESS", "reset_password_response",
+                SL + "ACTION_SIGNUP_ASYNC_SUCCESS", SL + "ACTION_SIGNUP_FAILED", SL + "ACTION_SIGNUP_STATE_SUCCESS", "reset_password_response",
                 "com.evtevex.mymedela.communication.DOWNLOAD_CONFIG_SUCCESS",
                 "com.evtevex.mymedela.communication.SERVER_UNAVAILABLE", "action_show_shop_in_browser",
                 SL + "ACTION_LOGIN_USER_WITHOUT_PROFILE", "show_add_baby_view", "action_show_my_page_notifications",
@@ -138,6 +138,9 @@ public class CommunicationServiceTest {
         run(builder().login(EMAIL, "wrong"), SL + "ACTION_LOGIN_FAILED");
         assertEquals("error.login.wrongpassword", last(SL + "ACTION_LOGIN_FAILED").getStringExtra("errorlabel"));
         run(builder().login(EMAIL, "secret1"), SL + "ACTION_LOGIN_SUCCESS");
+
+        backend.stop();
+        run(builder().login(EMAIL, "secret1"), SL + "ACTION_LOGIN_FAILED");
     }
 
     @Test
@@ -147,6 +150,8 @@ public class CommunicationServiceTest {
         run(builder().signup(new SignupRequestJson(EMAIL, "secret1", "DE", "Anna")), SL + "ACTION_SIGNUP_ASYNC_SUCCESS");
         run(builder().checkSignupState(EMAIL), SL + "ACTION_SIGNUP_STATE_SUCCESS");
         run(builder().checkUserAvailable(EMAIL), SL + "ACTION_USER_AVAILABLE_FAILED");
+        run(builder().signup(new SignupRequestJson(EMAIL, "other", "DE", "Anna")), SL + "ACTION_SIGNUP_FAILED");
+        assertEquals("error.user.exists", last(SL + "ACTION_SIGNUP_FAILED").getStringExtra("errorlabel"));
         run(builder().login(EMAIL, "secret1"), SL + "ACTION_LOGIN_SUCCESS");
     }
 
