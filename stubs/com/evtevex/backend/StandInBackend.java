@@ -297,6 +297,7 @@ public final class StandInBackend {
                     } else if (method.equals("POST")) {
                         user.profile = readJson(exchange).getAsJsonObject();
                         user.profile.getAsJsonObject("mother").addProperty("username", user.email);
+                        user.profile.getAsJsonObject("client").addProperty("market", user.market);
                         sendCode(exchange, "00", null);
                     } else {
                         sendJson(exchange, 200, user.profile);

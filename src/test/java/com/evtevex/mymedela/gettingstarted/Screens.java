@@ -25,34 +25,51 @@ import static org.robolectric.Shadows.shadowOf;
  * screens start handled as Android would, and the main thread run until what a test waits for
  * shows.
  */
-final class Screens {
+public final class Screens {
 
-    final Application app = RuntimeEnvironment.getApplication();
-    final String base = StandInBackend.start(0);
-    final StandInBackend backend = StandInBackend.get(base);
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final String base = StandInBackend.start(0);
+    public final StandInBackend backend = StandInBackend.get(base);
+    private final List<ActivityController<?>> opened = new ArrayList<>();
     /** The service intents the screens started, in order. */
-    final List<Intent> services = new ArrayList<>();
+    public final List<Intent> services = new ArrayList<>();
 
-    Screens() {
+    public Screens() {
         System.setProperty("com.evtevex.mymedela.configUrl", StandInBackend.configUrl(base));
     }
 
-    void close() {
+    /** Destroys the screens opened, so their receivers leave the process-wide broadcast manager. */
+    public void close() {
+        for (ActivityController<?> controller : opened) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
         backend.stop();
         System.clearProperty("com.evtevex.mymedela.configUrl");
     }
 
-    <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup();
+    public <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller;
     }
 
     /** The next activity the screens started, or null. */
-    Intent started() {
+    public Intent started() {
         return shadowOf(app).getNextStartedActivity();
     }
 
+    /** Lets the work still under way (services, replies) finish. */
+    public void settle() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            await(() -> true);
+            Thread.sleep(50);
+        }
+    }
+
     /** Runs the started services and the main thread until the condition holds (10 s at most). */
-    void await(BooleanSupplier condition) throws Exception {
+    public void await(BooleanSupplier condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
