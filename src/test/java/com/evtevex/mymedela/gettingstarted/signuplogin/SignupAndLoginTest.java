@@ -146,6 +146,40 @@ public class SignupAndLoginTest {
         assertTrue(((CheckBox) step2.get().findViewById(R.id.signupBabyInfo_tcCheckbox)).isChecked());
     }
 
+    @Test
+    public void birthDatePickerOpensOnTheShownDateAndABornBabyGetsAPhotoFromTheGallery() throws Exception {
+        Intent intent = new Intent(screens.app, SignupBabyInfoActivity_.class).putExtra("emailaddress", EMAIL);
+        SignupBabyInfoActivity_ step2 = screens.open(SignupBabyInfoActivity_.class, intent).get();
+        View photo = step2.findViewById(R.id.signupBabyInfo_uploadImageLayout);
+        assertEquals(View.GONE, photo.getVisibility());
+        step2.findViewById(R.id.signupBabyInfo_birthdate).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        org.joda.time.LocalDate tomorrow = org.joda.time.LocalDate.now().plusDays(1);
+        assertEquals(tomorrow.getMonthOfYear() - 1, picker.getDatePicker().getMonth());
+        assertEquals(tomorrow.getDayOfMonth(), picker.getDatePicker().getDayOfMonth());
+
+        picker.updateDate(2020, 2, 5);
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(android.text.format.DateFormat.getDateFormat(step2).format(new org.joda.time.LocalDate(2020, 3, 5).toDate()),
+                text(step2, R.id.signupBabyInfo_birthdate));
+        assertEquals(View.VISIBLE, photo.getVisibility());
+
+        step2.findViewById(R.id.placeholderImageContainer).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent gallery = screens.started();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        android.net.Uri picture = android.net.Uri.parse("content://pictures/1");
+        shadowOf(step2.getContentResolver()).registerInputStream(picture, new java.io.ByteArrayInputStream(new byte[] {1, 2, 3}));
+        shadowOf(step2).receiveResult(gallery, android.app.Activity.RESULT_OK, new Intent().setData(picture));
+        assertEquals(View.VISIBLE, step2.findViewById(R.id.babyImageContainer).getVisibility());
+        com.evtevex.mymedela.ui.pickers.BaseFragment imagePicker = (com.evtevex.mymedela.ui.pickers.BaseFragment)
+                step2.getSupportFragmentManager().findFragmentById(R.id.imagePicker);
+        assertEquals(3, imagePicker.getImage().getFile().length());
+    }
+
     /** Step 1 with a free address in the market, step 2 with mom and baby name; returns once main opens. */
     private void signUp(String market) throws Exception {
         click(R.id.signupLogin_switchToSignupButton);
