@@ -2,6 +2,7 @@ package com.evtevex.mymedela.gettingstarted.signuplogin;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
@@ -42,9 +43,12 @@ public class AlertDialogBuilder {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                     .setTitle(getArguments().getString("title"))
                     .setMessage(getArguments().getString("message"))
-                    .setPositiveButton(android.R.string.ok, (dialog, which) -> {
-                        if (asking && getActivity() instanceof ForgotPasswordListener) {
-                            ((ForgotPasswordListener) getActivity()).onForgotPassword();
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            if (asking && getActivity() instanceof ForgotPasswordListener) {
+                                ((ForgotPasswordListener) getActivity()).onForgotPassword();
+                            }
                         }
                     });
             if (asking) {

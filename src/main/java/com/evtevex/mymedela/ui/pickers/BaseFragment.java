@@ -2,6 +2,7 @@ package com.evtevex.mymedela.ui.pickers;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -58,11 +59,14 @@ public class BaseFragment extends Fragment {
     protected void pickImage() {
         new AlertDialog.Builder(getActivity())
                 .setItems(new CharSequence[]{getString(R.string.imagepicker_camera), getString(R.string.imagepicker_gallery)},
-                        (dialog, which) -> {
-                            if (which == 0) {
-                                takePhoto();
-                            } else {
-                                startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 2);
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                if (which == 0) {
+                                    takePhoto();
+                                } else {
+                                    startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 2);
+                                }
                             }
                         })
                 .show();

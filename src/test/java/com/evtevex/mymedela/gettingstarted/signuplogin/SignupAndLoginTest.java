@@ -102,6 +102,30 @@ public class SignupAndLoginTest {
     }
 
     @Test
+    public void offlineLoginSendsNothingAndOffersTheSettingsUntilConnected() throws Exception {
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager) screens.app.getSystemService(
+                android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        type(R.id.signupLogin_loginEmailText, EMAIL);
+        type(R.id.signupLogin_loginPasswordText, "secret1");
+        click(R.id.signupLogin_loginButton);
+        assertTrue(shown(screen, R.id.signupLogin_actionBox));
+        assertEquals(screen.getString(R.string.turn_mobiledata_or_internet_on), text(screen, R.id.signupLogin_actionBoxLabel));
+
+        click(R.id.signupLogin_actionBoxButton);
+        Intent settings = screens.started();
+        assertEquals(android.provider.Settings.ACTION_SETTINGS, settings.getAction());
+        shadowOf(manager).setActiveNetworkInfo(online);
+        shadowOf(screen).receiveResult(settings, android.app.Activity.RESULT_CANCELED, null);
+        assertFalse(shown(screen, R.id.signupLogin_actionBox));
+        screens.settle();
+        for (Intent service : screens.services) {
+            assertFalse("offline, no login goes out", "authenticateAgainstCAS".equals(service.getAction()));
+        }
+    }
+
+    @Test
     public void forgottenPasswordAsksThenSendsTheAccountsMarketLocaleAndShowsTheResult() throws Exception {
         signUp("UK");
         controller = screens.open(SignupAndLoginActivity_.class, null);
