@@ -101,15 +101,15 @@ public class StatisticsTest {
                 .putExtra("trackingType", "bottle"));
         DailyStatsPlot firstChart = first.findViewById(R.id.dailyStatsXYPlot);
         waitFor(() -> firstChart.getVisibility() == View.VISIBLE);
-        assertEquals(Arrays.asList(8.0), firstChart.getData().get(0).getxVals());
-        assertEquals(Arrays.asList(120.0), firstChart.getData().get(0).getyVals());
-        assertEquals(Arrays.asList(14.5), firstChart.getData().get(1).getxVals());
-        assertEquals(0, firstChart.getData().get(2).size());
+        assertEquals(Arrays.asList(8.0, 14.5), firstChart.getData().get(0).getxVals());
+        assertEquals(Arrays.asList(120.0, 0.0), firstChart.getData().get(0).getyVals());
+        assertEquals(Arrays.asList(0.0, 90.0), firstChart.getData().get(1).getyVals());
+        assertEquals(Arrays.asList(0.0, 0.0), firstChart.getData().get(2).getyVals());
         // The mix row counts 0 ml and is left out.
         assertEquals(Arrays.asList("Breast milk 120 ml", "Formula 90 ml", "Total 210 ml", "Average 105 ml"), summaryRows(first));
 
         first.findViewById(R.id.periodSwitcher_arrowLeft).performClick();
-        waitFor(() -> firstChart.getVisibility() == View.VISIBLE && firstChart.getData().get(2).size() == 1);
+        waitFor(() -> firstChart.getVisibility() == View.VISIBLE && firstChart.getData().get(2).getyVals().equals(Arrays.asList(60.0)));
         assertEquals(Arrays.asList("Mix 60 ml", "Total 60 ml", "Average 60 ml"), summaryRows(first));
 
         // Recreated (e.g. on rotation), the screen stays on the day shown.

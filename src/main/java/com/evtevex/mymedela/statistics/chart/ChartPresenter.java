@@ -16,7 +16,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
+import java.util.TreeSet;
 
 /**
  * Turns one day's trackings into chart series (x = hour of the day, y = value; one series per
@@ -49,17 +51,27 @@ public abstract class ChartPresenter {
         List<SimpleXYSeries> seriesList = new ArrayList<SimpleXYSeries>();
         summaryEntries.clear();
         List<String> types = getTypes();
+        // Every series has a value at each x (0 where its type has none): bars stack by index.
+        Set<Double> xValues = new TreeSet<Double>();
+        for (Tracking tracking : trackings) {
+            if (types.size() == 1 || types.contains(getType(tracking))) {
+                xValues.add(getX(tracking));
+            }
+        }
         double total = 0;
         int sessions = 0;
         for (int i = 0; i < types.size(); i++) {
             Map<Double, Double> points = new TreeMap<Double, Double>();
+            for (Double x : xValues) {
+                points.put(x, 0.0);
+            }
             double typeTotal = 0;
             int typeSessions = 0;
             for (Tracking tracking : trackings) {
                 if (types.size() == 1 || types.get(i).equals(getType(tracking))) {
                     double x = getX(tracking);
                     double value = getValue(tracking);
-                    points.put(x, points.containsKey(x) ? points.get(x) + value : value);
+                    points.put(x, points.get(x) + value);
                     typeTotal += value;
                     typeSessions++;
                 }

@@ -55,6 +55,17 @@ public class DailyStatsPlot extends StatsPlot {
         super(context, attrs, defStyle);
     }
 
+    @Override
+    public void setupPlot() {
+        captionTextSize = dailyCaptionTextSize;
+        sizeSmall3 = dailySizeSmall3;
+        sizeSmall4 = dailySizeSmall4;
+        sizeMedium3 = dailySizeMedium3;
+        sizeMedium4 = dailySizeMedium4;
+        sizeMedium5 = dailySizeMedium5;
+        super.setupPlot();
+    }
+
     public void setData(List<SimpleXYSeries> seriesList) {
         data = seriesList;
     }

@@ -9,9 +9,11 @@ import com.androidplot.xy.BoundaryMode;
 import com.androidplot.xy.LineAndPointFormatter;
 import com.androidplot.xy.SimpleXYSeries;
 import com.androidplot.xy.StepMode;
+import com.androidplot.xy.XYGraphWidget;
 import com.evtevex.mymedela.statistics.config.DayOverviewChartConfig;
 
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -46,8 +48,17 @@ public class DayOverviewPlot extends StatsPlot {
         setDomainStep(StepMode.INCREMENT_BY_VAL, config.getDomainStep());
         setRangeBoundaries(-1, config.getTrackingTypes().size(), BoundaryMode.FIXED);
         setRangeStep(StepMode.INCREMENT_BY_VAL, 1);
-        setLinesPerDomainLabel(6);
-        setFormats(new DecimalFormat(config.getValueFormat()), new LabelFormat(config.getTrackingTypes()));
+        // The hours are labelled every third line.
+        List<String> hours = new ArrayList<String>();
+        for (int hour = 0; hour <= config.getDomainRange(); hour++) {
+            hours.add(hour % 3 == 0 ? new DecimalFormat(config.getValueFormat()).format(hour) : "");
+        }
+        setFormats(new LabelFormat(hours), new LabelFormat(config.getTrackingTypes()));
+        float labelWidth = 0;
+        for (String type : config.getTrackingTypes()) {
+            labelWidth = Math.max(labelWidth, getGraph().getLineLabelStyle(XYGraphWidget.Edge.LEFT).getPaint().measureText(type));
+        }
+        getGraph().setMarginLeft(labelWidth + sizeSmall4);
     }
 
     @Override

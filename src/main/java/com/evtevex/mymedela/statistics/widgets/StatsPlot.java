@@ -76,6 +76,10 @@ public class StatsPlot extends com.androidplot.xy.XYPlot {
         }
         getRangeTitle().getLabelPaint().setColor(carbonGreyColor);
         getRangeTitle().getLabelPaint().setTextSize(captionTextSize);
+        getGraph().setLineLabelEdges(XYGraphWidget.Edge.LEFT, XYGraphWidget.Edge.BOTTOM);
+        getGraph().setMargins(sizeMedium5, sizeSmall4, sizeSmall4, sizeMedium3);
+        getGraph().getLineLabelInsets().setLeft(-sizeSmall3);
+        getGraph().getLineLabelInsets().setBottom(-sizeSmall3);
         getLegend().setVisible(false);
         setPlotPadding(sizeSmall4, sizeMedium3, sizeSmall4, sizeSmall4);
     }

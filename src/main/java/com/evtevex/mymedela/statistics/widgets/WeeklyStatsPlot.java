@@ -7,6 +7,7 @@ import com.androidplot.Plot;
 import com.androidplot.xy.BoundaryMode;
 import com.androidplot.xy.SimpleXYSeries;
 import com.androidplot.xy.StepMode;
+import com.androidplot.xy.XYGraphWidget;
 import com.evtevex.mymedela.statistics.config.ChartConfig2;
 
 import org.joda.time.LocalDate;
@@ -61,8 +62,15 @@ public class WeeklyStatsPlot extends StatsPlot {
     public void initPlot() {
         hairlinesColor = hairlineColor;
         navibackGreyColor = naviBackColor;
-        captionTextSize = bodyText;
+        sizeSmall3 = smallGap3;
+        sizeSmall4 = smallPadding;
+        sizeMedium3 = mediumSpacing;
+        sizeMedium4 = mediumPadding;
+        sizeMedium5 = mediumInset;
+        sizeSmall5 = smallInset;
         setupPlot();
+        getGraph().getLineLabelStyle(XYGraphWidget.Edge.BOTTOM).setRotation(-45);
+        getGraph().setMarginBottom(bigPadding);
     }
 
     public void setCurrentDate(LocalDate currentDate) {
