@@ -66,19 +66,23 @@ public class StatisticsTest {
     private TrackingDao trackingDao;
     private Mother mother;
     private Baby baby;
+    private java.util.TimeZone zone;
 
     @Before
     public void setUp() throws Exception {
         // Joda's zone data is not on Robolectric's class path (Joda runs in UTC): store times in UTC too.
+        zone = java.util.TimeZone.getDefault();
         java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("UTC"));
         android.content.Context app = EvtevexApplication_.getInstance();
         helper = OpenHelperManager.getHelper(app, DatabaseHelper.class);
         trackingDao = helper.getDao(Tracking.class);
         mother = new Mother();
-        mother.setUsername("anna");
+        // Unique: the database may outlive a test when another class left the helper open.
+        String username = "anna" + System.nanoTime();
+        mother.setUsername(username);
         mother.setBirthDate(new LocalDate(2026, 1, 1).toDate());
         ((MotherDao) helper.getDao(Mother.class)).create(mother);
-        new CredentialsLoader(app, new ActivityHelper(app)).save(new Credentials("anna", "secret"));
+        new CredentialsLoader(app, new ActivityHelper(app)).save(new Credentials(username, "secret"));
         baby = addBaby("Mia");
     }
 
@@ -88,6 +92,7 @@ public class StatisticsTest {
             controller.pause().stop().destroy();
         }
         OpenHelperManager.releaseHelper();
+        java.util.TimeZone.setDefault(zone);
     }
 
     @Test
@@ -190,6 +195,8 @@ public class StatisticsTest {
         Tracking later = addTracking(baby, "bottle", today, 18, 0, t -> volume(t, 80, "mix"));
         broadcast("com.evtevex.mymedela.tracking.ACTION_SAVE_TRACKING_SUCCESS", later);
         broadcast("com.evtevex.mymedela.tracking.ACTION_SAVE_TRACKING_SUCCESS", later);
+        broadcast("com.evtevex.mymedela.tracking.ACTION_SAVE_TRACKING_SUCCESS",
+                addTracking(baby, "sleep", today, 20, 0, t -> t.setDurationTotal(30)));
         assertEquals(Arrays.asList("Bottle 80 ml", "Bottle 100 ml"), listRows(list));
         trackingDao.delete(bottle);
         broadcast("com.evtevex.mymedela.tracking.ACTION_DELETE_TRACKING_SUCCESS", bottle);

@@ -13,6 +13,7 @@ import com.evtevex.mymedela.EvtevexActionBarActivity;
 import com.evtevex.mymedela.database.dao.TrackingDao;
 import com.evtevex.mymedela.database.model.Tracking;
 import com.evtevex.mymedela.mybaby.BabySelectDialog;
+import com.evtevex.mymedela.statistics.chart.TrackingLoader;
 import com.evtevex.mymedela.statistics.trackinglist.filter.TrackingFilterDialog;
 import com.evtevex.mymedela.statistics.trackinglist.filter.TrackingTypeListener;
 import com.evtevex.mymedela.statistics.trackinglist.item.model.TrackingListItem;
@@ -167,7 +168,9 @@ public class TrackingListActivity extends EvtevexActionBarActivity implements Lo
 
     protected void onTrackingSaved(Intent intent) {
         TrackingListItem listItem = trackingFromIntent(intent);
-        if (listItem != null) {
+        // Only an entry of the baby and kind shown joins the list.
+        if (listItem != null && listItem.getTracking().getBaby().getId() == TrackingLoader.getSelectedBabyId(this)
+                && (trackingType.isEmpty() || trackingType.equals(listItem.getTracking().getTrackingType().getType()))) {
             adapter.addItem(listItem);
         }
     }
