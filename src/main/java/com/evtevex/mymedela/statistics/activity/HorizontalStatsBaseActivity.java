@@ -55,7 +55,7 @@ public abstract class HorizontalStatsBaseActivity extends EvtevexActionBarActivi
 	protected MenuItem babyMenuItem;
 
 	protected void setUp() {
-    	// The title is set only when h() is non-null and titleRes is nonzero. 0 keeps the existing
+    	// The title is set only when the action bar exists and titleRes is nonzero. 0 keeps the existing
     	// title.
     	if (getSupportActionBar() != null) {
             if (titleRes != 0) {
