@@ -20,6 +20,15 @@ public class ActivityHelper extends SharedPreferencesHelper {
         boolean isOk();
     }
 
+    /** The day ("yyyy-MM-dd") the tracking reminder snackbar is due; null when none. */
+    public org.androidannotations.api.sharedpreferences.StringPrefField promptDate() {
+        return stringField("promptDate", null);
+    }
+
+    public SplashNavigator edit() {
+        return new SplashNavigator(getSharedPreferences());
+    }
+
     public BooleanPrefField localeUpdateDisabled() {
         return booleanField("localeUpdateDisabled", false);
     }

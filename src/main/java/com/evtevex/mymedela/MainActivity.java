@@ -5,11 +5,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.Log;
 import android.widget.RelativeLayout;
 
@@ -49,7 +50,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.a.a.u;
+import org.joda.time.LocalDate;
 
 /**
  * Main tabbed screen. The generated subclass binds the views and calls setUpTabs after this
@@ -64,6 +65,7 @@ public class MainActivity extends EvtevexAppCompatActivity {
     private LocaleProvider localeProvider;
     private boolean openTrackingTab;
     private boolean checklistPending;
+    private SnackbarPresenter snackbarPresenter;
 
     ViewPager viewPager;
 
@@ -108,10 +110,10 @@ public class MainActivity extends EvtevexAppCompatActivity {
     protected void setUpTabs() {
         saveLocaleChecklists();
         List<TabInfo> tabs = createTabs();
-        viewPager.setAdapter(new MainPagerAdapter(this, f(), tabs));
+        viewPager.setAdapter(new MainPagerAdapter(this, getSupportFragmentManager(), tabs));
 
         // This only turns the running indicator on; updateTabIndicator also turns it off.
-        if (!TrackingService.getActiveTrackings().isEmpty()) {
+        if (!TrackingService.getTrackers().isEmpty()) {
             tabLayout.setRunning(true);
         }
         // The custom tab view must be set before the pager is attached, or the default tabs are
@@ -121,6 +123,7 @@ public class MainActivity extends EvtevexAppCompatActivity {
 
         // A sync is started on every tab setup, including the first one.
         CommunicationService_.createBuilder(this).synchronize().start();
+        snackbarPresenter = SnackbarPresenter.register(this, viewPagerLayout);
         showTrackingPrompt();
         showRatingPrompt();
 
@@ -154,10 +157,10 @@ public class MainActivity extends EvtevexAppCompatActivity {
     public void onAttachFragment(Fragment fragment) {
         super.onAttachFragment(fragment);
 
-        // checklistPending is never cleared. Every MyPageFragment attached later, including after
-        // refreshTabs, is told to open the checklist.
+        // Only the first MyPageFragment is told to open the checklist, not those after refreshTabs.
         if (checklistPending && fragment instanceof MyPageFragment) {
             ((MyPageFragment) fragment).setOpenChecklist(true);
+            checklistPending = false;
         }
     }
 
@@ -166,16 +169,16 @@ public class MainActivity extends EvtevexAppCompatActivity {
      * it is not shown again.
      */
     private void showTrackingPrompt() {
-        String expectedDateText = motherProfile.promptDate().b();
+        String expectedDateText = motherProfile.promptDate().get();
         Date expectedDate = null;
         if (expectedDateText != null) {
-            expectedDate = DateConverter.parse(expectedDateText, "yyyy-MM-dd");
+            expectedDate = DateConverter.parseDate(expectedDateText);
         }
         if (expectedDate != null) {
-            Date today = new u().e();
+            Date today = new LocalDate().toDate();
             if (expectedDate.equals(today) || today.after(expectedDate)) {
                 SnackbarPresenter.show(ReminderSnackbar.create(this), viewPagerLayout);
-                ((SplashNavigator) motherProfile.edit().promptDate().a(null)).f();
+                ((SplashNavigator) motherProfile.edit().promptDate().put(null)).apply();
             }
         }
     }
@@ -184,15 +187,15 @@ public class MainActivity extends EvtevexAppCompatActivity {
         SharedPreferences preferences = this.preferences.getSharedPreferences();
         // When the key is missing, null is passed to the parser. The prompt appears only when a
         // date results.
-        Date rateDate = DateConverter.parse(preferences.getString("rate_later_date", null), "yyyy-MM-dd");
+        Date rateDate = DateConverter.parseDate(preferences.getString("rate_later_date", null));
         if (rateDate != null) {
-            Date today = new u().e();
+            Date today = new LocalDate().toDate();
             if (rateDate.equals(today) || today.after(rateDate)) {
                 Snackbar bar = Snackbar.with((Context) this)
-                        .a(getString(R.string.sectionmoreratingrateapptitle))
-                        .b(getString(R.string.sectionmoreratingtitle))
-                        .c(accentColor)
-                        .a(new RateAppActionListener(this));
+                        .text(getString(R.string.sectionmoreratingrateapptitle))
+                        .actionLabel(getString(R.string.sectionmoreratingtitle))
+                        .actionColor(accentColor)
+                        .actionListener(new RateAppActionListener(this));
 
                 // 15000 ms keeps the rating snackbar on screen for 15 seconds.
                 SnackbarManager.show(bar.duration(15000L), viewPagerLayout);
@@ -218,19 +221,19 @@ public class MainActivity extends EvtevexAppCompatActivity {
     public void refreshTabs() {
         // Saved first, because a newly set adapter starts the pager at the first page.
         int currentPosition = viewPager.getCurrentItem();
-        FragmentManager fragmentManager = f();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // The transaction is kept in a field because removeSwitcherFragment adds its removals to
         // it. It must be assigned before those calls.
-        fragmentTransaction = fragmentManager.a();
+        fragmentTransaction = fragmentManager.beginTransaction();
         removeSwitcherFragment(0);
         removeSwitcherFragment(1);
         removeSwitcherFragment(2);
         removeSwitcherFragment(3);
-        fragmentManager.b();
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
+        fragmentManager.executePendingTransactions();
 
         List<TabInfo> tabs = createTabs();
-        viewPager.setAdapter(new MainPagerAdapter(this, f(), tabs));
+        viewPager.setAdapter(new MainPagerAdapter(this, getSupportFragmentManager(), tabs));
 
         viewPager.setCurrentItem(currentPosition);
     }
@@ -252,21 +255,21 @@ public class MainActivity extends EvtevexAppCompatActivity {
     private void removeSwitcherFragment(int position) {
         Fragment fragment = findSwitcherFragment(position);
         if (fragment != null) {
-            fragmentTransaction.a(fragment);
+            fragmentTransaction.remove(fragment);
         }
     }
 
     // Looks up the fragment the pager adapter attached under its generated tag.
     private Fragment findSwitcherFragment(int position) {
         // For example, a pager with id 42 and position 2 gives the tag "android:switcher:42:2".
-        return f().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + position);
+        return getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + position);
     }
 
     /**
      * Unlike setUpTabs, this also clears the running indicator when no tracking is active.
      */
     protected void updateTabIndicator() {
-        if (!TrackingService.getActiveTrackings().isEmpty()) {
+        if (!TrackingService.getTrackers().isEmpty()) {
             tabLayout.setRunning(true);
         } else {
             tabLayout.setRunning(false);
@@ -292,7 +295,7 @@ public class MainActivity extends EvtevexAppCompatActivity {
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        ((FragmentPagerAdapter) viewPager.getAdapter()).a(viewPager.getCurrentItem()).onActivityResult(requestCode, resultCode, data);
+        ((FragmentPagerAdapter) viewPager.getAdapter()).getItem(viewPager.getCurrentItem()).onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -303,6 +306,7 @@ public class MainActivity extends EvtevexAppCompatActivity {
         super.onDestroy();
 
         rescheduleReminders();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(snackbarPresenter);
 
         OpenHelperManager.releaseHelper();
         databaseHelper = null;

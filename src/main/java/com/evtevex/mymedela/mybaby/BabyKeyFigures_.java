@@ -51,7 +51,7 @@ public final class BabyKeyFigures_
         // This is the text shown for a figure that has no value. MyPageKeyFigures_ uses the same
         // string resource.
         emptyValueText = getContext().getResources().getString(R.string.sectionmybabyvalueempty);
-        volumeUnitStrategy = VolumeUnitStrategy.forContext(getContext());
+        volumeUnitStrategy = VolumeUnitStrategy.getInstance(getContext());
         OnViewChangedNotifier.replaceNotifier(viewHolderParent);
     }
 

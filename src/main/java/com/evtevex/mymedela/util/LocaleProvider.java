@@ -6,6 +6,14 @@ import android.util.Log;
 import com.evtevex.mymedela.database.dao.GlobalConfigDao;
 import com.evtevex.mymedela.database.dao.InterfaceUrlDao;
 import com.evtevex.mymedela.database.helper.DatabaseHelper;
+import com.evtevex.mymedela.database.model.Locale;
+import com.evtevex.mymedela.database.model.Market;
+import com.evtevex.mymedela.database.model.Client;
+import com.evtevex.mymedela.database.model.Mother;
+import com.evtevex.mymedela.database.dao.LocaleDao;
+import com.evtevex.mymedela.database.dao.MarketDao;
+import com.evtevex.mymedela.database.dao.ClientDao;
+import com.evtevex.mymedela.database.dao.MotherDao;
 import com.evtevex.mymedela.database.model.GlobalConfig;
 import com.evtevex.mymedela.database.model.InterfaceUrl;
 
@@ -64,5 +72,17 @@ public class LocaleProvider {
             url = url.replace("{" + i + "}", params.get(i));
         }
         return url;
+    }
+
+    /** The first locale of the signed-in mother's market, or null when she has no market yet. */
+    public Locale getMarketLocale() throws SQLException {
+        Mother mother = ((MotherDao) databaseHelper.getDao(Mother.class)).getCurrentMother(context);
+        Client client = mother == null ? null : ((ClientDao) databaseHelper.getDao(Client.class)).getClient(mother);
+        if (client == null || client.getMarket() == null) {
+            return null;
+        }
+        Market market = ((MarketDao) databaseHelper.getDao(Market.class)).getMarketByName(client.getMarket());
+        List<Locale> locales = ((LocaleDao) databaseHelper.getDao(Locale.class)).getLocalesByMarket(market);
+        return locales.isEmpty() ? null : locales.get(0);
     }
 }

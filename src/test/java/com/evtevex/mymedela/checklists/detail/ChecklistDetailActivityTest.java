@@ -40,15 +40,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class ChecklistDetailActivityTest {
 
     static Mother mother;
+    /** Each test signs in its own mother: the database helper may outlive a test. */
+    static final String username = "anna" + System.nanoTime() + "@example.org";
 
     /** Signs in a mother and stores the shipped English checklists for her. */
     static ChecklistItemDao signInWithChecklists() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         DatabaseHelper helper = OpenHelperManager.getHelper(context, DatabaseHelper.class);
         mother = new Mother();
-        mother.setUsername("anna@example.org");
+        mother.setUsername(username);
         helper.getDao(Mother.class).create(mother);
-        new CredentialsLoader(context, new ActivityHelper(context)).save(new Credentials("anna@example.org", "secret"));
+        new CredentialsLoader(context, new ActivityHelper(context)).save(new Credentials(username, "secret"));
         ChecklistItemDao dao = helper.getDao(ChecklistItem.class);
         dao.createChecklistItemsIfNotExists(JsonParser.parseString(ChecklistFactory.createChecklists(context, "de_CH")).getAsJsonObject(), mother, context);
         return dao;

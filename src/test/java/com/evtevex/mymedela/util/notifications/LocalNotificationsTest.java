@@ -36,17 +36,18 @@ import static org.robolectric.Shadows.shadowOf;
 public class LocalNotificationsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private final String username = "anna" + System.nanoTime() + "@example.org";
     private final ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
 
     @Test
     public void scheduledBcaReminderShowsOpensMainWithItsTypeRemindsLaterAndStopsOnDontRemind() throws Exception {
         DatabaseHelper helper = OpenHelperManager.getHelper(app, DatabaseHelper.class);
         Mother mother = new Mother();
-        mother.setUsername("anna@example.org");
+        mother.setUsername(username);
         mother.setBirthDate(new Date(System.currentTimeMillis() + 100 * LocalNotifier.DAY));
         MotherDao motherDao = helper.getDao(Mother.class);
         motherDao.create(mother);
-        new CredentialsLoader(app, new ActivityHelper(app)).save(new Credentials("anna@example.org", "secret"));
+        new CredentialsLoader(app, new ActivityHelper(app)).save(new Credentials(username, "secret"));
 
         BcaNotifier.getInstance().schedule(app, PreferencesProvider.getInstance(app), motherDao);
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();

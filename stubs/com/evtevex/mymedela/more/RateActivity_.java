@@ -1,0 +1,11 @@
+/*
+ * Build-order placeholder, not a stand-in for outside code: the project's own RateActivity_ is still
+ * excluded (more-tab issue), and the main screen's tabs and prompts open it. Delete this file when
+ * src/main/java/com/evtevex/mymedela/more/RateActivity_.java leaves the excluded list.
+ */
+package com.evtevex.mymedela.more;
+
+import android.app.Activity;
+
+public class RateActivity_ extends Activity {
+}
