@@ -11,7 +11,7 @@ import com.evtevex.mymedela.more.profile.items.AccountItem;
 import com.evtevex.mymedela.more.profile.items.BabyInfoItem;
 import com.evtevex.mymedela.more.profile.items.MomInfoItem;
 import com.evtevex.mymedela.more.profile.items.PasswordItem;
-import com.evtevex.mymedela.util.auth.CredentialsLoader;
+import com.evtevex.mymedela.util.credentials.CredentialsLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class ProfileActivity
      */
     void logout() {
         CommunicationService_.createBuilder(this).logout().start();
-        new CredentialsLoader(this, profileManager).clearCredentials();
+        new CredentialsLoader(this, profileManager).clear();
         Intent intent = new Intent(this, SignupAndLoginActivity_.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);

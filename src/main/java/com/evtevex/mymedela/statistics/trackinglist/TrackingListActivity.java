@@ -2,8 +2,8 @@ package com.evtevex.mymedela.statistics.trackinglist;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.LoaderManager;
-import android.support.v4.content.Loader;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -13,6 +13,7 @@ import com.evtevex.mymedela.EvtevexActionBarActivity;
 import com.evtevex.mymedela.database.dao.TrackingDao;
 import com.evtevex.mymedela.database.model.Tracking;
 import com.evtevex.mymedela.mybaby.BabySelectDialog;
+import com.evtevex.mymedela.statistics.chart.TrackingLoader;
 import com.evtevex.mymedela.statistics.trackinglist.filter.TrackingFilterDialog;
 import com.evtevex.mymedela.statistics.trackinglist.filter.TrackingTypeListener;
 import com.evtevex.mymedela.statistics.trackinglist.item.model.TrackingListItem;
@@ -84,7 +85,7 @@ public class TrackingListActivity extends EvtevexActionBarActivity implements Lo
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Reads selectBabyItem, so the subclass must assign it before calling up to this method.
-        BabyImageStore.updateMenuIcon(selectBabyItem, this);
+        BabyImageStore.applyToMenuItem(selectBabyItem, this);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -154,20 +155,22 @@ public class TrackingListActivity extends EvtevexActionBarActivity implements Lo
     }
 
     public void onBabyChanged() {
-        BabyImageStore.reloadMenuIcon(this, selectBabyItem);
+        BabyImageStore.loadIntoMenuItem(this, selectBabyItem);
         getSupportLoaderManager().initLoader(0, createLoaderArgs(true), this);
     }
 
     public void refreshSelectedBaby() {
         // The menu item is null until the options menu has been created.
         if (selectBabyItem != null) {
-            BabyImageStore.updateMenuIcon(selectBabyItem, this);
+            BabyImageStore.applyToMenuItem(selectBabyItem, this);
         }
     }
 
     protected void onTrackingSaved(Intent intent) {
         TrackingListItem listItem = trackingFromIntent(intent);
-        if (listItem != null) {
+        // Only an entry of the baby and kind shown joins the list.
+        if (listItem != null && listItem.getTracking().getBaby().getId() == TrackingLoader.getSelectedBabyId(this)
+                && (trackingType.isEmpty() || trackingType.equals(listItem.getTracking().getTrackingType().getType()))) {
             adapter.addItem(listItem);
         }
     }
