@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.evtevex.backend.StandInBackend;
 import com.evtevex.mymedela.communication.CommunicationService_;
 import com.evtevex.mymedela.database.PersistenceService_;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +36,8 @@ public final class Screens {
     public final List<Intent> services = new ArrayList<>();
 
     public Screens() {
+        // Receivers keep the shared database helper open across tests: each test starts on its own file.
+        OpenHelperManager.setHelper(null);
         System.setProperty("com.evtevex.mymedela.configUrl", StandInBackend.configUrl(base));
     }
 
@@ -46,6 +49,7 @@ public final class Screens {
             }
         }
         backend.stop();
+        OpenHelperManager.setHelper(null);
         System.clearProperty("com.evtevex.mymedela.configUrl");
     }
 

@@ -44,8 +44,7 @@ public class SplashActivityTest {
         DatabaseHelper helper = OpenHelperManager.getHelper(screens.app, DatabaseHelper.class);
         LocaleProvider config = new LocaleProvider(screens.app, helper);
         screens.open(SplashActivity_.class, null);
-        screens.await(() -> config.getGlobalConfig().getCasUrl() != null);
-        assertEquals(screens.base + "/cas", config.getGlobalConfig().getCasUrl());
+        screens.await(() -> (screens.base + "/cas").equals(config.getGlobalConfig().getCasUrl()));
         // Latest first: the tour sits over the sign-up screen.
         assertEquals(TourActivity_.class.getName(), screens.started().getComponent().getClassName());
         assertEquals(SignupAndLoginActivity_.class.getName(), screens.started().getComponent().getClassName());

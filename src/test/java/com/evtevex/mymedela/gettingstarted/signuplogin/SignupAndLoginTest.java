@@ -48,7 +48,7 @@ public class SignupAndLoginTest {
         CommunicationService_.createBuilder(screens.app).downloadLatestConfig().start();
         com.evtevex.mymedela.util.LocaleProvider config = new com.evtevex.mymedela.util.LocaleProvider(screens.app,
                 com.j256.ormlite.android.apptools.OpenHelperManager.getHelper(screens.app, com.evtevex.mymedela.database.helper.DatabaseHelper.class));
-        screens.await(() -> config.getGlobalConfig().getCasUrl() != null);
+        screens.await(() -> (screens.base + "/cas").equals(config.getGlobalConfig().getCasUrl()));
         com.j256.ormlite.android.apptools.OpenHelperManager.releaseHelper();
         controller = screens.open(SignupAndLoginActivity_.class, null);
         screen = controller.get();
