@@ -102,6 +102,27 @@ public class SignupAndLoginTest {
     }
 
     @Test
+    public void loginOfAnAccountWithoutProfileGoesOnWithStepTwoInTheAccountsMarket() throws Exception {
+        screens.backend.register(EMAIL, "secret1", "CH", "");
+        type(R.id.signupLogin_loginEmailText, EMAIL);
+        type(R.id.signupLogin_loginPasswordText, "secret1");
+        click(R.id.signupLogin_loginButton);
+        Intent next = awaitStarted(SignupBabyInfoActivity_.class);
+        assertEquals("CH", next.getStringExtra("market"));
+        assertTrue(next.getBooleanExtra("USER_WITHOUT_PROFILE_DATA", false));
+        controller.pause().stop().destroy();
+
+        screen2 = screens.open(SignupBabyInfoActivity_.class, next).get();
+        type2(R.id.signupBabyInfo_momName, "Mia");
+        screen2.findViewById(R.id.signupBabyInfo_tcCheckbox).performClick();
+        screen2.findViewById(R.id.signupBabyInfo_submitButton).performClick();
+        awaitStarted(MainActivity_.class);
+        screens.settle();
+        String account = screens.backend.dump(EMAIL);
+        assertTrue(account, account.contains("\"name\":\"Mia\"") && account.contains("\"babies\":[{\"name\":\"Baby\""));
+    }
+
+    @Test
     public void offlineLoginSendsNothingAndOffersTheSettingsUntilConnected() throws Exception {
         android.net.ConnectivityManager manager = (android.net.ConnectivityManager) screens.app.getSystemService(
                 android.content.Context.CONNECTIVITY_SERVICE);
