@@ -8,10 +8,14 @@ import com.evtevex.mymedela.database.dao.InterfaceUrlDao;
 import com.evtevex.mymedela.database.dao.LocaleDao;
 import com.evtevex.mymedela.database.dao.MarketDao;
 import com.evtevex.mymedela.database.helper.DatabaseHelper;
-import com.evtevex.mymedela.database.model.GlobalConfig;
-import com.evtevex.mymedela.database.model.InterfaceUrl;
 import com.evtevex.mymedela.database.model.Locale;
 import com.evtevex.mymedela.database.model.Market;
+import com.evtevex.mymedela.database.model.Client;
+import com.evtevex.mymedela.database.model.Mother;
+import com.evtevex.mymedela.database.dao.ClientDao;
+import com.evtevex.mymedela.database.dao.MotherDao;
+import com.evtevex.mymedela.database.model.GlobalConfig;
+import com.evtevex.mymedela.database.model.InterfaceUrl;
 import com.evtevex.mymedela.util.locale.LocaleResolver;
 
 import java.sql.SQLException;
@@ -79,5 +83,17 @@ public class LocaleProvider {
         String marketName = PreferencesProvider.getInstance(context).getSharedPreferences().getString("selectedMarket", null);
         Market market = ((MarketDao) databaseHelper.getDao(Market.class)).getMarketByName(marketName);
         return new LocaleResolver().resolve(((LocaleDao) databaseHelper.getDao(Locale.class)).getLocalesByMarket(market));
+    }
+
+    /** The first locale of the signed-in mother's market, or null when she has no market yet. */
+    public Locale getMarketLocale() throws SQLException {
+        Mother mother = ((MotherDao) databaseHelper.getDao(Mother.class)).getCurrentMother(context);
+        Client client = mother == null ? null : ((ClientDao) databaseHelper.getDao(Client.class)).getClient(mother);
+        if (client == null || client.getMarket() == null) {
+            return null;
+        }
+        Market market = ((MarketDao) databaseHelper.getDao(Market.class)).getMarketByName(client.getMarket());
+        List<Locale> locales = ((LocaleDao) databaseHelper.getDao(Locale.class)).getLocalesByMarket(market);
+        return locales.isEmpty() ? null : locales.get(0);
     }
 }
