@@ -1,6 +1,7 @@
 package com.evtevex.mymedela.start;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -28,31 +30,47 @@ public final class AndroidHost {
     private AndroidHost() {
     }
 
-    /** Launches the activity, follows the activities started from it, and returns the one in front. */
+    /**
+     * Launches the activity and, as the system does, each activity it starts in turn (the last one
+     * started ends in front); returns the one in front.
+     */
+    @SuppressWarnings("unchecked")
     public static Activity launch(Intent intent) throws Exception {
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-        settle();
-        Activity front = controller.get();
-        for (int hops = 0; hops < 5; hops++) {
-            Intent next = shadowOf(front).getNextStartedActivity();
-            if (next == null || next.getComponent() == null) {
-                break;
-            }
-            System.out.println("[host] " + front.getClass().getSimpleName() + " started "
-                    + next.getComponent().getShortClassName());
-            type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        java.util.Deque<Intent> toStart = new java.util.ArrayDeque<>();
+        toStart.add(intent);
+        Activity front = null;
+        for (int started = 0; !toStart.isEmpty() && started < 8; started++) {
+            Intent next = toStart.poll();
+            System.out.println("[host] opens " + next.getComponent().getShortClassName());
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
             front = Robolectric.buildActivity(type, next).setup().get();
             settle();
+            // Robolectric hands the started intents back newest first.
+            Intent startedIntent;
+            java.util.Deque<Intent> newest = new java.util.ArrayDeque<>();
+            while ((startedIntent = shadowOf(front).getNextStartedActivity()) != null) {
+                if (startedIntent.getComponent() != null) {
+                    newest.push(startedIntent);
+                }
+            }
+            toStart.addAll(newest);
         }
         return front;
     }
 
-    /** Runs the main thread's queue while background work (network, database) finishes. */
-    public static void settle() throws InterruptedException {
+    /**
+     * Runs the main thread's queue and the services that the app starts, while background work
+     * (network, database) finishes.
+     */
+    @SuppressWarnings("unchecked")
+    public static void settle() throws Exception {
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent service;
+            while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                Class<? extends Service> type = (Class<? extends Service>) Class.forName(service.getComponent().getClassName());
+                Robolectric.buildService(type, service).create().startCommand(0, i);
+            }
             Thread.sleep(50);
         }
     }
