@@ -18,7 +18,7 @@ import java.io.File;
 /**
  * The watch app's start (README): Robolectric boots live.EvtevexApplication as Wear OS would, then
  * the launcher live.ui.SplashActivity is opened; the screen it leads to is printed and saved as
- * target/watch-start.png.
+ * target/watch-start.png; then a watch face requests the complications' data.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,5 +40,7 @@ public class WatchStart {
                 new ComponentName(RuntimeEnvironment.getApplication(), LAUNCHER));
         Activity front = AndroidHost.launch(launch);
         AndroidHost.show(front, new File(System.getProperty("project.build.directory", "target"), "watch-start.png"));
+        // A watch face, the complications' host, binds each data source and asks for its data.
+        com.evtevex.mymedela.live.complication.WatchFaceHost.show(RuntimeEnvironment.getApplication());
     }
 }
