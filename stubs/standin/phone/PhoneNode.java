@@ -86,6 +86,11 @@ public final class PhoneNode {
         sMetric = "ml";
     }
 
+    /** The last tracking of a dashboard section ("diaper", "bottle_storage"...) that the watch sent, or null. */
+    public static synchronized JSONObject lastEntry(String section) {
+        return sLastEntries.get(section);
+    }
+
     /** Takes a message from the watch and answers it on this node's own thread. */
     public static void receive(Context context, final String path, byte[] data) {
         final Context app = context.getApplicationContext();

@@ -85,8 +85,6 @@ class RequestsSend {
 
         val params = HashMap<String, String>()
         params["created_date"] = sec
-        // The unquoted 3 is parsed back as a JSON number, not a string. The same happens to every
-        // all-digit value built this way, such as total_time.
         params["lastBreast"] = "3"
         // This throws if the "metric" preference has never been stored.
         params["metric"] = SharedPref(activityContext).getAppStringPref("metric")!!
@@ -95,15 +93,11 @@ class RequestsSend {
         params["message_id"] = id
 
         val data_object = HashMap<String, String>()
-        // The nested map is stored as its toString() text. Parsing the outer
-        // "{data={created_date=..., ...}, type=pumping}" turns it back into a nested JSON object.
-        // HashMap ordering means key order in the output is not fixed.
+        // "data" is then replaced by the params as a nested JSON object, each value a string.
         data_object["data"] = params.toString()
         data_object["type"] = "pumping"
 
-        // Nothing here catches JSONException, so a value that breaks the lenient syntax makes this
-        // method throw instead of returning.
-        val jsonObject = JSONObject(data_object.toString())
+        val jsonObject = JSONObject(data_object as Map<*, *>).put("data", JSONObject(params as Map<*, *>))
 
         EvtevexLogger.showLog("Request Send::5", jsonObject.toString())
         return jsonObject.toString()
@@ -130,7 +124,7 @@ class RequestsSend {
         data_object["data"] = params.toString()
         data_object["type"] = "breast_feeding"
 
-        val jsonObject = JSONObject(data_object.toString())
+        val jsonObject = JSONObject(data_object as Map<*, *>).put("data", JSONObject(params as Map<*, *>))
 
         EvtevexLogger.showLog("Request Send::2", jsonObject.toString())
         return jsonObject.toString()
@@ -209,7 +203,7 @@ class RequestsSend {
         data_object["data"] = params.toString()
         data_object["type"] = "sleep"
 
-        val jsonObject = JSONObject(data_object.toString())
+        val jsonObject = JSONObject(data_object as Map<*, *>).put("data", JSONObject(params as Map<*, *>))
 
         EvtevexLogger.showLog("Request Send::7", jsonObject.toString())
         return jsonObject.toString()
@@ -234,10 +228,6 @@ class RequestsSend {
     }
 
 
-    /**
-     * An Int type is written as its digit text, which the lenient parse turns into a JSON number
-     * under "data".
-     */
     fun sendDiaperData(feeding_type: Int, id: String, sec: String): String {
         val params = HashMap<String, String>()
         params["created_date"] = sec
@@ -248,7 +238,7 @@ class RequestsSend {
         data_object["data"] = params.toString()
         data_object["type"] = "diaper"
 
-        val jsonObject = JSONObject(data_object.toString())
+        val jsonObject = JSONObject(data_object as Map<*, *>).put("data", JSONObject(params as Map<*, *>))
 
         EvtevexLogger.showLog("Request Send::9", jsonObject.toString())
         return jsonObject.toString()
@@ -291,7 +281,7 @@ class RequestsSend {
         data_object["data"] = params.toString()
         data_object["type"] = "bottle_feeding"
 
-        val jsonObject = JSONObject(data_object.toString())
+        val jsonObject = JSONObject(data_object as Map<*, *>).put("data", JSONObject(params as Map<*, *>))
 
         EvtevexLogger.showLog("Request Send::11", jsonObject.toString())
         return jsonObject.toString()

@@ -27,7 +27,7 @@ class TimerUtility {
                     val status = SharedPref(context).getAppStringPref("isPaused")
                     val timeStamp = SharedPref(context).getAppStringPref("previousTimeStamp")
                     EvtevexLogger.showLog("Application status", "Shared Value:$status +++++++ $data =====$timeStamp")
-                    val sdf = SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault())
+                    val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
                     val parsedDate = sdf.parse(timeStamp)
                     val fetchedTimestamp = Timestamp(parsedDate.time)
                     EvtevexLogger.showLog("Application status", "Shared Value: $data =====$timeStamp")
@@ -66,7 +66,7 @@ class TimerUtility {
         fun convertTime(): Timestamp {
             val date = System.currentTimeMillis()
             val currentTimestamp = Timestamp(date)
-            val sdf = SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+            val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
             val parsedDate = sdf.parse(currentTimestamp.toString())
             return Timestamp(parsedDate.getTime())
         }
@@ -88,7 +88,7 @@ class TimerUtility {
                 EvtevexLogger.showLog("Application status", "Diff right: $isPausedRight")
 
                 val timeStamp = SharedPref(context).getAppStringPref("previousTimeStamp")
-                val sdf = SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault())
+                val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
                 val parsedDate = sdf.parse(timeStamp)
                 val fetchedTimestamp = Timestamp(parsedDate.time)
                 val diff = currentTimestamp.time - fetchedTimestamp.time

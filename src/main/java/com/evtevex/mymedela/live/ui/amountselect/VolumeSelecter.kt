@@ -107,7 +107,7 @@ return viewHolder
         fun bind( item: String?, pos: Int, listener: OnItemClickListener) {
             lay.setOnClickListener {
 
-                setSelectedPos(pos.toString())
+                setSelectedPos((pos + 1).toString())
                 // Rebinding every row clears the checkmark on the previously selected row.
                 notifyDataSetChanged()
                 listener.onItemClick( item, pos)

@@ -893,6 +893,7 @@ class BreastFeedingViewModel(val repo: RepoInteractor) :ViewModel(),
         viewModelScope.launch {
             viewBinding.updateProgressBar.visibility = View.GONE
             viewBinding.loading.visibility = View.GONE
+            saveResult(this@BreastFeedingViewModel, message)
         }
     }
 

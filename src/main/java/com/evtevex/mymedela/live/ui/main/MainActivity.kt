@@ -279,7 +279,7 @@ class MainActivity : FragmentActivity(), IOHandleMessage {
             val saveDataLocally = SaveDataLocally()
             saveDataLocally.saveInStorage(activityContext!!, messageEvent.msg!!)
             val intent = Intent(activityContext, MainActivity::class.java)
-            intent.putExtra("ComplicationData", messageEvent.msg)
+            intent.putExtra("ComplicationData", messageEvent.type)
             // NEW_TASK together with CLEAR_TASK empties the current task, so the new MainActivity
             // is its only activity. Its onCreate then reads the ComplicationData extra.
             val flags =Intent.FLAG_ACTIVITY_NEW_TASK or

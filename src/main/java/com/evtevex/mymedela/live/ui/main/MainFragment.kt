@@ -149,6 +149,9 @@ class MainFragment : Fragment(), OnMenuItemClickListener, IOnBackPressed, IOnHom
     }
 
     private fun navigateToFragment(actionID: Int) {
+        // The screens leave through the fragment manager, which the NavController does not
+        // follow: its back stack is first brought back to this menu.
+        findNavController().popBackStack(R.id.mainFragment, false)
         findNavController().navigate(actionID)
     }
 

@@ -380,9 +380,9 @@ class PumpingViewModel(private val repo: RepoInteractor) : ViewModel(), IOHandle
                 0,
                 1000
             )
-            // Overwrites the saved timerData with "1000" and stores the start time from
+            // Saves the elapsed time it resumed from and the start time from
             // TimerUtility.convertTime.
-            SharedPref(activityContext).saveAppStringPref("timerData", "1000")
+            SharedPref(activityContext).saveAppStringPref("timerData", elapsedLeftTime.toString())
             SharedPref(activityContext).saveAppStringPref("previousTimeStamp", "" + TimerUtility.convertTime())
         }
     }

@@ -275,9 +275,8 @@ class SleepViewModel(private val repo: RepoInteractor) : ViewModel(), IOHandleMe
             }
         }, 1000, 1000)
         val sharedPreferencesManager2 = SharedPref(activityContext)
-        // Overwrites the stored count right after reading it. A later start resumes from 1000 ms
-        // unless the value is rewritten meanwhile.
-        sharedPreferencesManager2.saveAppStringPref("timerData", "1000")
+        // Stores the count it resumed from, so a later start continues from there.
+        sharedPreferencesManager2.saveAppStringPref("timerData", elapsedLeftTime.toString())
         val sharedPreferencesManager1 = SharedPref(activityContext)
         sharedPreferencesManager1.saveAppStringPref(
             "previousTimeStamp",
