@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evtevex.mymedela.live.EvtevexApplication;
 import com.evtevex.mymedela.live.R;
 import com.evtevex.mymedela.live.db.AppDatabase;
+import com.evtevex.mymedela.live.indicatorservice.AppService;
 import com.evtevex.mymedela.live.ui.SplashActivity;
 import com.evtevex.mymedela.live.ui.connectivity.ConnectivityActivity;
 import com.evtevex.mymedela.live.utils.SharedPref;
@@ -44,6 +45,11 @@ public class WatchScreensTest {
     public void setUp() {
         PhoneNode.reset();
         PhoneNode.setPurchased(true);
+        // The system's part: timer screens that bind the ongoing-activity service get its binder.
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, AppService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, AppService.class),
+                Robolectric.buildService(AppService.class, intent).create().get().onBind(intent));
     }
 
     @After
@@ -116,6 +122,125 @@ public class WatchScreensTest {
         assertEquals(0, countQueued(activity));
         openRow(activity, 4);
         assertEquals(R.id.diaper, destination(activity));
+    }
+
+    /** Picks an amount from the screen's amount list (adapter position: 1 is the first amount). */
+    private static void pickAmount(View amount, int position) throws Exception {
+        amount.performClick();
+        await(() -> amountList() != null && amountList().findViewHolderForAdapterPosition(position) != null);
+        amountList().findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.lay).performClick();
+        await(() -> false);
+    }
+
+    private static RecyclerView amountList() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.findViewById(R.id.ml_list) : null;
+    }
+
+    private static String latestDialogTitle() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? ((TextView) dialog.findViewById(R.id.title)).getText().toString() : "";
+    }
+
+    @Test
+    public void bottleAsksBeforeNoAmountThenSavesTheChosenOne() throws Exception {
+        MainActivity activity = openMenu();
+        openRow(activity, 3);
+        View bottle = shown(activity).getView();
+        bottle.findViewById(R.id.formula).performClick();
+        bottle.findViewById(R.id.button_save).performClick();
+        await(() -> !latestDialogTitle().isEmpty());
+        assertEquals(activity.getString(R.string.add_amount), latestDialogTitle());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        pickAmount(bottle.findViewById(R.id.mli), 4);
+        assertEquals("30", ((TextView) bottle.findViewById(R.id.mli)).getText().toString());
+        // The list opens again with the check mark on the chosen amount.
+        bottle.findViewById(R.id.mli).performClick();
+        await(() -> amountList() != null && amountList().findViewHolderForAdapterPosition(4) != null);
+        assertEquals(View.VISIBLE, amountList().findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.select).getVisibility());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        bottle.findViewById(R.id.button_save).performClick();
+        await(() -> PhoneNode.lastEntry("bottle_storage") != null);
+        assertEquals("formula", PhoneNode.lastEntry("bottle_storage").getString("type"));
+    }
+
+    @Test
+    public void pumpingUnderASecondShowsItsDialogThenSaves() throws Exception {
+        MainActivity activity = openMenu();
+        openRow(activity, 1);
+        View pumping = shown(activity).getView();
+        pickAmount((View) pumping.findViewById(R.id.ml_timer).getParent(), 3);
+        pumping.findViewById(R.id.button_save).performClick();
+        await(() -> !latestDialogTitle().isEmpty());
+        assertEquals(activity.getString(R.string.duration), latestDialogTitle());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        pumping.findViewById(R.id.left_button).performClick();
+        Thread.sleep(2500);
+        await(() -> !"00:00:00".equals(((TextView) pumping.findViewById(R.id.left_timer)).getText().toString()));
+        pumping.findViewById(R.id.button_save).performClick();
+        await(() -> PhoneNode.lastEntry("pumping") != null);
+        assertEquals("20", PhoneNode.lastEntry("pumping").getString("total_amount"));
+    }
+
+    @Test
+    public void offlineBreastfeedingIsQueuedAndResentInBulk() throws Exception {
+        MainActivity activity = openMenu();
+        PhoneNode.setConnected(false);
+        openRow(activity, 2);
+        View breast = shown(activity).getView();
+        ((android.view.ViewGroup) breast.findViewById(R.id.left_layout)).getChildAt(0).performClick();
+        Thread.sleep(2500);
+        await(() -> !"00:00:00".equals(((TextView) breast.findViewById(R.id.left_timer)).getText().toString()));
+        ((View) breast.findViewById(R.id.button_save).getParent()).performClick();
+        await(() -> shown(activity) instanceof MainFragment);
+        assertEquals(1, countQueued(activity));
+        assertEquals(null, PhoneNode.lastEntry("breast_feeding"));
+        // Back in reach, the next acknowledged entry sends the queue along.
+        PhoneNode.setConnected(true);
+        openRow(activity, 4);
+        ((View) shown(activity).getView().findViewById(R.id.button_save).getParent()).performClick();
+        await(() -> PhoneNode.lastEntry("breast_feeding") != null);
+        assertEquals("left", PhoneNode.lastEntry("breast_feeding").getString("side"));
+        await(() -> false);
+        assertEquals(0, countQueued(activity));
+    }
+
+    @Test
+    public void fullQueueRefusesToSave() throws Exception {
+        MainActivity activity = openMenu();
+        for (int i = 0; i < 50; i++) {
+            AppDatabase.Companion.getInstance(activity).getOpenHelper().getWritableDatabase().execSQL(
+                    "insert into EvtevexDataEntity (message, udid, user_id) values (?, ?, ?)", new Object[]{"{}", "id" + i, ""});
+        }
+        openRow(activity, 4);
+        ((View) shown(activity).getView().findViewById(R.id.button_save).getParent()).performClick();
+        await(() -> !latestDialogTitle().isEmpty());
+        assertEquals(activity.getString(R.string.row_error), latestDialogTitle());
+        assertEquals(null, PhoneNode.lastEntry("diaper"));
+    }
+
+    @Test
+    public void milkStorageShowsThePhonesStock() throws Exception {
+        PhoneNode.store("fridge", 120, 2, 1);
+        PhoneNode.store("freezer", 300, 3, 2);
+        MainActivity activity = openMenu();
+        assertEquals(activity.getString(R.string.total) + " 420 ml", rowText(activity, 0));
+        openRow(activity, 0);
+        View storage = shown(activity).getView();
+        await(() -> ((TextView) storage.findViewById(R.id.total)).getText().length() > 0);
+        assertEquals(activity.getString(R.string.bags) + " 5", ((TextView) storage.findViewById(R.id.bags)).getText().toString());
+        ((View) storage.findViewById(R.id.fridge).getParent()).performClick();
+        assertEquals(activity.getString(R.string.total) + " 120 ml", ((TextView) storage.findViewById(R.id.total)).getText().toString());
+    }
+
+    @Test
+    public void complicationKeyOpensItsScreen() throws Exception {
+        MainActivity activity = openMenu();
+        main.pause().stop().destroy();
+        main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(activity, MainActivity.class).putExtra("ComplicationData", "bottle")).setup();
+        await(() -> false);
+        assertEquals(R.id.bottle_feeding, destination(main.get()));
     }
 
     private static int countQueued(MainActivity activity) throws Exception {
