@@ -22,9 +22,9 @@ public abstract class FragmentMainBinding extends ViewDataBinding {
   public final androidx.recyclerview.widget.RecyclerView rlList;
 
   @NonNull
-  public final android.widget.ScrollView scroll;
+  public final androidx.core.widget.NestedScrollView scroll;
 
-  protected FragmentMainBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.TextView count, androidx.recyclerview.widget.RecyclerView rlList, android.widget.ScrollView scroll) {
+  protected FragmentMainBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.TextView count, androidx.recyclerview.widget.RecyclerView rlList, androidx.core.widget.NestedScrollView scroll) {
     super(_bindingComponent, _root, _localFieldCount);
     this.count = count;
     this.rlList = rlList;

@@ -34,7 +34,7 @@ public class FragmentMainBindingImpl extends FragmentMainBinding {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[3]
             , (androidx.recyclerview.widget.RecyclerView) bindings[2]
-            , (android.widget.ScrollView) bindings[1]
+            , (androidx.core.widget.NestedScrollView) bindings[1]
             );
         this.mboundView0 = (androidx.wear.widget.BoxInsetLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -183,6 +183,19 @@ public class WatchScreensTest {
     }
 
     @Test
+    public void sleepTimerSaves() throws Exception {
+        MainActivity activity = openMenu();
+        openRow(activity, 5);
+        View sleep = shown(activity).getView();
+        sleep.findViewById(R.id.left_button).performClick();
+        Thread.sleep(2500);
+        await(() -> !"00:00:00".equals(((TextView) sleep.findViewById(R.id.left_timer)).getText().toString()));
+        sleep.findViewById(R.id.button_save).performClick();
+        await(() -> PhoneNode.lastEntry("sleep") != null);
+        assertTrue(PhoneNode.lastEntry("sleep").getInt("total_sleep_time") >= 1);
+    }
+
+    @Test
     public void offlineBreastfeedingIsQueuedAndResentInBulk() throws Exception {
         MainActivity activity = openMenu();
         PhoneNode.setConnected(false);
