@@ -58,14 +58,17 @@ object Constants {
         }
     }
 
-    /** Steps the picker's value by one per rotary detent. */
+    /**
+     * Steps the picker by one value per rotary detent, scrolling its wheel by one of its three rows
+     * as a drag would, so its value-change listener hears of it.
+     */
     fun addNpDialFeature(picker: NumberPicker, context: Context) {
         picker.setOnGenericMotionListener { _, event ->
             if (event.action == MotionEvent.ACTION_SCROLL &&
                 event.isFromSource(InputDeviceCompat.SOURCE_ROTARY_ENCODER)
             ) {
                 val step = if (event.getAxisValue(MotionEvent.AXIS_SCROLL) < 0) 1 else -1
-                picker.value = (picker.value + step).coerceIn(picker.minValue, picker.maxValue)
+                picker.scrollBy(0, step * picker.height / 3)
                 true
             } else false
         }

@@ -195,6 +195,36 @@ public class WatchScreensTest {
         assertTrue(PhoneNode.lastEntry("sleep").getInt("total_sleep_time") >= 1);
     }
 
+    /** Turns the watch's rotary input by some detents while the view has it. */
+    private static void turn(View view, int detents) {
+        for (int i = 0; i < detents; i++) {
+            android.view.MotionEvent.PointerProperties pointer = new android.view.MotionEvent.PointerProperties();
+            android.view.MotionEvent.PointerCoords coords = new android.view.MotionEvent.PointerCoords();
+            coords.setAxisValue(android.view.MotionEvent.AXIS_SCROLL, -1f);
+            view.dispatchGenericMotionEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_SCROLL, 1,
+                    new android.view.MotionEvent.PointerProperties[]{pointer}, new android.view.MotionEvent.PointerCoords[]{coords},
+                    0, 0, 1f, 1f, 0, 0, android.view.InputDevice.SOURCE_ROTARY_ENCODER, 0));
+        }
+    }
+
+    @Test
+    public void breastfeedingSideTimeIsEditedWithThePickersUpToTheCap() throws Exception {
+        MainActivity activity = openMenu();
+        openRow(activity, 2);
+        View breast = shown(activity).getView();
+        ((View) breast.findViewById(R.id.left_timer).getParent()).performClick();
+        await(() -> false);
+        android.app.Dialog pickers = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        turn(pickers.findViewById(R.id.hour), 2);
+        pickers.findViewById(R.id.button_save).performClick();
+        await(() -> !latestDialogTitle().isEmpty());
+        assertEquals(activity.getString(R.string.duration), latestDialogTitle());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn).performClick();
+        pickers.findViewById(R.id.button_save).performClick();
+        await(() -> "01:40:00".equals(((TextView) breast.findViewById(R.id.left_timer)).getText().toString()));
+        assertEquals("01:40:00", ((TextView) breast.findViewById(R.id.left_timer)).getText().toString());
+    }
+
     @Test
     public void offlineBreastfeedingIsQueuedAndResentInBulk() throws Exception {
         MainActivity activity = openMenu();
