@@ -24,6 +24,11 @@ import com.evtevex.mymedela.database.model.GlobalConfig;
 import com.evtevex.mymedela.database.model.Locale;
 import com.evtevex.mymedela.database.model.Market;
 import com.evtevex.mymedela.database.model.Mother;
+import com.evtevex.mymedela.database.dao.TrackingTypeDao;
+import com.evtevex.mymedela.database.model.TimeSlice;
+import com.evtevex.mymedela.database.model.Tracking;
+import com.evtevex.mymedela.database.model.TrackingType;
+import org.robolectric.shadows.ShadowAlertDialog;
 import com.evtevex.mymedela.live.R;
 import com.evtevex.mymedela.more.profile.BabyInfoActivity_;
 import com.evtevex.mymedela.statistics.activity.DailyDurationActivity_;
@@ -65,6 +70,7 @@ public class MainActivityTest {
     /** Each test signs in its own mother: the database helper may outlive a test. */
     private final String username = "anna" + System.nanoTime() + "@example.org";
     private DatabaseHelper helper;
+    private Baby mia;
     private final java.util.List<org.robolectric.android.controller.ActivityController<MainActivity_>> started = new java.util.ArrayList<>();
 
     /** A signed-in mother of the Swiss market with one baby, due 30 days ago. */
@@ -90,10 +96,10 @@ public class MainActivityTest {
         client.setMother(mother);
         client.setMarket("CH");
         helper.getDao(Client.class).create(client);
-        Baby baby = new Baby();
-        baby.setMother(mother);
-        baby.setName("Mia");
-        helper.getDao(Baby.class).create(baby);
+        mia = new Baby();
+        mia.setMother(mother);
+        mia.setName("Mia");
+        helper.getDao(Baby.class).create(mia);
         new CredentialsLoader(app, new ActivityHelper(app)).save(new Credentials(username, "secret"));
     }
 
@@ -204,6 +210,61 @@ public class MainActivityTest {
         clickEntry(pager, "Shop");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("http://127.0.0.1:1/shop", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void myPageAndMyBabyShowTheSelectedBabysFiguresAndTheTimeSlice() throws Exception {
+        TrackingTypeDao types = helper.getDao(TrackingType.class);
+        track(types.getTrackingTypeByType("pumping"), 120.0);
+        track(types.getTrackingTypeByType("bottle"), 90.0);
+        TimeSlice slice = new TimeSlice();
+        slice.setMother(mother);
+        slice.setStartDate(new LocalDate().minusDays(3).toDate());
+        slice.setEndDate(new LocalDate().plusDays(3).toDate());
+        slice.setUrl("http://127.0.0.1:1/content/slice-4");
+        helper.getDao(TimeSlice.class).create(slice);
+        Baby leo = new Baby();
+        leo.setMother(mother);
+        leo.setName("Leo");
+        helper.getDao(Baby.class).create(leo);
+
+        MainActivity_ activity = start(null);
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        View myPage = page(pager);
+        assertEquals(1, found(myPage, "120 ml").size());
+        assertEquals("http://127.0.0.1:1/content/slice-4",
+                shadowOf((android.webkit.WebView) myPage.findViewById(R.id.my_page_time_slice)).getLastLoadedUrl());
+
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View myBaby = page(pager);
+        assertEquals(1, found(myBaby, "Mia is 4 weeks old").size());
+        assertEquals(1, found(myBaby, "90 ml").size());
+        found(myBaby, "Choose baby").get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, found(myBaby, "Leo is 4 weeks old").size());
+        assertEquals(0, found(myBaby, "90 ml").size());
+    }
+
+    private void track(TrackingType type, double amount) throws Exception {
+        Tracking tracking = new Tracking();
+        tracking.setBaby(mia);
+        tracking.setTrackingType(type);
+        tracking.setTimeStamp(new Date());
+        tracking.setAmountTotalQuantity(amount);
+        helper.getDao(Tracking.class).create(tracking);
+    }
+
+    private static View page(ViewPager pager) {
+        return ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+    }
+
+    private static java.util.ArrayList<View> found(View root, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found;
     }
 
     /** Clicks the entry with the label on the pager's current page. */
