@@ -297,6 +297,7 @@ public final class StandInBackend {
                     } else if (method.equals("POST")) {
                         user.profile = readJson(exchange).getAsJsonObject();
                         user.profile.getAsJsonObject("mother").addProperty("username", user.email);
+                        user.profile.getAsJsonObject("client").addProperty("market", user.market);
                         sendCode(exchange, "00", null);
                     } else {
                         sendJson(exchange, 200, user.profile);
@@ -410,7 +411,7 @@ public final class StandInBackend {
             String babyId = decode(parts[1]);
             if (method.equals("POST")) {
                 byte[] file = multipartFile(exchange);
-                if (file == null || !user.babies.containsKey(babyId)) {
+                if (file == null) {
                     sendCode(exchange, "10", "error.picture.invalid");
                 } else {
                     user.pictures.put(babyId, file);

@@ -5,17 +5,18 @@ import android.util.Log;
 
 import com.evtevex.mymedela.database.dao.GlobalConfigDao;
 import com.evtevex.mymedela.database.dao.InterfaceUrlDao;
+import com.evtevex.mymedela.database.dao.LocaleDao;
+import com.evtevex.mymedela.database.dao.MarketDao;
 import com.evtevex.mymedela.database.helper.DatabaseHelper;
 import com.evtevex.mymedela.database.model.Locale;
 import com.evtevex.mymedela.database.model.Market;
 import com.evtevex.mymedela.database.model.Client;
 import com.evtevex.mymedela.database.model.Mother;
-import com.evtevex.mymedela.database.dao.LocaleDao;
-import com.evtevex.mymedela.database.dao.MarketDao;
 import com.evtevex.mymedela.database.dao.ClientDao;
 import com.evtevex.mymedela.database.dao.MotherDao;
 import com.evtevex.mymedela.database.model.GlobalConfig;
 import com.evtevex.mymedela.database.model.InterfaceUrl;
+import com.evtevex.mymedela.util.locale.LocaleResolver;
 
 import java.sql.SQLException;
 import java.util.Collections;
@@ -72,6 +73,16 @@ public class LocaleProvider {
             url = url.replace("{" + i + "}", params.get(i));
         }
         return url;
+    }
+
+    /**
+     * The locale of the chosen market (preference "selectedMarket") in the device's language, else
+     * the market's first. Throws IllegalStateException when the market is not stored.
+     */
+    public Locale getRecommendedLocale() throws SQLException {
+        String marketName = PreferencesProvider.getInstance(context).getSharedPreferences().getString("selectedMarket", null);
+        Market market = ((MarketDao) databaseHelper.getDao(Market.class)).getMarketByName(marketName);
+        return new LocaleResolver().resolve(((LocaleDao) databaseHelper.getDao(Locale.class)).getLocalesByMarket(market));
     }
 
     /** The first locale of the signed-in mother's market, or null when she has no market yet. */
