@@ -5,13 +5,17 @@ import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.evtevex.mymedela.database.helper.DatabaseHelper;
+import com.evtevex.mymedela.database.model.GlobalConfig;
+import com.evtevex.mymedela.database.model.WebSnippletUrl;
 import com.evtevex.mymedela.live.R;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -29,9 +33,7 @@ public class WebViewActivityTest {
     public void loadsUrlShowsOfflineScreenTriesAgainSharesAndCloses() {
         Intent start = new Intent().putExtra(PREFIX + "URL_TO_LOAD", "http://127.0.0.1:1/article")
                 .putExtra(PREFIX + "TITLE", R.string.bca_title);
-        ActivityController<WebViewActivity_> controller = Robolectric.buildActivity(WebViewActivity_.class,
-                start.setClassName("com.evtevex.mymedela.live", WebViewActivity_.class.getName())).setup();
-        WebViewActivity_ activity = controller.get();
+        WebViewActivity_ activity = open(start);
         assertEquals("Breast care assessment", activity.getTitle().toString());
         assertEquals("http://127.0.0.1:1/article", shadowOf(activity.webView).getLastLoadedUrl());
 
@@ -49,6 +51,32 @@ public class WebViewActivityTest {
 
         send(activity, new Intent(PREFIX + "ACTION_DISMISS"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void loadsTheSnippetOfAConfigKeyAndShowsTheOfflineScreenForAnUnknownKey() throws Exception {
+        DatabaseHelper helper = OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class);
+        GlobalConfig config = new GlobalConfig();
+        config.setWebSnippletsBaseUrl("http://127.0.0.1:1/content");
+        helper.getDao(GlobalConfig.class).create(config);
+        WebSnippletUrl snippet = new WebSnippletUrl();
+        snippet.setKey("problemSolverBadSession");
+        snippet.setUrl("/problem-solver/bad-session");
+        snippet.setGlobalConfig(config);
+        helper.getDao(WebSnippletUrl.class).create(snippet);
+        OpenHelperManager.releaseHelper();
+
+        WebViewActivity_ known = open(new Intent().putExtra(PREFIX + "CONFIG_KEY", "problemSolverBadSession")
+                .putExtra(PREFIX + "URL_TO_LOAD", "http://127.0.0.1:1/ignored"));
+        assertEquals("http://127.0.0.1:1/content/problem-solver/bad-session", shadowOf(known.webView).getLastLoadedUrl());
+        WebViewActivity_ unknown = open(new Intent().putExtra(PREFIX + "CONFIG_KEY", "noSuchSnippet"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, unknown.findViewById(R.id.offline_webview_screen).getVisibility());
+    }
+
+    private static WebViewActivity_ open(Intent intent) {
+        return Robolectric.buildActivity(WebViewActivity_.class,
+                intent.setClassName("com.evtevex.mymedela.live", WebViewActivity_.class.getName())).setup().get();
     }
 
     private static void send(WebViewActivity_ activity, Intent intent) {
