@@ -103,12 +103,12 @@ public class WebViewActivity extends EvtevexActionBarActivity {
         offlineScreen.setVisibility(View.VISIBLE);
     }
 
-    protected void reloadPage() {
+    public void reloadPage() {
         webView.reload();
         offlineScreen.setVisibility(View.GONE);
     }
 
-    protected void closeScreen() {
+    public void closeScreen() {
         finish();
     }
 

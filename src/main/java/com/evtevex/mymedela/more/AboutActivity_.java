@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -51,22 +51,22 @@ public final class AboutActivity_
         setContentView(R.layout.webview_activity);
     }
     private final IntentFilter hideProgressFilter = new IntentFilter();
-    private final BroadcastReceiver hideProgressReceiver = new AboutHideProgressReceiver(this);
+    private final BroadcastReceiver hideProgressReceiver = new HideProgressReceiver(this);
     private final IntentFilter dismissFilter = new IntentFilter();
-    private final BroadcastReceiver dismissReceiver = new AboutDismissReceiver(this);
+    private final BroadcastReceiver dismissReceiver = new DismissReceiver(this);
     private final IntentFilter shareFilter = new IntentFilter();
-    private final BroadcastReceiver shareReceiver = new AboutShareArticleReceiver(this);
+    private final BroadcastReceiver shareReceiver = new ShareArticleReceiver(this);
     private final IntentFilter showProgressFilter = new IntentFilter();
-    private final BroadcastReceiver showProgressReceiver = new AboutShowProgressReceiver(this);
+    private final BroadcastReceiver showProgressReceiver = new ShowProgressReceiver(this);
     private final IntentFilter tryAgainFilter = new IntentFilter();
-    private final BroadcastReceiver tryAgainReceiver = new AboutTryAgainReceiver(this);
+    private final BroadcastReceiver tryAgainReceiver = new TryAgainReceiver(this);
     private final IntentFilter replacementScreenFilter = new IntentFilter();
-    private final BroadcastReceiver replacementScreenReceiver = new AboutReplacementScreenReceiver(this);
+    private final BroadcastReceiver replacementScreenReceiver = new ReplacementScreenReceiver(this);
 
     private void initialize(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        assetLoader = AssetReaderFactory.getInstance(this);
-        templateProcessor = HtmlFormatterFactory.getInstance(this);
+        assetLoader = AssetReaderFactory.create(this);
+        templateProcessor = HtmlFormatterFactory.create(this);
         // Each getHelper must be paired with one releaseHelper, which is done in onDestroy.
         databaseHelper = OpenHelperManager.getHelper(this, DatabaseHelper.class);
         try {
@@ -143,7 +143,7 @@ public final class AboutActivity_
     @Override
     public boolean onOptionsItemSelected(MenuItem menuitem) {
         if (menuitem.getItemId() == android.R.id.home)
-            return navigateBack();
+            return onHomePressed();
         else
             return super.onOptionsItemSelected(menuitem);
     }

@@ -2,7 +2,7 @@ package com.evtevex.mymedela.more;
 
 import android.app.DatePickerDialog;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.format.DateFormat;
 import android.view.Menu;
 import android.view.View;
@@ -32,7 +32,7 @@ public class ContentPersonalizationActivity extends WebViewActivity implements D
     AppPreferences preferences;
 
     private boolean personalizationChanged;
-    private org.a.a.u selectedDate = org.a.a.u.a();
+    private org.joda.time.LocalDate selectedDate = org.joda.time.LocalDate.now();
     // One entry per page opened inside the web form
     private final Stack<String> historyStack = new Stack<>();
     private String dateCallbackScript = "Tc.Utils.Static.handleDatePicker({date},{format})";
@@ -44,7 +44,7 @@ public class ContentPersonalizationActivity extends WebViewActivity implements D
     }
 
     @Override
-    public boolean navigateBack() {
+    public boolean onHomePressed() {
         // The menu is refreshed because the stack size may change below.
         invalidateOptionsMenu();
         if (historyStack.isEmpty()) {
@@ -70,10 +70,10 @@ public class ContentPersonalizationActivity extends WebViewActivity implements D
         if (intent.hasExtra("dateCallback")) {
             dateCallbackScript = intent.getStringExtra("dateCallback");
         }
-        DatePickerFragmentBuilder.builder()
-                .arg("year", selectedDate.f())
-                .arg("month", selectedDate.g())
-                .arg("day", selectedDate.h())
+        DatePickerFragmentBuilder.create()
+                .arg("year", selectedDate.getYear())
+                .arg("month", selectedDate.getMonthOfYear() - 1)
+                .arg("day", selectedDate.getDayOfMonth())
                 .build().show(getSupportFragmentManager(), TAG);
 
     }
@@ -81,9 +81,9 @@ public class ContentPersonalizationActivity extends WebViewActivity implements D
     @Override
     public void onDateSet(DatePicker picker, int year, int month, int day) {
         // DatePicker months are zero-based
-        selectedDate = new org.a.a.u(year, month+1, day);
+        selectedDate = new org.joda.time.LocalDate(year, month+1, day);
         // The date is formatted as yyyy-MM-dd, with zero-padded month and day.
-        String dateString = DateFormat.format("yyyy-MM-dd", selectedDate.e()).toString();
+        String dateString = DateFormat.format("yyyy-MM-dd", selectedDate.toDate()).toString();
         String locale = Locale.getDefault().toString();
 
         HtmlFormatter formatter = new HtmlFormatter();
@@ -99,7 +99,7 @@ public class ContentPersonalizationActivity extends WebViewActivity implements D
     }
 
     @Override
-    protected void closeScreen() {
+    public void closeScreen() {
         Intent intent = new Intent(this, MainActivity_.class);
         // CLEAR_TASK together with NEW_TASK leaves MainActivity_ as the only activity in a fresh
         // task.
@@ -110,7 +110,7 @@ public class ContentPersonalizationActivity extends WebViewActivity implements D
     protected void disableSave() {
         // Does nothing while the stack is empty or there is no action bar.
         if (!historyStack.isEmpty() && getSupportActionBar() != null) {
-            getSupportActionBar().a(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
     }
 
@@ -125,10 +125,10 @@ public class ContentPersonalizationActivity extends WebViewActivity implements D
             // The flag is set by reloadPage and is cleared once used here.
             if (personalizationChanged) {
                 invalidateOptionsMenu();
-                getSupportActionBar().a(true);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 personalizationChanged = false;
             } else {
-                getSupportActionBar().a(false);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             }
 
             AnalyticsTracker.trackEvent("ContentPersonalization", "savePersonalizationClicked", "User saved personalization");
@@ -136,7 +136,7 @@ public class ContentPersonalizationActivity extends WebViewActivity implements D
     }
 
     @Override
-    protected void reloadPage() {
+    public void reloadPage() {
         webView.loadUrl(urlToLoad);
         offlineScreen.setVisibility(View.GONE);
         personalizationChanged = true;
@@ -145,6 +145,6 @@ public class ContentPersonalizationActivity extends WebViewActivity implements D
     @Override
     public void onBackPressed() {
         // The hardware back key follows the same path as the up button.
-        navigateBack();
+        onHomePressed();
     }
 }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -50,17 +50,17 @@ public final class ContentPersonalizationActivity_
         setContentView(R.layout.webview_activity);
     }
     private final IntentFilter hideProgressFilter = new IntentFilter();
-    private final BroadcastReceiver hideProgressReceiver = new PersonalizationHideProgressReceiver(this);
+    private final BroadcastReceiver hideProgressReceiver = new HideProgressReceiver(this);
     private final IntentFilter tryAgainFilter = new IntentFilter();
-    private final BroadcastReceiver tryAgainReceiver = new PersonalizationTryAgainReceiver(this);
+    private final BroadcastReceiver tryAgainReceiver = new TryAgainReceiver(this);
     private final IntentFilter replacementScreenFilter = new IntentFilter();
-    private final BroadcastReceiver replacementScreenReceiver = new PersonalizationReplacementScreenReceiver(this);
+    private final BroadcastReceiver replacementScreenReceiver = new ReplacementScreenReceiver(this);
     private final IntentFilter shareFilter = new IntentFilter();
-    private final BroadcastReceiver shareReceiver = new PersonalizationShareArticleReceiver(this);
+    private final BroadcastReceiver shareReceiver = new ShareArticleReceiver(this);
     private final IntentFilter dismissFilter = new IntentFilter();
-    private final BroadcastReceiver dismissReceiver = new PersonalizationDismissReceiver(this);
+    private final BroadcastReceiver dismissReceiver = new DismissReceiver(this);
     private final IntentFilter showProgressFilter = new IntentFilter();
-    private final BroadcastReceiver showProgressReceiver = new PersonalizationShowProgressReceiver(this);
+    private final BroadcastReceiver showProgressReceiver = new ShowProgressReceiver(this);
     private final IntentFilter formSubmitFailedFilter = new IntentFilter();
     private final BroadcastReceiver formSubmitFailedReceiver = new FormSubmitFailedReceiver(this);
     private final IntentFilter selectDateFilter = new IntentFilter();
@@ -164,7 +164,7 @@ public final class ContentPersonalizationActivity_
     public boolean onOptionsItemSelected(MenuItem menuitem) {
         // The up button steps back through the form history rather than closing directly.
         if (menuitem.getItemId() == android.R.id.home)
-            return navigateBack();
+            return onHomePressed();
         // The close item finishes the activity at once, skipping the form history.
         if (menuitem.getItemId() == R.id.contentPersonalization_close) {
             closePersonalization();

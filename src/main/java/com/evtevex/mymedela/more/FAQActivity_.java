@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -64,7 +64,7 @@ public final class FAQActivity_ extends FAQActivity
 
     private void init_(Bundle savedInstanceState) {
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
-        assetLoader = com.evtevex.mymedela.util.asset.AssetReaderFactory.getInstance(this);
+        assetLoader = com.evtevex.mymedela.util.assets.AssetReaderFactory.create(this);
         // Paired with releaseHelper in onDestroy; OpenHelperManager counts these calls, so both
         // sides must stay balanced.
         dbHelper = OpenHelperManager.getHelper(this, DatabaseHelper.class);

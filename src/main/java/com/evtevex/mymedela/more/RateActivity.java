@@ -3,7 +3,7 @@ package com.evtevex.mymedela.more;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.MenuItem;
 
@@ -51,8 +51,8 @@ public class RateActivity extends EvtevexActionBarActivity implements RateChange
         LocalBroadcastManager.getInstance(this).sendBroadcast(showDelighterIntent);
 
         // The navigator is told the rating was sent before this screen finishes.
-        SplashNavigator splashNavigator = (SplashNavigator) dataComponent.getComponent().getNavigator().orElse(null);
-        splashNavigator.onRatingSent();
+        SplashNavigator splashNavigator = dataComponent.edit().promptDate().put(null);
+        splashNavigator.apply();
         finish();
     }
 
@@ -62,8 +62,8 @@ public class RateActivity extends EvtevexActionBarActivity implements RateChange
     private RateFeedbackJson buildFeedback() {
         RateFeedbackJson feedback = new RateFeedbackJson();
         feedback.setLocale(currentLocale());
-        feedback.setText(noteboardFragment.getText());
-        feedback.setTimeStamp(DateConverter.toTimeStamp(org.a.a.w.a().f()));
+        feedback.setText(noteboardFragment.getNote());
+        feedback.setTimeStamp(DateConverter.toTimeStamp(org.joda.time.LocalDateTime.now().toDate()));
         feedback.setRating(rateWidget.getRate());
 
         // If the package can't be resolved, the error is logged and the app version stays unset;

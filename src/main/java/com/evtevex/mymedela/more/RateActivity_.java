@@ -1,7 +1,7 @@
 package com.evtevex.mymedela.more;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;

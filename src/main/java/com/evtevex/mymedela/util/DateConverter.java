@@ -39,6 +39,13 @@ public final class DateConverter {
         return timestamp == null ? null : new DateTime(timestamp).toDate();
     }
 
+    /**
+     * Formats an ISO 8601 timestamp with its offset, as toDate parses it.
+     */
+    public static String toTimeStamp(Date date) {
+        return new DateTime(date).toString();
+    }
+
     public static String toDateString(Date date) {
         return LocalDate.fromDateFields(date).toString(DATE_PATTERN);
     }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.evtevex.mymedela.live.R;
+import com.evtevex.mymedela.more.ListItemClickListener;
 import com.evtevex.mymedela.more.PreferenceStore;
 
 import org.androidannotations.api.SdkVersionHelper;

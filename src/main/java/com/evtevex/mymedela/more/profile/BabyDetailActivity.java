@@ -160,10 +160,10 @@ public class BabyDetailActivity extends EvtevexActionBarActivity implements Date
         }
         nameText.setText(baby.getName());
         if (baby.getBirthWeightQuantity() != null && baby.getBirthWeightUnit() != null) {
-            weightPicker.setValue(baby.getBirthWeightQuantity(), baby.getBirthWeightUnit().getUnit());
+            weightPicker.setWeight(baby.getBirthWeightQuantity(), baby.getBirthWeightUnit().getUnit());
         }
         if (baby.getBirthHeightQuantity() != null && baby.getBirthHeightUnit() != null) {
-            heightPicker.setValue(baby.getBirthHeightQuantity(), baby.getBirthHeightUnit().getUnit());
+            heightPicker.setHeight(baby.getBirthHeightQuantity(), baby.getBirthHeightUnit().getUnit());
         }
         // A baby with neither birth weight nor height never shows the delete item, whatever the
         // delete-mode extra said.
@@ -201,13 +201,13 @@ public class BabyDetailActivity extends EvtevexActionBarActivity implements Date
         // Quantities are taken only outside the new-pregnancy flow, because there the pickers are
         // hidden.
         if (!newPregnancy) {
-            baby.setBirthWeightQuantity(weightPicker.getValue());
-            baby.setBirthHeightQuantity(heightPicker.getValue());
+            baby.setBirthWeightQuantity(weightPicker.getWeight());
+            baby.setBirthHeightQuantity(heightPicker.getHeight());
         }
 
         if (newPregnancy) {
             Mother mother = motherDao.getCurrentMother(this);
-            mother.setBirthDate(datePicker.getSelection().toDate());
+            mother.setBirthDate(datePicker.getDateTime().toDate());
             mother.setTimezone(TimeZone.getDefault().getID());
             Client client = null;
             // If the client cannot be read, a new one tied to this mother is used so the units can
@@ -334,13 +334,13 @@ public class BabyDetailActivity extends EvtevexActionBarActivity implements Date
                     enabled = false;
                 }
             } else if (newPregnancy) {
-                if (TextUtils.isEmpty(nameText.getText().toString()) || datePicker.getSelection() == null) {
+                if (TextUtils.isEmpty(nameText.getText().toString()) || datePicker.getDateTime() == null) {
                     enabled = false;
                 }
             } else {
                 if (TextUtils.isEmpty(nameText.getText().toString())) {
                     enabled = false;
-                } else if (weightPicker.getValue().doubleValue() == 0.0 || heightPicker.getValue().doubleValue() == 0.0) {
+                } else if (weightPicker.getWeight() == null || weightPicker.getWeight() == 0.0 || heightPicker.getHeight() == null || heightPicker.getHeight() == 0.0) {
                     enabled = false;
                 }
             }

@@ -53,7 +53,7 @@ public class BabyInfoActivity extends EvtevexActionBarActivity {
         tintForeground();
         Mother mother = motherDao.getCurrentMother(this);
         if (mother.getBirthDate() != null) {
-            datePicker.setDate(mother.getBirthDate());
+            datePicker.setDateTime(mother.getBirthDate());
         }
         datePicker.setLabel(birthDateText);
         list.setAdapter(adapter);
@@ -77,7 +77,7 @@ public class BabyInfoActivity extends EvtevexActionBarActivity {
      */
     void saveBirthDate() {
         Mother mother = motherDao.getCurrentMother(this);
-        mother.setBirthDate(datePicker.getSelection().toDate());
+        mother.setBirthDate(datePicker.getDateTime().toDate());
         PersistenceService_.intent(getApplicationContext()).saveMother(mother).start();
         markProfileUpdated();
         finish();

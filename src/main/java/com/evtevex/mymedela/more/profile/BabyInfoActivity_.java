@@ -5,8 +5,8 @@ import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -133,8 +133,8 @@ public final class BabyInfoActivity_ extends BabyInfoActivity
     public void onViewChanged(HasViews hasViews) {
         // Views are looked up after every setContentView. An id missing from the layout leaves its
         // field null and skips its listener.
-        rootLayout = ((FrameLayout) hasViews.findViewById(R.id.list_container));
-        babyList = ((ListView) hasViews.findViewById(R.id.baby_list));
+        root = ((FrameLayout) hasViews.findViewById(R.id.list_container));
+        list = ((ListView) hasViews.findViewById(R.id.baby_list));
         // The picker is a fragment, so it comes from the support fragment manager and not from the
         // view tree.
         datePicker = ((DateTimePicker) findFragment(R.id.datetime_picker));
@@ -142,8 +142,8 @@ public final class BabyInfoActivity_ extends BabyInfoActivity
         if (view!= null) {
             view.setOnClickListener(new AddBabyClickListener(this));
         }
-        if (babyList!= null) {
-            babyList.setOnItemClickListener(new BabyItemClickListener(this));
+        if (list!= null) {
+            list.setOnItemClickListener(new BabyItemClickListener(this));
         }
         // refresh runs only after every field above is bound.
         refresh();

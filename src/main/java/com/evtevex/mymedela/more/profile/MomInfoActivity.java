@@ -15,6 +15,7 @@ import com.evtevex.mymedela.database.dao.MotherDao;
 import com.evtevex.mymedela.database.model.Mother;
 import com.evtevex.mymedela.gettingstarted.SplashActivity_;
 import com.evtevex.mymedela.tracking.widgets.DateTimePicker;
+import com.evtevex.mymedela.ui.pickers.DatePickerFragmentBuilder;
 
 /**
  * Edits the current mother's name and back-to-work plan. The plan is a date, "unknown" or "won't
@@ -36,7 +37,7 @@ public class MomInfoActivity
 
     protected void initViews() {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        dateTimePicker.setDateOnly();
+        dateTimePicker.hideTime();
         dateTimePicker.setTitle(backToWorkState);
         populateForm();
     }
@@ -49,7 +50,7 @@ public class MomInfoActivity
             nameEditText.setText(mother.getName());
         }
         if (mother.getBackToWorkDate() != null) {
-            dateTimePicker.setDate(mother.getBackToWorkDate());
+            dateTimePicker.setDateTime(mother.getBackToWorkDate());
         }
         else {
             // The picker is cleared so no earlier date shows when none is stored.
@@ -71,8 +72,8 @@ public class MomInfoActivity
         // A picked date clears the stored state. The radio checks below run afterwards and win:
         // with a date picked and "unknown" checked, the state saved is BACKTOWORK_UNKNOWN and the
         // date is null.
-        if (dateTimePicker.getSelectedDateTime() != null) {
-            mother.setBackToWorkDate(dateTimePicker.getSelectedDateTime().toDate());
+        if (dateTimePicker.getDateTime() != null) {
+            mother.setBackToWorkDate(dateTimePicker.getDateTime().toDate());
             mother.setBackToWorkState(null);
         }
         if (unknownRadioButton.isChecked()) {
@@ -110,7 +111,7 @@ public class MomInfoActivity
     }
 
     public void showDatePicker() {
-        DatePickerFactory.builder().build().show(getSupportFragmentManager(), TAG);
+        DatePickerFragmentBuilder.create().build().show(getSupportFragmentManager(), TAG);
     }
 
     @Override
@@ -123,7 +124,7 @@ public class MomInfoActivity
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 
         // Picking a date unchecks both radio buttons, which keeps the three options exclusive.
-        dateTimePicker.selectDate(year, monthOfYear, dayOfMonth);
+        dateTimePicker.setDate(year, monthOfYear, dayOfMonth);
         unknownRadioButton.setChecked(false);
         notPlannedRadioButton.setChecked(false);
     }

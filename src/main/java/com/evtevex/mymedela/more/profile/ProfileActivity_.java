@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.evtevex.mymedela.ActivityHelper;
 import com.evtevex.mymedela.live.R;
+import com.evtevex.mymedela.more.ListItemClickListener;
 import com.evtevex.mymedela.more.PreferenceStore;
 
 import org.androidannotations.api.SdkVersionHelper;
@@ -47,7 +48,7 @@ public final class ProfileActivity_ extends ProfileActivity
         // CredentialsLoader.
         profileManager = new ActivityHelper(this);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        itemsService = PreferenceStore.getInstance(this);
+        adapter = PreferenceStore.getInstance(this);
     }
 
     @Override
@@ -80,10 +81,10 @@ public final class ProfileActivity_ extends ProfileActivity
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        itemsListView = ((ListView) hasViews.findViewById(R.id.list_items));
+        listView = ((ListView) hasViews.findViewById(R.id.list_items));
         // A missing list view gets no click listener, but setupList still runs.
-        if (itemsListView!= null) {
-            itemsListView.setOnItemClickListener(new ProfileItemClickListener(this));
+        if (listView!= null) {
+            listView.setOnItemClickListener(new ListItemClickListener(this));
         }
         setupList();
     }

@@ -16,6 +16,8 @@ import com.evtevex.mymedela.util.InputValidator;
 import com.evtevex.mymedela.util.credentials.Credentials;
 import com.evtevex.mymedela.util.credentials.CredentialsLoader;
 
+import lombok.SneakyThrows;
+
 /**
  * Changes the stored password. The confirm item is enabled only when the old password is entered,
  * the new one is valid and the confirmation matches.
@@ -89,11 +91,12 @@ public class ResetPasswordActivity
         }
     }
 
+    @SneakyThrows
     public void submit() {
         if (ConnectivityChecker.isNetworkAvailable(this)) {
             // The confirm field is sent as the new password. The username comes from the stored
             // credentials.
-            CommunicationService_.createBuilder(this).resetPassword(passwordResetManager.getCredentials().getUsername(), oldPasswordField.getText().toString(), confirmPasswordField.getText().toString()).start();
+            CommunicationService_.createBuilder(this).resetPassword(passwordResetManager.load().getUsername(), oldPasswordField.getText().toString(), confirmPasswordField.getText().toString()).start();
             // The fields stay disabled until handleResetResult enables them again.
             setFieldsEnabled(false);
             progressBar.setVisibility(View.VISIBLE);
@@ -102,12 +105,13 @@ public class ResetPasswordActivity
         }
     }
 
+    @SneakyThrows
     protected void handleResetResult(Intent result) {
         // A missing extra counts as failure.
         boolean resetSuccessfull = result.getBooleanExtra("reset_password_successful", false);
         if (resetSuccessfull) {
             // The new password is stored locally only after the server reports success.
-            Credentials credentials = new Credentials(passwordResetManager.getCredentials().getUsername(), confirmPasswordField.getText().toString());
+            Credentials credentials = new Credentials(passwordResetManager.load().getUsername(), confirmPasswordField.getText().toString());
             passwordResetManager.save(credentials);
             Toast.makeText(getApplicationContext(), resetSuccessMessage, Toast.LENGTH_LONG).show();
             this.finish();

@@ -14,6 +14,7 @@ public class BaseWeightPickerFragment extends BasePickerFragment {
     EvtevexApplication application;
     UnitStrategy unitStrategy;
     UnitAwareMaterialEditText weightPicker;
+    private WeightChangeListener listener;
 
     void setupPicker() {
         weightPicker.setHint(title);
@@ -45,5 +46,16 @@ public class BaseWeightPickerFragment extends BasePickerFragment {
     @Override
     void onValuesPicked(int fieldId, List<NumberPickerConfig> configs) {
         weightPicker.setValue(configs.get(0).getValue(), configs.get(0).getUnit());
+        if (listener != null) {
+            listener.onWeightPicked();
+        }
+    }
+
+    public void setListener(WeightChangeListener listener) {
+        this.listener = listener;
+    }
+
+    public void setLabel(String label) {
+        weightPicker.setHint(label);
     }
 }

@@ -1,6 +1,7 @@
 package com.evtevex.mymedela.tracking.widgets;
 
 import android.app.DatePickerDialog;
+import android.view.View;
 import android.app.TimePickerDialog;
 import android.text.format.DateFormat;
 
@@ -64,8 +65,39 @@ public class DateTimePicker extends Fragment {
 
     void pickDate() {
         if (editMode) {
-            new DatePickerDialog(requireActivity(), (view, year, month, day) -> changeDateTime(dateTime.withDate(year, month + 1, day)),
-                    dateTime.getYear(), dateTime.getMonthOfYear() - 1, dateTime.getDayOfMonth()).show();
+            // A screen that takes the picked date itself (date only) gets it; it may hold none yet.
+            LocalDateTime shown = dateTime != null ? dateTime : LocalDateTime.now();
+            DatePickerDialog.OnDateSetListener listener = getActivity() instanceof DatePickerDialog.OnDateSetListener
+                    ? (DatePickerDialog.OnDateSetListener) getActivity()
+                    : (view, year, month, day) -> changeDateTime(shown.withDate(year, month + 1, day));
+            new DatePickerDialog(requireActivity(), listener, shown.getYear(), shown.getMonthOfYear() - 1, shown.getDayOfMonth()).show();
+        }
+    }
+
+    /** Date only: the time field hides, and a click on the date opens the date dialog. */
+    public void hideTime() {
+        timeField.setVisibility(View.GONE);
+        editMode = true;
+    }
+
+    /** No date until one is picked. */
+    public void clear() {
+        dateTime = null;
+        updateDisplay();
+    }
+
+    /** Takes the date picked in a date dialog (month 0-11). */
+    public void setDate(int year, int month, int day) {
+        changeDateTime(new LocalDateTime(year, month + 1, day, 0, 0));
+    }
+
+    /** Shows the date and time held, or empty fields without them. */
+    public void updateDisplay() {
+        if (dateTime != null) {
+            showDateTime();
+        } else {
+            dateField.setText(null);
+            timeField.setText(null);
         }
     }
 

@@ -14,6 +14,7 @@ public class HeightPicker extends BasePickerFragment {
     EvtevexApplication application;
     UnitStrategy unitStrategy;
     UnitAwareMaterialEditText heightField;
+    private HeightChangeListener listener;
 
     void initViews() {
         heightField.setHint(heightLabel);
@@ -35,5 +36,16 @@ public class HeightPicker extends BasePickerFragment {
     @Override
     void onValuesPicked(int fieldId, List<NumberPickerConfig> configs) {
         heightField.setValue(configs.get(0).getValue(), configs.get(0).getUnit());
+        if (listener != null) {
+            listener.onHeightPicked();
+        }
+    }
+
+    public void setListener(HeightChangeListener listener) {
+        this.listener = listener;
+    }
+
+    public void setLabel(String label) {
+        heightField.setHint(label);
     }
 }

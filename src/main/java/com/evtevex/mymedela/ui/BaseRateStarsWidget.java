@@ -1,0 +1,63 @@
+package com.evtevex.mymedela.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ToggleButton;
+
+/**
+ * Five stars; a click on one rates that many (the stars up to it light up).
+ */
+public class BaseRateStarsWidget extends LinearLayout {
+
+    private static final int STARS = 5;
+
+    protected float starSize;
+
+    protected LinearLayout starsHolder;
+
+    private int rate;
+
+    private RateChangedListener rateChangedListener;
+
+    public BaseRateStarsWidget(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    protected void setupStars() {
+        for (int i = 1; i <= STARS; i++) {
+            final int stars = i;
+            ToggleButton star = new ToggleButton(getContext());
+            star.setText(String.valueOf(i));
+            star.setTextOn(String.valueOf(i));
+            star.setTextOff(String.valueOf(i));
+            star.setTextSize(starSize / getResources().getDisplayMetrics().scaledDensity);
+            star.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    setRate(stars);
+                }
+            });
+            starsHolder.addView(star);
+        }
+    }
+
+    private void setRate(int rate) {
+        this.rate = rate;
+        for (int i = 0; i < starsHolder.getChildCount(); i++) {
+            ((ToggleButton) starsHolder.getChildAt(i)).setChecked(i < rate);
+        }
+        if (rateChangedListener != null) {
+            rateChangedListener.onRateChanged(rate);
+        }
+    }
+
+    public int getRate() {
+        return rate;
+    }
+
+    public void setRateChangedListener(RateChangedListener listener) {
+        rateChangedListener = listener;
+    }
+}
