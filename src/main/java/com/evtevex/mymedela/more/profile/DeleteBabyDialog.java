@@ -1,6 +1,6 @@
 package com.evtevex.mymedela.more.profile;
 
-import android.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 
