@@ -226,15 +226,17 @@ public class MoreScreensTest {
 
     @Test
     public void momInfoSavesNameAndBackToWorkAndStartsANewPregnancy() throws Exception {
+        signInOnBackend();
         MomInfoActivity_ form = open(MomInfoActivity_.class, null);
-        ((EditText) form.findViewById(R.id.mom_info_name)).setText("Anna");
+        ((EditText) form.findViewById(R.id.mom_info_name)).setText("Anna Maria");
         form.findViewById(R.id.back_to_work_unknown).performClick();
         pickDate(form, 2027, 2, 1);
         assertFalse("a date unchecks the other choices", ((android.widget.RadioButton) form.findViewById(R.id.back_to_work_unknown)).isChecked());
         menu(form, R.id.action_save);
         screens.await(when(() -> motherDao.queryForId(mother.getId()).getBackToWorkDate() != null));
         Mother saved = motherDao.queryForId(mother.getId());
-        assertEquals("Anna", saved.getName());
+        assertEquals("Anna Maria", saved.getName());
+        screens.await(() -> screens.backend.dump(username).contains("Anna Maria"));
         assertNull(saved.getBackToWorkState());
         Calendar date = Calendar.getInstance();
         date.setTime(saved.getBackToWorkDate());
@@ -246,12 +248,13 @@ public class MoreScreensTest {
         screens.await(when(() -> "BACKTOWORK_WONT_GO_BACK".equals(motherDao.queryForId(mother.getId()).getBackToWorkState())));
         assertNull(motherDao.queryForId(mother.getId()).getBackToWorkDate());
 
-        screens.started();
+        while (screens.started() != null) {
+            continue;
+        }
         screens.services.clear();
         open(MomInfoActivity_.class, null).findViewById(R.id.new_pregnancy_button).performClick();
         assertEquals(SplashActivity_.class.getName(), screens.started().getComponent().getClassName());
-        screens.await(() -> !screens.services.isEmpty());
-        assertEquals("startNewPregnancy", screens.services.get(0).getAction());
+        screens.await(() -> screens.services.stream().anyMatch(service -> "startNewPregnancy".equals(service.getAction())));
     }
 
     @Test
@@ -286,6 +289,25 @@ public class MoreScreensTest {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         screens.await(() -> list.getAdapter().getCount() == 1 && !screens.backend.dump(username).contains("Noah"));
         assertEquals("Mia", babyDao.getBabiesForMother(mother).get(0).getName());
+    }
+
+    @Test
+    public void newPregnancyTakesTheBirthDateAndTheBabyAndOpensTheMainScreen() throws Exception {
+        signInOnBackend();
+        Intent intent = new Intent(screens.app, BabyDetailActivity_.class).putExtra("new_pregnancy", true);
+        BabyDetailActivity_ detail = open(BabyDetailActivity_.class, intent);
+        assertEquals(View.GONE, fragment(detail, R.id.weight_picker).requireView().getVisibility());
+        ((EditText) detail.findViewById(R.id.baby_name)).setText("Lea");
+        pickDate(detail, 2027, 4, 2);
+        menu(detail, R.id.action_save_baby);
+        screens.await(() -> {
+            Intent next = screens.started();
+            return next != null && next.getComponent().getClassName().equals(com.evtevex.mymedela.MainActivity_.class.getName());
+        });
+        assertEquals("2027-05-02", com.evtevex.mymedela.util.DateConverter.formatDate(motherDao.queryForId(mother.getId()).getBirthDate()));
+        Baby lea = babyDao.getBabiesForMother(mother).get(1);
+        assertEquals("Lea", lea.getName());
+        assertTrue(screens.backend.dump(username), screens.backend.dump(username).contains("Lea"));
     }
 
     @Test
