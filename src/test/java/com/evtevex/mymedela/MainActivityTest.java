@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import com.evtevex.mymedela.live.R;
 import com.evtevex.mymedela.more.profile.BabyInfoActivity_;
 import com.evtevex.mymedela.statistics.activity.DailyDurationActivity_;
+import com.evtevex.mymedela.statistics.activity.WeeklyDurationActivity_;
 import com.evtevex.mymedela.tracking.TrackingKind;
 import com.evtevex.mymedela.tracking.TrackingService;
 import com.evtevex.mymedela.tracking.TrackingSession;
@@ -205,6 +206,8 @@ public class MainActivityTest {
         Intent stats = shadowOf(activity).getNextStartedActivity();
         assertEquals(DailyDurationActivity_.class.getName(), stats.getComponent().getClassName());
         assertEquals("sleep", stats.getStringExtra("trackingType"));
+        clickEntry(pager, "Sleep per week");
+        assertEquals(WeeklyDurationActivity_.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         pager.setCurrentItem(4);
         shadowOf(Looper.getMainLooper()).idle();
         clickEntry(pager, "Shop");
