@@ -194,6 +194,16 @@ public class MoreScreensTest {
         idle();
     }
 
+    /** Calls the web view's script bridge as the page's script does. */
+    private static void script(Object bridge, String method, Object... args) throws Exception {
+        for (java.lang.reflect.Method candidate : bridge.getClass().getMethods()) {
+            if (candidate.getName().equals(method)) {
+                candidate.setAccessible(true);
+                candidate.invoke(bridge, args);
+            }
+        }
+    }
+
     private static NumberPicker find(View view) {
         if (view instanceof NumberPicker) {
             return (NumberPicker) view;
@@ -401,21 +411,22 @@ public class MoreScreensTest {
         Intent intent = new Intent(screens.app, ContentPersonalizationActivity_.class)
                 .putExtra("com.evtevex.mymedela.widgets.webview.URL_TO_LOAD", screens.base + "/personalization");
         ContentPersonalizationActivity_ form = open(ContentPersonalizationActivity_.class, intent);
-        LocalBroadcastManager broadcaster = LocalBroadcastManager.getInstance(screens.app);
-        broadcaster.sendBroadcast(new Intent("com.evtevex.mymedela.more.ACTION_NEXT_PAGE"));
-        broadcaster.sendBroadcast(new Intent("com.evtevex.mymedela.more.ACTION_SELECT_DATE").putExtra("dateCallback", "pick({0},{1})"));
+        android.webkit.WebView web = form.findViewById(R.id.webview);
+        Object page = shadowOf(web).getJavascriptInterface("EvtevexApp");
+        script(page, "nextPage");
+        script(page, "selectDate", "pick({0},{1})");
         idle();
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(2027, 0, 5);
         dialog.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertTrue(shadowOf((android.webkit.WebView) form.findViewById(R.id.webview)).getLastLoadedUrl(), shadowOf((android.webkit.WebView) form.findViewById(R.id.webview)).getLastLoadedUrl().startsWith("javascript:pick('2027-01-05','"));
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("javascript:pick('2027-01-05','"));
 
         form.onBackPressed();
-        assertEquals("javascript:Tc.Utils.Static.navigateBack()", shadowOf((android.webkit.WebView) form.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals("javascript:Tc.Utils.Static.navigateBack()", shadowOf(web).getLastLoadedUrl());
         assertFalse(form.isFinishing());
-        broadcaster.sendBroadcast(new Intent("com.evtevex.mymedela.more.ACTION_NEXT_PAGE"));
-        broadcaster.sendBroadcast(new Intent("com.evtevex.mymedela.more.ACTION_FORM_SUBMIT_SUCCESS"));
+        script(page, "nextPage");
+        script(page, "formSubmitted", true);
         screens.await(() -> has("com.evtevex.mymedela.mypage.RELOAD_MYPAGE") && screens.backend.dump(username).contains("\"personalizationPostponed\":true"));
         form.onBackPressed();
         assertTrue(form.isFinishing());

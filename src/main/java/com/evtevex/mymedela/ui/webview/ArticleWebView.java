@@ -116,5 +116,22 @@ public class ArticleWebView extends WebView {
         public void openShop(String url) {
             send(new Intent("action_show_shop_in_browser").putExtra("extra_shop_url", url));
         }
+
+        /** The content personalization form went on to its next page. */
+        @JavascriptInterface
+        public void nextPage() {
+            send(new Intent("com.evtevex.mymedela.more.ACTION_NEXT_PAGE"));
+        }
+
+        /** The form asks for a date; the script (with {0} date, {1} locale) takes the picked one. */
+        @JavascriptInterface
+        public void selectDate(String dateCallback) {
+            send(new Intent("com.evtevex.mymedela.more.ACTION_SELECT_DATE").putExtra("dateCallback", dateCallback));
+        }
+
+        @JavascriptInterface
+        public void formSubmitted(boolean success) {
+            send(new Intent("com.evtevex.mymedela.more.ACTION_FORM_SUBMIT_" + (success ? "SUCCESS" : "FAILED")));
+        }
     }
 }
