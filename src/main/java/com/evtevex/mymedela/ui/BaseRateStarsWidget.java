@@ -2,6 +2,7 @@ package com.evtevex.mymedela.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ToggleButton;
@@ -29,10 +30,13 @@ public class BaseRateStarsWidget extends LinearLayout {
         for (int i = 1; i <= STARS; i++) {
             final int stars = i;
             ToggleButton star = new ToggleButton(getContext());
-            star.setText(String.valueOf(i));
-            star.setTextOn(String.valueOf(i));
-            star.setTextOff(String.valueOf(i));
-            star.setTextSize(starSize / getResources().getDisplayMetrics().scaledDensity);
+            star.setTextOn("\u2605");
+            star.setTextOff("\u2606");
+            star.setChecked(false);
+            star.setMinWidth(0);
+            star.setMinimumWidth(0);
+            star.setContentDescription(String.valueOf(i));
+            star.setTextSize(TypedValue.COMPLEX_UNIT_PX, starSize * 2);
             star.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -99,7 +99,7 @@ public class BabyDetailActivity extends EvtevexActionBarActivity implements Date
             if (datePicker.getView() != null) {
                 datePicker.getView().setVisibility(View.VISIBLE);
             }
-            datePicker.setLabel(birthDateLabel);
+            datePicker.setTitle(birthDateLabel);
             datePicker.hideTime();
             datePicker.updateDisplay();
         } else {

@@ -55,7 +55,7 @@ public class BabyInfoActivity extends EvtevexActionBarActivity {
         if (mother.getBirthDate() != null) {
             datePicker.setDateTime(mother.getBirthDate());
         }
-        datePicker.setLabel(birthDateText);
+        datePicker.setTitle(birthDateText);
         list.setAdapter(adapter);
         adapter.setItems(loadBabies());
     }
