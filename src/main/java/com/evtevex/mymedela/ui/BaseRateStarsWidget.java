@@ -2,58 +2,53 @@ package com.evtevex.mymedela.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ToggleButton;
+
+import com.evtevex.mymedela.live.R;
 
 /**
- * Five stars; a click on one rates that many (the stars up to it light up).
+ * Five stars: a click on one rates with its number (1 to 5) and fills it and those before it.
  */
 public class BaseRateStarsWidget extends LinearLayout {
 
     private static final int STARS = 5;
 
-    protected float starSize;
-
-    protected LinearLayout starsHolder;
-
+    LinearLayout starsHolder;
+    float starSize;
     private int rate;
-
     private RateChangedListener rateChangedListener;
 
     public BaseRateStarsWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    protected void setupStars() {
-        for (int i = 1; i <= STARS; i++) {
-            final int stars = i;
-            ToggleButton star = new ToggleButton(getContext());
-            star.setTextOn("\u2605");
-            star.setTextOff("\u2606");
-            star.setChecked(false);
-            star.setMinWidth(0);
-            star.setMinimumWidth(0);
-            star.setContentDescription(String.valueOf(i));
-            star.setTextSize(TypedValue.COMPLEX_UNIT_PX, starSize * 2);
+    void setupStars() {
+        starsHolder.removeAllViews();
+        for (int i = 0; i < STARS; i++) {
+            final int starRate = i + 1;
+            ImageView star = new ImageView(getContext());
+            star.setLayoutParams(new LayoutParams((int) starSize * 2, (int) starSize * 2));
+            star.setContentDescription(String.valueOf(starRate));
             star.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    setRate(stars);
+                    rate = starRate;
+                    showRate();
+                    if (rateChangedListener != null) {
+                        rateChangedListener.onRateChanged(rate);
+                    }
                 }
             });
             starsHolder.addView(star);
         }
+        showRate();
     }
 
-    private void setRate(int rate) {
-        this.rate = rate;
+    private void showRate() {
         for (int i = 0; i < starsHolder.getChildCount(); i++) {
-            ((ToggleButton) starsHolder.getChildAt(i)).setChecked(i < rate);
-        }
-        if (rateChangedListener != null) {
-            rateChangedListener.onRateChanged(rate);
+            ((ImageView) starsHolder.getChildAt(i)).setImageResource(i < rate ? R.drawable.ic_star_full : R.drawable.ic_star_empty);
         }
     }
 
@@ -61,7 +56,7 @@ public class BaseRateStarsWidget extends LinearLayout {
         return rate;
     }
 
-    public void setRateChangedListener(RateChangedListener listener) {
-        rateChangedListener = listener;
+    public void setRateChangedListener(RateChangedListener rateChangedListener) {
+        this.rateChangedListener = rateChangedListener;
     }
 }

@@ -1,7 +1,7 @@
 package com.evtevex.mymedela.ui;
 
 /**
- * Told when the user picks a number of stars.
+ * Told the number of stars chosen in a rate stars widget.
  */
 public interface RateChangedListener {
 

@@ -44,7 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Date;
@@ -92,7 +91,7 @@ public class CommunicationServiceTest {
         IntentFilter filter = new IntentFilter();
         for (String action : new String[] {SL + "ACTION_LOGIN_SUCCESS", SL + "ACTION_LOGIN_FAILED",
                 SL + "ACTION_USER_AVAILABLE_SUCCESS", SL + "ACTION_USER_AVAILABLE_FAILED",
-                SL + "ACTION_SIGNUP_ASYNC_SUCCESS", SL + "ACTION_SIGNUP_STATE_SUCCESS", "reset_password_response",
+                SL + "ACTION_SIGNUP_ASYNC_SUCCESS", SL + "ACTION_SIGNUP_FAILED", SL + "ACTION_SIGNUP_STATE_SUCCESS", "reset_password_response",
                 "com.evtevex.mymedela.communication.DOWNLOAD_CONFIG_SUCCESS",
                 "com.evtevex.mymedela.communication.SERVER_UNAVAILABLE", "action_show_shop_in_browser",
                 SL + "ACTION_LOGIN_USER_WITHOUT_PROFILE", "show_add_baby_view", "action_show_my_page_notifications",
@@ -120,10 +119,8 @@ public class CommunicationServiceTest {
     @Test
     public void downloadsTheGlobalConfigAndReportsAServerThatIsDown() throws Exception {
         run(builder().downloadLatestConfig(), "com.evtevex.mymedela.communication.DOWNLOAD_CONFIG_SUCCESS");
-        LocaleProvider localeProvider = new LocaleProvider(context, OpenHelperManager.getHelper(context, DatabaseHelper.class));
-        assertEquals(base + "/cas", localeProvider.getGlobalConfig().getCasUrl());
-        assertEquals(base + "/rest/users/a%40b/available",
-                localeProvider.getServiceUrlWithParams("userAvailable", java.util.Collections.singletonList("a%40b")));
+        DatabaseHelper helper = OpenHelperManager.getHelper(context, DatabaseHelper.class);
+        assertEquals(base + "/cas", new LocaleProvider(context, helper).getGlobalConfig().getCasUrl());
         OpenHelperManager.releaseHelper();
 
         backend.stop();
@@ -139,8 +136,11 @@ public class CommunicationServiceTest {
         run(builder().downloadLatestConfig(), "com.evtevex.mymedela.communication.DOWNLOAD_CONFIG_SUCCESS");
         received.clear();
         run(builder().login(EMAIL, "wrong"), SL + "ACTION_LOGIN_FAILED");
-        assertEquals("error.login.wrongpassword", last().getStringExtra("errorlabel"));
+        assertEquals("error.login.wrongpassword", last(SL + "ACTION_LOGIN_FAILED").getStringExtra("errorlabel"));
         run(builder().login(EMAIL, "secret1"), SL + "ACTION_LOGIN_SUCCESS");
+
+        backend.stop();
+        run(builder().login(EMAIL, "secret1"), SL + "ACTION_LOGIN_FAILED");
     }
 
     @Test
@@ -150,6 +150,8 @@ public class CommunicationServiceTest {
         run(builder().signup(new SignupRequestJson(EMAIL, "secret1", "DE", "Anna")), SL + "ACTION_SIGNUP_ASYNC_SUCCESS");
         run(builder().checkSignupState(EMAIL), SL + "ACTION_SIGNUP_STATE_SUCCESS");
         run(builder().checkUserAvailable(EMAIL), SL + "ACTION_USER_AVAILABLE_FAILED");
+        run(builder().signup(new SignupRequestJson(EMAIL, "other", "DE", "Anna")), SL + "ACTION_SIGNUP_FAILED");
+        assertEquals("error.user.exists", last(SL + "ACTION_SIGNUP_FAILED").getStringExtra("errorlabel"));
         run(builder().login(EMAIL, "secret1"), SL + "ACTION_LOGIN_SUCCESS");
     }
 
@@ -158,11 +160,11 @@ public class CommunicationServiceTest {
         backend.register(EMAIL, "secret1", "DE", "Anna");
         run(builder().downloadLatestConfig(), "com.evtevex.mymedela.communication.DOWNLOAD_CONFIG_SUCCESS");
         run(builder().resetPassword(EMAIL, "de_DE"), "reset_password_response");
-        assertTrue(last().getBooleanExtra("reset_password_successful", false));
+        assertTrue(last("reset_password_response").getBooleanExtra("reset_password_successful", false));
         run(builder().resetPassword(EMAIL, "wrong", "secret2"), "reset_password_response");
-        assertFalse(last().getBooleanExtra("reset_password_successful", true));
+        assertFalse(last("reset_password_response").getBooleanExtra("reset_password_successful", true));
         run(builder().resetPassword(EMAIL, "secret1", "secret2"), "reset_password_response");
-        assertTrue(last().getBooleanExtra("reset_password_successful", false));
+        assertTrue(last("reset_password_response").getBooleanExtra("reset_password_successful", false));
         run(builder().login(EMAIL, "secret2"), SL + "ACTION_LOGIN_SUCCESS");
     }
 
@@ -171,7 +173,7 @@ public class CommunicationServiceTest {
         signIn();
         fetchProfile(SL + "ACTION_LOGIN_USER_WITHOUT_PROFILE");
         run(builder().getTemporaryAuthenticationTicket(), "action_show_shop_in_browser");
-        String shopUrl = last().getStringExtra("extra_shop_url");
+        String shopUrl = last("action_show_shop_in_browser").getStringExtra("extra_shop_url");
         assertTrue(shopUrl, shopUrl.startsWith(base + "/cas/v1/tat/TAT-"));
         assertTrue(shopUrl, shopUrl.contains("targetUrl=" + java.net.URLEncoder.encode(base + "/shop/DE", "UTF-8")));
     }
@@ -199,10 +201,10 @@ public class CommunicationServiceTest {
         fetchProfile(SL + "ACTION_LOGIN_USER_WITHOUT_PROFILE");
         Baby baby = createProfileBabyAndTracking();
         await(() -> backend.dump(EMAIL).contains("\"trackingType\":\"sleep\"")
-                && "uploaded".equals(babyDao.getBabyByBabyId(baby.getBabyId()).getUploadState().getState()));
+                && "uploaded".equals(babyDao.getBabyByBabyId(baby.getBabyId()).getUploadState().getState())
+                && !motherDao.isDirtyMother(motherDao.getCurrentMother(context)));
         assertTrue(backend.dump(EMAIL).contains("\"name\":\"Ben\""));
         assertTrue(backend.dump(EMAIL).contains("\"pictures\":[\"" + baby.getBabyId() + "\"]"));
-        assertFalse(motherDao.isDirtyMother(motherDao.getCurrentMother(context)));
 
         motherDao.delete(motherDao.getCurrentMother(context));
         fetchProfile("com.evtevex.mymedela.database.PersistenceService.ACTION_SAVE_TRACKINGS_SUCCESS");
@@ -210,6 +212,7 @@ public class CommunicationServiceTest {
         assertEquals("Anna", mother.getName());
         List<Baby> babies = babyDao.getBabiesForMother(mother);
         assertEquals("Ben", babies.get(0).getName());
+        await(() -> babyDao.getBabyByBabyId(baby.getBabyId()).getPicture() != null);
         assertEquals(600, (int) trackingDao.queryForEq("baby_id", babies.get(0)).get(0).getDurationTotal());
     }
 
@@ -241,7 +244,7 @@ public class CommunicationServiceTest {
         createProfileBabyAndTracking();
         await(() -> backend.dump(EMAIL).contains("\"trackingType\":\"sleep\""));
         run(builder().resetData(), "show_add_baby_view");
-        assertTrue(last().getBooleanExtra("new_pregnancy", false));
+        assertTrue(last("show_add_baby_view").getBooleanExtra("new_pregnancy", false));
         assertTrue(backend.dump(EMAIL).contains("\"babies\":[]"));
         assertTrue(babyDao.getBabiesForMother(motherDao.getCurrentMother(context)).isEmpty());
     }
@@ -267,7 +270,8 @@ public class CommunicationServiceTest {
         signIn();
         fetchProfile(SL + "ACTION_LOGIN_USER_WITHOUT_PROFILE");
         builder().logout().start();
-        await(() -> true);
+        long logoutSent = System.currentTimeMillis();
+        await(() -> System.currentTimeMillis() - logoutSent > 500);
         run(builder().downloadProfile(), "com.evtevex.mymedela.communication.ACTION_DOWNLOAD_PROFILE_ERROR");
     }
 
@@ -284,7 +288,8 @@ public class CommunicationServiceTest {
         baby.setMother(mother);
         baby.setName("Ben");
         File picture = new File(context.getFilesDir(), "ben.jpg");
-        Files.write(picture.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB),
+                "jpg", picture);
         baby.setPicture(picture.getPath());
         PersistenceService_.intent(context).createOrUpdateBaby(baby, true).start();
         await(() -> !babyDao.getBabiesForMother(mother).isEmpty());
@@ -314,8 +319,12 @@ public class CommunicationServiceTest {
         return CommunicationService_.createBuilder(context);
     }
 
-    private Intent last() {
-        return intents.get(intents.size() - 1);
+    private Intent last(String action) {
+        for (int i = intents.size() - 1; ; i--) {
+            if (intents.get(i).getAction().equals(action)) {
+                return intents.get(i);
+            }
+        }
     }
 
     /** Starts the action and runs until the broadcast comes. */

@@ -48,7 +48,7 @@ public class SignupAndLoginTest {
         CommunicationService_.createBuilder(screens.app).downloadLatestConfig().start();
         com.evtevex.mymedela.util.LocaleProvider config = new com.evtevex.mymedela.util.LocaleProvider(screens.app,
                 com.j256.ormlite.android.apptools.OpenHelperManager.getHelper(screens.app, com.evtevex.mymedela.database.helper.DatabaseHelper.class));
-        screens.await(() -> config.getGlobalConfig().getCasUrl() != null);
+        screens.await(() -> (screens.base + "/cas").equals(config.getGlobalConfig().getCasUrl()));
         com.j256.ormlite.android.apptools.OpenHelperManager.releaseHelper();
         controller = screens.open(SignupAndLoginActivity_.class, null);
         screen = controller.get();
@@ -99,6 +99,27 @@ public class SignupAndLoginTest {
         click(R.id.signupLogin_loginButton);
         awaitStarted(MainActivity_.class);
         assertEquals(EMAIL, new CredentialsLoader(screens.app, new ActivityHelper(screens.app)).load().getUsername());
+    }
+
+    @Test
+    public void loginOfAnAccountWithoutProfileGoesOnWithStepTwoInTheAccountsMarket() throws Exception {
+        screens.backend.register(EMAIL, "secret1", "CH", "");
+        type(R.id.signupLogin_loginEmailText, EMAIL);
+        type(R.id.signupLogin_loginPasswordText, "secret1");
+        click(R.id.signupLogin_loginButton);
+        Intent next = awaitStarted(SignupBabyInfoActivity_.class);
+        assertEquals("CH", next.getStringExtra("market"));
+        assertTrue(next.getBooleanExtra("USER_WITHOUT_PROFILE_DATA", false));
+        controller.pause().stop().destroy();
+
+        screen2 = screens.open(SignupBabyInfoActivity_.class, next).get();
+        type2(R.id.signupBabyInfo_momName, "Mia");
+        screen2.findViewById(R.id.signupBabyInfo_tcCheckbox).performClick();
+        screen2.findViewById(R.id.signupBabyInfo_submitButton).performClick();
+        awaitStarted(MainActivity_.class);
+        screens.settle();
+        String account = screens.backend.dump(EMAIL);
+        assertTrue(account, account.contains("\"name\":\"Mia\"") && account.contains("\"babies\":[{\"name\":\"Baby\""));
     }
 
     @Test

@@ -190,12 +190,11 @@ class MainActivity : FragmentActivity(), IOHandleMessage {
                         activityContext!!,
                         messageEvent.msg!!
                     )
-                    // The result of receiveAppAccessMessage decides the branch. If errorMessage is
-                    // missing, getString throws before navigation and the event is only logged.
+                    // The result of receiveAppAccessMessage decides the branch.
                     if (message == "login_error") {
                         SharedPref(activityContext!!).saveAppStringPref(
                             "app_access",
-                            jsonObject.getString("errorMessage").toString()
+                            getString(R.string.not_logged_in)
                         )
                         val intent = Intent(activityContext, ConnectivityActivity::class.java)
                         intent.putExtra("message", "login_error")
@@ -280,7 +279,7 @@ class MainActivity : FragmentActivity(), IOHandleMessage {
             val saveDataLocally = SaveDataLocally()
             saveDataLocally.saveInStorage(activityContext!!, messageEvent.msg!!)
             val intent = Intent(activityContext, MainActivity::class.java)
-            intent.putExtra("ComplicationData", messageEvent.msg)
+            intent.putExtra("ComplicationData", messageEvent.type)
             // NEW_TASK together with CLEAR_TASK empties the current task, so the new MainActivity
             // is its only activity. Its onCreate then reads the ComplicationData extra.
             val flags =Intent.FLAG_ACTIVITY_NEW_TASK or

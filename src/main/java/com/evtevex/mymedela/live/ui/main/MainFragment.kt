@@ -128,7 +128,7 @@ class MainFragment : Fragment(), OnMenuItemClickListener, IOnBackPressed, IOnHom
 
         // viewLifecycleOwner drops this observer when the view is destroyed, so no stale adapter
         // gets updates.
-        mainViewModel.menuItemsLiveData.observe(viewLifecycleOwner) { items ->
+        mainViewModel.getMenuItemsLiveData().observe(viewLifecycleOwner) { items ->
             menuAdapter.setItems(items)
         }
         mainViewModel.fetchMenuItems(requireContext(),binding)
@@ -149,6 +149,9 @@ class MainFragment : Fragment(), OnMenuItemClickListener, IOnBackPressed, IOnHom
     }
 
     private fun navigateToFragment(actionID: Int) {
+        // The screens leave through the fragment manager, which the NavController does not
+        // follow: its back stack is first brought back to this menu.
+        findNavController().popBackStack(R.id.mainFragment, false)
         findNavController().navigate(actionID)
     }
 
