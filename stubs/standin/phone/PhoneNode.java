@@ -35,6 +35,7 @@ public final class PhoneNode {
     /** The date format of the phone's records. */
     public static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
+    private static final long LINK_LATENCY_MS = 300;
     private static final ExecutorService sExecutor = Executors.newSingleThreadExecutor();
     private static final Map<String, JSONObject> sLastEntries = new HashMap<>();
     private static final Map<String, JSONObject> sMilk = new HashMap<>();
@@ -102,14 +103,14 @@ public final class PhoneNode {
             } catch (JSONException e) {
                 return;
             }
-            // Handed over through the main thread's queue, as a reply from another device comes
-            // after the screen that asked has finished starting.
-            new Handler(Looper.getMainLooper()).post(() -> WearableListenerService.deliver(app, new MessageEvent() {
+            // Handed over through the main thread's queue after the link's latency, as a reply
+            // from another device comes after the watch has finished sending.
+            new Handler(Looper.getMainLooper()).postDelayed(() -> WearableListenerService.deliver(app, new MessageEvent() {
                 @Override public int getRequestId() { return 0; }
                 @Override public String getPath() { return path; }
                 @Override public byte[] getData() { return reply.getBytes(StandardCharsets.UTF_8); }
                 @Override public String getSourceNodeId() { return NODE.getId(); }
-            }));
+            }), LINK_LATENCY_MS);
         });
     }
 
