@@ -29,7 +29,6 @@ public final class PhoneNode {
     public static final Node NODE = new Node() {
         @Override public String getId() { return "phone-node"; }
         @Override public String getDisplayName() { return "Phone"; }
-        @Override public boolean isNearby() { return true; }
     };
     public static final String USER_EMAIL = "parent@127.0.0.1";
     /** The date format of the phone's records. */
@@ -42,7 +41,8 @@ public final class PhoneNode {
     private static volatile boolean sConnected = true;
     private static volatile boolean sSignedIn = true;
     private static volatile boolean sPurchased = false;
-    private static volatile String sMetric = "ml";
+    /** The phone's unit setting. */
+    private static final String METRIC = "ml";
 
     private PhoneNode() {
     }
@@ -64,10 +64,6 @@ public final class PhoneNode {
         sPurchased = purchased;
     }
 
-    public static void setMetric(String metric) {
-        sMetric = metric;
-    }
-
     /** Puts milk in the phone's storage place ("fridge" or "freezer"). */
     public static synchronized void store(String place, double total, int bags, int bottles) {
         try {
@@ -84,7 +80,6 @@ public final class PhoneNode {
         sConnected = true;
         sSignedIn = true;
         sPurchased = false;
-        sMetric = "ml";
     }
 
     /** The last tracking of a dashboard section ("diaper", "bottle_storage"...) that the watch sent, or null. */
@@ -106,7 +101,6 @@ public final class PhoneNode {
             // Handed over through the main thread's queue after the link's latency, as a reply
             // from another device comes after the watch has finished sending.
             new Handler(Looper.getMainLooper()).postDelayed(() -> WearableListenerService.deliver(app, new MessageEvent() {
-                @Override public int getRequestId() { return 0; }
                 @Override public String getPath() { return path; }
                 @Override public byte[] getData() { return reply.getBytes(StandardCharsets.UTF_8); }
                 @Override public String getSourceNodeId() { return NODE.getId(); }
@@ -129,7 +123,7 @@ public final class PhoneNode {
             case "dashboard_details":
                 return reply.put("data", dashboard()).toString();
             case "milk_storage":
-                return reply.put("data", new JSONObject().put("metric", sMetric)
+                return reply.put("data", new JSONObject().put("metric", METRIC)
                         .put("fridge", milk("fridge")).put("freezer", milk("freezer"))).toString();
             case "bulk_trackings":
                 JSONArray items = message.getJSONArray("data");
@@ -179,7 +173,7 @@ public final class PhoneNode {
 
     private static JSONObject dashboard() throws JSONException {
         JSONObject data = new JSONObject()
-                .put("metric", sMetric)
+                .put("metric", METRIC)
                 .put("milk_storage", new JSONObject()
                         .put("fridge_volume", milk("fridge").getDouble("total"))
                         .put("freezer_volume", milk("freezer").getDouble("total")));
