@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -87,7 +87,7 @@ public final class BabyDetailActivity_ extends BabyDetailActivity implements Has
         birthDateLabel = resources_.getString(R.string.sectionmoreprofilebabyinfobirthdate);
         weightUnits = WeightUnitStrategy.getInstance(this);
         heightUnits = HeightUnitStrategy.getInstance(this);
-        preferences = PreferencesProvider.getPreferences(this);
+        preferences = PreferencesProvider.getInstance(this);
         // The helper acquired here is released in onDestroy; each getHelper needs exactly one
         // releaseHelper.
         databaseHelper = OpenHelperManager.getHelper(this, DatabaseHelper.class);
