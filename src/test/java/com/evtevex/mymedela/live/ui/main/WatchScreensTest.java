@@ -277,6 +277,18 @@ public class WatchScreensTest {
     }
 
     @Test
+    public void languageChangeRestartsTheScreens() throws Exception {
+        MainActivity activity = openMenu();
+        android.content.res.Configuration arabic = new android.content.res.Configuration(activity.getResources().getConfiguration());
+        arabic.setLocale(new java.util.Locale("ar"));
+        shadowOf(activity.getApplication()).clearNextStartedActivities();
+        activity.getApplication().onConfigurationChanged(arabic);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("ar", EvtevexApplication.sDefSystemLanguage);
+        assertEquals(SplashActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void complicationKeyOpensItsScreen() throws Exception {
         MainActivity activity = openMenu();
         main.pause().stop().destroy();
