@@ -61,6 +61,7 @@ class MainActivity : FragmentActivity(), IOHandleMessage {
 
     /*Binding*/
     private lateinit var binding: ActivityMainBinding
+    private val receiver = MessageReceiver(this)
     private lateinit var navController: NavController
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -87,7 +88,6 @@ class MainActivity : FragmentActivity(), IOHandleMessage {
         /*Handling Messages*/
         EventBus.getDefault().register(this)
         /*Message receiver to recreate the App*/
-        val receiver = MessageReceiver(this)
         // Any local broadcast with action "MainActivity" restarts the app through SplashActivity.
         LocalBroadcastManager.getInstance(activityContext!!).registerReceiver(
             receiver, IntentFilter("MainActivity")
@@ -292,6 +292,12 @@ class MainActivity : FragmentActivity(), IOHandleMessage {
 
     override fun onResume() {
         super.onResume()
+    }
+
+    override fun onDestroy() {
+        // A finished screen must not restart the app on the next language change.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver)
+        super.onDestroy()
     }
 
     override fun onStart() {
