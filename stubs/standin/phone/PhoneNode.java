@@ -40,7 +40,8 @@ public final class PhoneNode {
     private static final Map<String, JSONObject> sMilk = new HashMap<>();
     private static volatile boolean sConnected = true;
     private static volatile boolean sSignedIn = true;
-    private static volatile boolean sPurchased = false;
+    /** Unpaid: only test code (standin.phone.PaidPhone, among the tests) sets it paid. */
+    static volatile boolean sPurchased = false;
     /** The phone's unit setting. */
     private static final String METRIC = "ml";
 
@@ -57,11 +58,6 @@ public final class PhoneNode {
 
     public static void setSignedIn(boolean signedIn) {
         sSignedIn = signedIn;
-    }
-
-    /** For test code only: the watch app's purchase check stays in force everywhere else. */
-    public static void setPurchased(boolean purchased) {
-        sPurchased = purchased;
     }
 
     /** Puts milk in the phone's storage place ("fridge" or "freezer"). */

@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import standin.phone.PaidPhone;
 import standin.phone.PhoneNode;
 
 /** The login gate: the splash opens it, it asks the phone for access and acts on the answer. */
@@ -67,7 +68,7 @@ public class ConnectivityGateTest {
 
     @Test
     public void paidUserOpensTheMenu() throws Exception {
-        PhoneNode.setPurchased(true);
+        PaidPhone.setPurchased(true);
         ConnectivityActivity activity = openGate();
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

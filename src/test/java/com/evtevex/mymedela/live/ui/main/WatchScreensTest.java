@@ -32,6 +32,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
+import standin.phone.PaidPhone;
 import standin.phone.PhoneNode;
 
 /** The menu and the entry screens, behind the purchase check (the phone node set paid here). */
@@ -44,7 +45,7 @@ public class WatchScreensTest {
     @Before
     public void setUp() {
         PhoneNode.reset();
-        PhoneNode.setPurchased(true);
+        PaidPhone.setPurchased(true);
         // The system's part: timer screens that bind the ongoing-activity service get its binder.
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, AppService.class);
