@@ -92,10 +92,11 @@ class MlDialog(context: Context, private val viewModel: ViewModel, var txt: Stri
                     }
                     recyclerAdapter = VolumeSelecter(amountArray,listener)
 
-                listView.adapter = recyclerAdapter
+                // The list is a view: it takes its adapter on the main thread.
+                listView.post { listView.adapter = recyclerAdapter
                 // txt must be "empty" or a numeric adapter position, because VolumeSelecter parses
                 // it as an Int when it binds rows.
-                recyclerAdapter.setSelectedPos(txt)
+                recyclerAdapter.setSelectedPos(txt) }
                 Log.v("Dialog", "Data loaded final-----" + amountArray.size)
         }
 
