@@ -177,7 +177,11 @@ public final class StandInBackend {
         urls.put("pregnancy", "/pregnancy");
         urls.put("contentPersonalizationPostpone", "/contentPersonalization/postpone");
         config.add("interfaceUrls", gson.toJsonTree(urls));
-        config.add("webSnippletsUrls", new JsonObject());
+        Map<String, String> snippets = new LinkedHashMap<>();
+        for (String key : new String[] {"bcaPrenatal", "bcaPostnatal", "problemSolverBadSession"}) {
+            snippets.put(key, "/" + key);
+        }
+        config.add("webSnippletsUrls", gson.toJsonTree(snippets));
         config.add("urlSchemes", new JsonObject());
         JsonArray markets = new JsonArray();
         String[][] known = {{"US", "en_US"}, {"UK", "en_GB"}, {"DE", "de_DE"}, {"CH", "de_CH", "fr_CH"}};

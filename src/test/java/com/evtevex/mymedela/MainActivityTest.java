@@ -83,7 +83,6 @@ public class MainActivityTest {
         helper.getDao(GlobalConfig.class).create(config);
         Market market = new Market();
         market.setMarket("CH");
-        market.setShopLink("http://127.0.0.1:1/shop");
         helper.getDao(Market.class).create(market);
         Locale locale = new Locale();
         locale.setLocale("de_CH");
@@ -193,7 +192,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void tabsOpenTrackingStatisticsAndShopScreens() {
+    public void tabsOpenTrackingAndStatisticsScreens() {
         MainActivity_ activity = start(null);
         ViewPager pager = activity.findViewById(R.id.viewpager);
         pager.setCurrentItem(2);
@@ -208,11 +207,6 @@ public class MainActivityTest {
         assertEquals("sleep", stats.getStringExtra("trackingType"));
         clickEntry(pager, "Sleep per week");
         assertEquals(WeeklyDurationActivity_.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        pager.setCurrentItem(4);
-        shadowOf(Looper.getMainLooper()).idle();
-        clickEntry(pager, "Shop");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("http://127.0.0.1:1/shop", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test

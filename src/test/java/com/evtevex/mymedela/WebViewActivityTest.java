@@ -5,9 +5,10 @@ import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.evtevex.mymedela.communication.CommunicationService_;
 import com.evtevex.mymedela.database.helper.DatabaseHelper;
-import com.evtevex.mymedela.database.model.GlobalConfig;
 import com.evtevex.mymedela.database.model.WebSnippletUrl;
+import com.evtevex.mymedela.gettingstarted.Screens;
 import com.evtevex.mymedela.live.R;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
@@ -15,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -54,24 +54,30 @@ public class WebViewActivityTest {
     }
 
     @Test
-    public void loadsTheSnippetOfAConfigKeyAndShowsTheOfflineScreenForAnUnknownKey() throws Exception {
-        DatabaseHelper helper = OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class);
-        GlobalConfig config = new GlobalConfig();
-        config.setWebSnippletsBaseUrl("http://127.0.0.1:1/content");
-        helper.getDao(GlobalConfig.class).create(config);
-        WebSnippletUrl snippet = new WebSnippletUrl();
-        snippet.setKey("problemSolverBadSession");
-        snippet.setUrl("/problem-solver/bad-session");
-        snippet.setGlobalConfig(config);
-        helper.getDao(WebSnippletUrl.class).create(snippet);
+    public void loadsTheSnippetOfEachConfigKeyFromTheBackendsConfigAndShowsTheOfflineScreenForAnUnknownKey() throws Exception {
+        Screens screens = new Screens();
+        CommunicationService_.createBuilder(screens.app).downloadLatestConfig().start();
+        DatabaseHelper helper = OpenHelperManager.getHelper(screens.app, DatabaseHelper.class);
+        screens.await(() -> {
+            try {
+                return helper.getDao(WebSnippletUrl.class).countOf() > 0;
+            } catch (java.sql.SQLException e) {
+                throw new IllegalStateException(e);
+            }
+        });
         OpenHelperManager.releaseHelper();
 
-        WebViewActivity_ known = open(new Intent().putExtra(PREFIX + "CONFIG_KEY", "problemSolverBadSession")
-                .putExtra(PREFIX + "URL_TO_LOAD", "http://127.0.0.1:1/ignored"));
-        assertEquals("http://127.0.0.1:1/content/problem-solver/bad-session", shadowOf(known.webView).getLastLoadedUrl());
+        for (String key : new String[] {"bcaPrenatal", "bcaPostnatal", "problemSolverBadSession"}) {
+            WebViewActivity_ known = open(new Intent().putExtra(PREFIX + "CONFIG_KEY", key)
+                    .putExtra(PREFIX + "URL_TO_LOAD", "http://127.0.0.1:1/ignored"));
+            ShadowLooper.idleMainLooper();
+            assertEquals(screens.base + "/content/" + key, shadowOf(known.webView).getLastLoadedUrl());
+            assertEquals(View.GONE, known.findViewById(R.id.offline_webview_screen).getVisibility());
+        }
         WebViewActivity_ unknown = open(new Intent().putExtra(PREFIX + "CONFIG_KEY", "noSuchSnippet"));
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, unknown.findViewById(R.id.offline_webview_screen).getVisibility());
+        screens.close();
     }
 
     private static WebViewActivity_ open(Intent intent) {

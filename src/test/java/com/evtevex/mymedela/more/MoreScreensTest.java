@@ -235,7 +235,7 @@ public class MoreScreensTest {
     }
 
     @Test
-    public void momInfoSavesNameAndBackToWorkAndStartsANewPregnancy() throws Exception {
+    public void momInfoSavesNameAndBackToWork() throws Exception {
         signInOnBackend();
         MomInfoActivity_ form = open(MomInfoActivity_.class, null);
         ((EditText) form.findViewById(R.id.mom_info_name)).setText("Anna Maria");
@@ -257,14 +257,6 @@ public class MoreScreensTest {
         menu(form, R.id.action_save);
         screens.await(when(() -> "BACKTOWORK_WONT_GO_BACK".equals(motherDao.queryForId(mother.getId()).getBackToWorkState())));
         assertNull(motherDao.queryForId(mother.getId()).getBackToWorkDate());
-
-        while (screens.started() != null) {
-            continue;
-        }
-        screens.services.clear();
-        open(MomInfoActivity_.class, null).findViewById(R.id.new_pregnancy_button).performClick();
-        assertEquals(SplashActivity_.class.getName(), screens.started().getComponent().getClassName());
-        screens.await(() -> screens.services.stream().anyMatch(service -> "startNewPregnancy".equals(service.getAction())));
     }
 
     @Test
@@ -301,23 +293,48 @@ public class MoreScreensTest {
         assertEquals("Mia", babyDao.getBabiesForMother(mother).get(0).getName());
     }
 
+    /** Waits for the screens to start an activity that matches, passing over others. */
+    private Intent awaitStarted(java.util.function.Predicate<Intent> match) throws Exception {
+        Intent[] next = new Intent[1];
+        screens.await(() -> (next[0] = screens.started()) != null && match.test(next[0]));
+        return next[0];
+    }
+
+    private Intent awaitStarted(Class<?> type) throws Exception {
+        return awaitStarted(next -> next.getComponent() != null && next.getComponent().getClassName().equals(type.getName()));
+    }
+
     @Test
-    public void newPregnancyTakesTheBirthDateAndTheBabyAndOpensTheMainScreen() throws Exception {
+    public void newPregnancyDropsTheBabiesThenTheBabyFormTakesTheBirthDateAndTheBabyAndOpensTheMainScreen() throws Exception {
         signInOnBackend();
-        Intent intent = new Intent(screens.app, BabyDetailActivity_.class).putExtra("new_pregnancy", true);
+        open(MomInfoActivity_.class, null).findViewById(R.id.new_pregnancy_button).performClick();
+        assertEquals(SplashActivity_.class.getName(), screens.started().getComponent().getClassName());
+        Intent intent = awaitStarted(BabyDetailActivity_.class);
+        assertTrue(intent.getBooleanExtra("new_pregnancy", false));
+        assertTrue(babyDao.getBabiesForMother(mother).isEmpty());
         BabyDetailActivity_ detail = open(BabyDetailActivity_.class, intent);
         assertEquals(View.GONE, fragment(detail, R.id.weight_picker).requireView().getVisibility());
         ((EditText) detail.findViewById(R.id.baby_name)).setText("Lea");
         pickDate(detail, 2027, 4, 2);
         menu(detail, R.id.action_save_baby);
-        screens.await(() -> {
-            Intent next = screens.started();
-            return next != null && next.getComponent().getClassName().equals(com.evtevex.mymedela.MainActivity_.class.getName());
-        });
+        awaitStarted(com.evtevex.mymedela.MainActivity_.class);
         assertEquals("2027-05-02", com.evtevex.mymedela.util.DateConverter.formatDate(motherDao.queryForId(mother.getId()).getBirthDate()));
-        Baby lea = babyDao.getBabiesForMother(mother).get(1);
-        assertEquals("Lea", lea.getName());
+        assertEquals("Lea", babyDao.getBabiesForMother(mother).get(0).getName());
         assertTrue(screens.backend.dump(username), screens.backend.dump(username).contains("Lea"));
+    }
+
+    @Test
+    public void shopEntryOpensTheShopThroughCasWithATicket() throws Exception {
+        signInOnBackend();
+        View pager = open(com.evtevex.mymedela.MainActivity_.class, null).findViewById(R.id.viewpager);
+        ((androidx.viewpager.widget.ViewPager) pager).setCurrentItem(4);
+        idle();
+        ArrayList<View> found = new ArrayList<>();
+        pager.findViewsWithText(found, "Shop", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        String url = awaitStarted(next -> Intent.ACTION_VIEW.equals(next.getAction())).getDataString();
+        assertTrue(url, url.startsWith(screens.base + "/cas/v1/tat/TAT-"));
+        assertTrue(url, url.contains("targetUrl=" + java.net.URLEncoder.encode(screens.base + "/shop/DE", "UTF-8")));
     }
 
     @Test
