@@ -223,7 +223,7 @@ public class PersistenceServiceTest {
 
     @Test
     public void globalConfigReplacesTheStoredOneAndIsReadBackThroughTheLookups() throws Exception {
-        String json = "{casUrl:'http://127.0.0.1/cas',interfaceUrls:{profile:'/profile'},urlSchemes:{shop:'medela'},"
+        String json = "{casUrl:'http://127.0.0.1/cas',interfaceUrls:{profile:'/profile'},urlSchemes:{shop:'example'},"
                 + "webSnippletsUrls:{faq:'/faq'},markets:[{market:'CH',shopLink:'/shop',availableLocales:['de_CH','fr_CH']}]}";
         run(service().saveGlobalConfig(GSON.fromJson(json, GlobalConfigJson.class)));
         run(service().saveGlobalConfig(GSON.fromJson(json.replace("/cas", "/cas2"), GlobalConfigJson.class)));
@@ -237,7 +237,7 @@ public class PersistenceServiceTest {
         assertEquals(1, configDao.countOf());
         assertEquals("http://127.0.0.1/cas2", configDao.getGlobalConfig().getCasUrl());
         assertEquals("/profile", interfaceUrlDao.getInterfaceUrlByKey("profile").getUrl());
-        assertEquals("medela", urlSchemeDao.getUrlSchemeByKey("shop").getUrlScheme());
+        assertEquals("example", urlSchemeDao.getUrlSchemeByKey("shop").getUrlScheme());
         assertEquals("/faq", webSnippletUrlDao.getWebSnippletUrlByKey("faq").getUrl());
         assertEquals(1, interfaceUrlDao.countOf());
         Market market = marketDao.getMarketByName("CH");
@@ -423,7 +423,7 @@ public class PersistenceServiceTest {
             }
         }
 
-        String json = "{casUrl:'http://127.0.0.1/cas',urlSchemes:{shop:'medela'}}";
+        String json = "{casUrl:'http://127.0.0.1/cas',urlSchemes:{shop:'example'}}";
         run(service().saveGlobalConfig(GSON.fromJson(json, GlobalConfigJson.class)));
         helper.getWritableDatabase().execSQL("DROP TABLE urlscheme");
         run(service().saveGlobalConfig(GSON.fromJson(json.replace("/cas", "/cas2"), GlobalConfigJson.class)));
