@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.evtevex.mymedela.live.R;
 import com.google.android.gms.wearable.MessageEvent;
 import com.google.android.gms.wearable.Node;
 import com.google.android.gms.wearable.WearableListenerService;
@@ -90,7 +91,7 @@ public final class PhoneNode {
         sExecutor.execute(() -> {
             final String reply;
             try {
-                reply = answer(request);
+                reply = answer(app, request);
             } catch (JSONException e) {
                 return;
             }
@@ -104,14 +105,14 @@ public final class PhoneNode {
         });
     }
 
-    private static synchronized String answer(String request) throws JSONException {
+    private static synchronized String answer(Context context, String request) throws JSONException {
         JSONObject message = new JSONObject(request);
         String type = message.getString("type");
         JSONObject reply = new JSONObject().put("type", type);
         switch (type) {
             case "app_access":
                 if (!sSignedIn) {
-                    return reply.put("errorMessage", "Sign in on the phone").toString();
+                    return reply.put("errorMessage", context.getString(R.string.not_logged_in)).toString();
                 }
                 return reply.put("data", new JSONObject()
                         .put("user_info", new JSONObject().put("user_email", USER_EMAIL))

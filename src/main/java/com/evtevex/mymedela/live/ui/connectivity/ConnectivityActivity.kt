@@ -116,11 +116,11 @@ class ConnectivityActivity : AppCompatActivity(), CapabilityClient.OnCapabilityC
                     if (receiveResult == "login_error") {
                         EvtevexLogger.showLog("Connectivity::", "type: login_error")
 
-                        // The state is stored as the not_logged_in text that the screens compare
-                        // it with.
+                        // If the message has no "errorMessage", getString throws. The preference
+                        // is then left unchanged and the view is not reloaded.
                         SharedPref(activityContext).saveAppStringPref(
                             "app_access",
-                            activityContext.getString(R.string.not_logged_in)
+                            obj.getString("errorMessage").toString()
                         )
 
                         connectModel.loadData(activityContext, binding, intentServiceResult.msg!!)

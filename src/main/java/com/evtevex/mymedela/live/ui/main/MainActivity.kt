@@ -190,11 +190,12 @@ class MainActivity : FragmentActivity(), IOHandleMessage {
                         activityContext!!,
                         messageEvent.msg!!
                     )
-                    // The result of receiveAppAccessMessage decides the branch.
+                    // The result of receiveAppAccessMessage decides the branch. If errorMessage is
+                    // missing, getString throws before navigation and the event is only logged.
                     if (message == "login_error") {
                         SharedPref(activityContext!!).saveAppStringPref(
                             "app_access",
-                            getString(R.string.not_logged_in)
+                            jsonObject.getString("errorMessage").toString()
                         )
                         val intent = Intent(activityContext, ConnectivityActivity::class.java)
                         intent.putExtra("message", "login_error")
