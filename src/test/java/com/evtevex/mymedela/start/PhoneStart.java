@@ -6,6 +6,8 @@ import android.content.Intent;
 
 import com.evtevex.mymedela.EvtevexApplication;
 import com.evtevex.mymedela.EvtevexApplication_;
+import com.evtevex.mymedela.gettingstarted.tour.TourActivity_;
+import com.evtevex.mymedela.live.R;
 import com.evtevex.backend.StandInBackend;
 import com.facebook.FacebookSdk;
 
@@ -18,6 +20,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.net.CookieHandler;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The phone app's start (README): Robolectric boots EvtevexApplication_ as Android would, the
@@ -52,5 +57,8 @@ public class PhoneStart {
                 new ComponentName(RuntimeEnvironment.getApplication(), LAUNCHER));
         Activity front = AndroidHost.launch(launch);
         AndroidHost.show(front, new File(System.getProperty("project.build.directory", "target"), "phone-start.png"));
+        // The first run ends at the tour, opened over the sign-up/login screen.
+        assertEquals(TourActivity_.class, front.getClass());
+        assertTrue(front.findViewById(R.id.tour_view_pager).isShown());
     }
 }

@@ -3,8 +3,11 @@ package com.evtevex.mymedela.start;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.evtevex.mymedela.live.EvtevexApplication;
+import com.evtevex.mymedela.live.R;
+import com.evtevex.mymedela.live.ui.connectivity.ConnectivityActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +17,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+
+import static org.junit.Assert.assertEquals;
 
 /**
  * The watch app's start (README): Robolectric boots live.EvtevexApplication as Wear OS would, then
@@ -42,5 +47,8 @@ public class WatchStart {
         AndroidHost.show(front, new File(System.getProperty("project.build.directory", "target"), "watch-start.png"));
         // A watch face, the complications' host, binds each data source and asks for its data.
         com.evtevex.mymedela.live.complication.WatchFaceHost.show(RuntimeEnvironment.getApplication());
+        // The phone's user has not paid: the start ends at the unlock screen.
+        assertEquals(ConnectivityActivity.class, front.getClass());
+        assertEquals(front.getString(R.string.unlock_vip), ((TextView) front.findViewById(R.id.desc)).getText().toString());
     }
 }
