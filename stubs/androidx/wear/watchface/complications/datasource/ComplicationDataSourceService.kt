@@ -30,8 +30,6 @@ abstract class ComplicationDataSourceService : Service() {
     inner class DataSourceBinder : Binder() {
         fun requestData(request: ComplicationRequest, listener: ComplicationRequestListener) =
             onComplicationRequest(request, listener)
-
-        fun requestPreviewData(type: ComplicationType) = getPreviewData(type)
     }
 
     override fun onBind(intent: Intent): IBinder? =
