@@ -34,7 +34,8 @@ public class BabyProfileNotifier extends LocalNotifier {
 
     @Override
     Long dueTime(Mother mother) {
-        return mother.getBirthDate() != null ? mother.getBirthDate().getTime() + DAY : null;
+        long due = mother.getBirthDate() != null ? mother.getBirthDate().getTime() + DAY : 0;
+        return due > System.currentTimeMillis() ? due : null;
     }
 
     @Override

@@ -32,6 +32,9 @@ public class BcaNotifier extends LocalNotifier {
     @Override
     Long dueTime(Mother mother) {
         long birth = mother.getBirthDate().getTime();
+        if (birth + 14 * DAY <= System.currentTimeMillis()) {
+            return null;
+        }
         return birth > System.currentTimeMillis() ? Math.max(birth - 56 * DAY, System.currentTimeMillis()) : birth + 14 * DAY;
     }
 

@@ -51,7 +51,7 @@ abstract class LocalNotifier {
         if (mother != null && type != null && !prefs.getBoolean(key + "DontRemind", false)
                 && !prefs.getBoolean(doneKey(type), false)) {
             Long due = dueTime(mother);
-            if (due != null) {
+            if (due != null && prefs.getLong(type + "RemindLaterAt", 0) <= System.currentTimeMillis()) {
                 setAlarm(context, type, due);
             }
         }
@@ -88,7 +88,9 @@ abstract class LocalNotifier {
 
     void later(Context context, String type) {
         context.getSystemService(NotificationManager.class).cancel(type.hashCode());
-        setAlarm(context, type, System.currentTimeMillis() + DAY);
+        long at = System.currentTimeMillis() + DAY;
+        PreferencesProvider.getInstance(context).getSharedPreferences().edit().putLong(type + "RemindLaterAt", at).apply();
+        setAlarm(context, type, at);
     }
 
     public void dontRemind(Context context) {

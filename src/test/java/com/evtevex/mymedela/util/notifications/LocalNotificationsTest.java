@@ -64,7 +64,17 @@ public class LocalNotificationsTest {
         alarms.getScheduledAlarms().clear();
         new LocalPushNotificationReceiver_().onReceive(app, shadowOf(shown.actions[0].actionIntent).getSavedIntent());
         assertTrue(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
-        assertTrue(alarms.getNextScheduledAlarm().getTriggerAtMs() > System.currentTimeMillis() + LocalNotifier.DAY - 60000);
+        assertTrue(alarms.peekNextScheduledAlarm().getTriggerAtMs() > System.currentTimeMillis() + LocalNotifier.DAY - 60000);
+        // Another close of the main screen leaves the postponed alarm where it is.
+        BcaNotifier.getInstance().schedule(app, PreferencesProvider.getInstance(app), motherDao);
+        assertTrue(alarms.getNextScheduledAlarm().getTriggerAtMs() < System.currentTimeMillis() + LocalNotifier.DAY + 60000);
+
+        // Once the baby is a month old, the postnatal and baby profile times have passed: nothing is set.
+        mother.setBirthDate(new Date(System.currentTimeMillis() - 30 * LocalNotifier.DAY));
+        motherDao.update(mother);
+        BcaNotifier.getInstance().schedule(app, PreferencesProvider.getInstance(app), motherDao);
+        BabyProfileNotifier.getInstance().schedule(app, PreferencesProvider.getInstance(app), motherDao);
+        assertNull(alarms.peekNextScheduledAlarm());
 
         new LocalPushNotificationReceiver_().onReceive(app, shadowOf(shown.actions[1].actionIntent).getSavedIntent());
         assertNull(alarms.getNextScheduledAlarm());
