@@ -32,9 +32,9 @@ public class StatisticsTabFragment extends TabMenuFragment {
         addEntry(entries, R.string.tab_entry_pumping_week, chart(WeeklyVolumeActivity_.class, "pumping", R.string.tab_entry_pumping_week));
         addEntry(entries, R.string.tab_entry_sleep, chart(DailyDurationActivity_.class, "sleep", R.string.tab_entry_sleep));
         addEntry(entries, R.string.tab_entry_sleep_week, chart(WeeklyDurationActivity_.class, "sleep", R.string.tab_entry_sleep_week));
-        addEntry(entries, R.string.tab_entry_day_overview, opener(DayOverviewActivity_.class, null));
-        addEntry(entries, R.string.tab_entry_weight, opener(WeightActivity_.class, null));
-        addEntry(entries, R.string.tab_entry_height, opener(HeightActivity_.class, null));
+        addEntry(entries, R.string.tab_entry_day_overview, titled(DayOverviewActivity_.class, R.string.tab_entry_day_overview));
+        addEntry(entries, R.string.tab_entry_weight, titled(WeightActivity_.class, R.string.tab_entry_weight));
+        addEntry(entries, R.string.tab_entry_height, titled(HeightActivity_.class, R.string.tab_entry_height));
         addEntry(entries, R.string.tab_entry_tracking_list, opener(TrackingListActivity_.class, null));
     }
 

@@ -162,6 +162,16 @@ public class MoreScreensTest {
         return screens.open(type, intent == null ? new Intent(screens.app, type) : intent).get();
     }
 
+    /** Opens the screen as the more tab's entry does. */
+    private <T extends FragmentActivity> T openFromTab(Class<T> type, String entry) {
+        FragmentActivity tab = open(FragmentActivity.class, null);
+        tab.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MoreTabFragment()).commitNow();
+        ArrayList<View> found = new ArrayList<>();
+        tab.getWindow().getDecorView().findViewsWithText(found, entry, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        return open(type, shadowOf(tab).getNextStartedActivity());
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -384,9 +394,11 @@ public class MoreScreensTest {
 
     @Test
     public void aboutAndFaqShowTheirPages() {
-        AboutActivity_ about = open(AboutActivity_.class, null);
+        AboutActivity_ about = openFromTab(AboutActivity_.class, "About");
+        assertEquals("About", about.getTitle());
         assertTrue(shadowOf((android.webkit.WebView) about.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("Version 2.4"));
-        FAQActivity_ faq = open(FAQActivity_.class, null);
+        FAQActivity_ faq = openFromTab(FAQActivity_.class, "FAQ");
+        assertEquals("FAQ", faq.getTitle());
         assertTrue(shadowOf((android.webkit.WebView) faq.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("Frequently asked questions"));
     }
 

@@ -8,6 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.androidplot.xy.SimpleXYSeries;
@@ -19,6 +21,7 @@ import com.evtevex.mymedela.database.dao.TrackingDao;
 import com.evtevex.mymedela.database.dao.TrackingTypeDao;
 import com.evtevex.mymedela.database.helper.DatabaseHelper;
 import com.evtevex.mymedela.database.model.Baby;
+import com.evtevex.mymedela.database.model.BatchType;
 import com.evtevex.mymedela.database.model.FeedType;
 import com.evtevex.mymedela.database.model.MeasurementUnit;
 import com.evtevex.mymedela.database.model.Mother;
@@ -27,6 +30,7 @@ import com.evtevex.mymedela.database.model.TrackingType;
 import com.evtevex.mymedela.live.R;
 import com.evtevex.mymedela.statistics.activity.DailyVolumeByTypeActivity_;
 import com.evtevex.mymedela.statistics.activity.DayOverviewActivity_;
+import com.evtevex.mymedela.statistics.activity.HeightActivity_;
 import com.evtevex.mymedela.statistics.activity.WeeklyDurationActivity_;
 import com.evtevex.mymedela.statistics.activity.WeightActivity_;
 import com.evtevex.mymedela.statistics.trackinglist.TrackingListActivity_;
@@ -154,7 +158,8 @@ public class StatisticsTest {
         addTracking(baby, "diaper", today, 10, 0, t -> { });
         addTracking(baby, "weight", today, 11, 0, t -> t.setWeightQuantity(3500.0));
 
-        Activity activity = start(DayOverviewActivity_.class, new Intent());
+        Activity activity = start(DayOverviewActivity_.class, fromTab("Day overview"));
+        assertEquals("Day overview", title(activity));
         com.androidplot.xy.XYPlot plot = activity.findViewById(R.id.dayOverViewXYPlot);
         waitFor(() -> plot.getRegistry().size() == 1);
         SimpleXYSeries series = (SimpleXYSeries) plot.getRegistry().getSeriesList().get(0);
@@ -169,7 +174,9 @@ public class StatisticsTest {
             t.setMeasurementUnit(unit("gram"));
         });
 
-        Activity activity = start(WeightActivity_.class, new Intent());
+        Activity activity = start(WeightActivity_.class, fromTab("Weight"));
+        assertEquals("Weight", title(activity));
+        assertEquals("Height", title(start(HeightActivity_.class, fromTab("Height"))));
         com.androidplot.xy.XYPlot chart = activity.findViewById(R.id.baseXYPlot);
         waitFor(() -> chart.getVisibility() == View.VISIBLE);
         SimpleXYSeries series = (SimpleXYSeries) chart.getRegistry().getSeriesList().get(0);
@@ -182,11 +189,12 @@ public class StatisticsTest {
         LocalDate today = LocalDate.now();
         Tracking bottle = addTracking(baby, "bottle", today, 8, 0, t -> volume(t, 100, "formula"));
         addTracking(baby, "sleep", today, 9, 0, t -> t.setDurationTotal(45));
+        addTracking(baby, "diaper", today, 7, 0, t -> t.setBatchType(helper.getDao(BatchType.class).queryForEq("type", "poo").get(0)));
 
         Activity activity = start(TrackingListActivity_.class, new Intent());
         ListView list = activity.findViewById(R.id.tracking_list);
-        waitFor(() -> list.getAdapter().getCount() == 2);
-        assertEquals(Arrays.asList("Sleep 45 min", "Bottle 100 ml"), listRows(list));
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        assertEquals(Arrays.asList("Sleep 45 min", "Bottle 100 ml", "Diaper Poo"), listRows(list));
 
         pickInDialog(activity, R.id.action_filter_trackings, 3);
         waitFor(() -> list.getAdapter().getCount() == 1);
@@ -269,6 +277,20 @@ public class StatisticsTest {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent.setClass(EvtevexApplication_.getInstance(), type));
         controllers.add(controller);
         return controller.setup().get();
+    }
+
+    /** The intent that the statistics tab's entry starts. */
+    private Intent fromTab(String entry) {
+        FragmentActivity tab = start(FragmentActivity.class, new Intent());
+        tab.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new StatisticsTabFragment()).commitNow();
+        ArrayList<View> found = new ArrayList<View>();
+        tab.getWindow().getDecorView().findViewsWithText(found, entry, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        return shadowOf(tab).getNextStartedActivity();
+    }
+
+    private static CharSequence title(Activity activity) {
+        return ((AppCompatActivity) activity).getSupportActionBar().getTitle();
     }
 
     private static void pickInDialog(Activity activity, int menuItem, int position) {

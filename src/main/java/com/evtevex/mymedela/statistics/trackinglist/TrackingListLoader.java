@@ -86,7 +86,9 @@ public class TrackingListLoader extends AsyncTaskLoader<List<TrackingListItem>> 
         } else if (tracking.getDurationTotal() != null) {
             return context.getString(R.string.sectionstatsunitminutes, (long) tracking.getDurationTotal());
         }
-        return tracking.getBatchType() == null ? "" : tracking.getBatchType().getType();
+        String batch = tracking.getBatchType() == null ? null : tracking.getBatchType().getType();
+        return batch == null ? "" : context.getString("poo".equals(batch) ? R.string.trackingpoo
+                : "pee".equals(batch) ? R.string.trackingpee : R.string.trackingbothbreasts);
     }
 
     private static String format(UnitStrategy strategy, Double value, String unit) {

@@ -46,4 +46,14 @@ public abstract class TabMenuFragment extends Fragment {
             }
         };
     }
+
+    /** Opens the activity titled by its entry. */
+    protected View.OnClickListener titled(final Class<?> activity, final int title) {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), activity).putExtra("com.evtevex.mymedela.widgets.webview.TITLE", title));
+            }
+        };
+    }
 }
