@@ -18,8 +18,8 @@ public class MoreTabFragment extends TabMenuFragment {
     protected void addEntries(LinearLayout entries) {
         addEntry(entries, R.string.tab_entry_profile, opener(ProfileActivity_.class, null));
         addEntry(entries, R.string.tab_entry_preferences, opener(PreferencesActivity_.class, null));
-        addEntry(entries, R.string.tab_entry_faq, titled(FAQActivity_.class, R.string.tab_entry_faq));
-        addEntry(entries, R.string.tab_entry_about, titled(AboutActivity_.class, R.string.tab_entry_about));
+        addEntry(entries, R.string.tab_entry_faq, titled(FAQActivity_.class, null, R.string.tab_entry_faq));
+        addEntry(entries, R.string.tab_entry_about, titled(AboutActivity_.class, null, R.string.tab_entry_about));
         addEntry(entries, R.string.tab_entry_rate, opener(RateActivity_.class, null));
         // The shop opens through CAS with a temporary ticket: GrepTicketListener asks for the shop
         // URL, which MainActivity opens in the browser.

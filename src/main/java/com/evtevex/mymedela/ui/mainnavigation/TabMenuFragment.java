@@ -47,12 +47,16 @@ public abstract class TabMenuFragment extends Fragment {
         };
     }
 
-    /** Opens the activity titled by its entry. */
-    protected View.OnClickListener titled(final Class<?> activity, final int title) {
+    /** Opens the activity titled by its entry, with the tracking type as "trackingType" when one is given. */
+    protected View.OnClickListener titled(final Class<?> activity, final String trackingType, final int title) {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(getActivity(), activity).putExtra("com.evtevex.mymedela.widgets.webview.TITLE", title));
+                Intent intent = new Intent(getActivity(), activity).putExtra("com.evtevex.mymedela.widgets.webview.TITLE", title);
+                if (trackingType != null) {
+                    intent.putExtra("trackingType", trackingType);
+                }
+                startActivity(intent);
             }
         };
     }
