@@ -97,7 +97,7 @@ public class MainActivity extends EvtevexAppCompatActivity {
         // The intent is read before the content view exists, so openTrackingTab and
         // checklistPending are ready when setUpTabs runs and fragments attach.
         Intent intent = getIntent();
-        if (intent != null) {
+        if (intent != null && savedInstanceState == null) {
             handlePushNotification(intent);
         }
         startNotificationServices();

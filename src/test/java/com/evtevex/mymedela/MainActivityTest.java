@@ -160,6 +160,8 @@ public class MainActivityTest {
         assertEquals(2, ((ViewPager) start("trackingReminderNotification").findViewById(R.id.viewpager)).getCurrentItem());
         assertEquals(BabyInfoActivity_.class.getName(),
                 shadowOf(start("babyProfileUpdateNotification")).getNextStartedActivity().getComponent().getClassName());
+        // Recreated (e.g. on rotation) with the same intent, the screen does not open the profile again.
+        assertNull(shadowOf(started.get(started.size() - 1).recreate().get()).getNextStartedActivity());
         Intent bca = shadowOf(start("bcaNotificationPostnatal")).getNextStartedActivity();
         assertEquals("bcaPostnatal", bca.getStringExtra("com.evtevex.mymedela.widgets.webview.CONFIG_KEY"));
         assertTrue(PreferencesProvider.getInstance(app).getSharedPreferences().getBoolean("bcaNotificationPostnatalActionTriggered", false));
