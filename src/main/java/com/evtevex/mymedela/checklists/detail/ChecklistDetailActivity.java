@@ -58,12 +58,13 @@ public class ChecklistDetailActivity extends EvtevexActionBarActivity implements
     protected void onStart() {
         super.onStart();
         adapter.setEnabled(true);
+        getSupportLoaderManager().initLoader(0, null, this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        getLoaderManager().destroyLoader(0);
+        getSupportLoaderManager().destroyLoader(0);
         adapter.release();
     }
 
