@@ -350,6 +350,9 @@ public class CommunicationService extends IntentService {
 
 	void confirmBirthDate() {
 		String baseUrl = localeProvider.getServiceUrl("profile");
+		if (baseUrl == null) {
+			return;
+		}
 		String url = baseUrl + "/birthdateTeaserRead";
 		BirthdateTeaserReadListener teaserReadListener = new BirthdateTeaserReadListener(this);
 		JsonApiRequest request =
