@@ -568,8 +568,11 @@ public class PersistenceService extends IntentService {
 
             // Set the image of the first remaining baby to the image holder.
             Mother currentMother = motherDao.getCurrentMother(getApplicationContext());
-            Baby remainingBaby = babyDao.getBabiesForMother(currentMother).get(0);
-            BabyImageStore.setImage(getApplicationContext(), remainingBaby);
+            List<Baby> remainingBabies = babyDao.getBabiesForMother(currentMother);
+            if (!remainingBabies.isEmpty()) {
+                Baby remainingBaby = remainingBabies.get(0);
+                BabyImageStore.setImage(getApplicationContext(), remainingBaby);
+            }
 
             Intent intent = new Intent("com.evtevex.mymedela.communication.ACTION_DELETE_BABY_SUCCESS");
             LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);

@@ -343,6 +343,11 @@ public class PersistenceServiceTest {
         assertEquals(1, trackingDao.countOf());
         assertTrue(broadcasts.containsAll(Arrays.asList("com.evtevex.mymedela.tracking.ACTION_DELETE_TRACKING_SUCCESS",
                 "com.evtevex.mymedela.communication.ACTION_DELETE_BABY_SUCCESS")));
+        // The last baby goes too.
+        broadcasts.clear();
+        run(service().deleteBaby(babyDao.queryForAll().get(0)));
+        assertEquals(0, babyDao.countOf());
+        assertEquals(Collections.singletonList("com.evtevex.mymedela.communication.ACTION_DELETE_BABY_SUCCESS"), broadcasts);
 
         motherDao.delete(motherDao.getCurrentMother(app));
         for (Class<?> model : Arrays.asList(Mother.class, Client.class, NotificationState.class, Baby.class, Tracking.class)) {
