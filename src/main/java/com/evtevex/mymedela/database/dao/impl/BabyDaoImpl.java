@@ -212,8 +212,10 @@ public class BabyDaoImpl extends BaseDaoImpl<Baby, Integer> implements BabyDao {
 	public void updatePictureUploadState(String babyId, String uploadState){
 		try {
 			Baby baby = getBabyByBabyId(babyId);
-			baby.setPictureUploadState(uploadStateDao.getUploadStateByState(uploadState));
-			update(baby);
+			if (baby != null) {
+				baby.setPictureUploadState(uploadStateDao.getUploadStateByState(uploadState));
+				update(baby);
+			}
 		}
 		catch (SQLException exception){
 			Log.e(TAG, "Failed to update upload state for picture.", exception);
