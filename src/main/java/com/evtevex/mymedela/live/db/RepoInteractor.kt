@@ -1,7 +1,7 @@
 package com.evtevex.mymedela.live.db
 
 import kotlinx.coroutines.async
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.coroutineScope
 
 class RepoInteractor(private val daovariable: EvtevexDataDao) {
 
@@ -10,8 +10,8 @@ class RepoInteractor(private val daovariable: EvtevexDataDao) {
     }
 
     suspend fun getCount(): Int {
-        // The calling thread blocks until the count query returns.
-        return runBlocking {
+        // The caller suspends until the count query returns.
+        return coroutineScope {
             val resp = async {
               daovariable.getRowCount()
             }
