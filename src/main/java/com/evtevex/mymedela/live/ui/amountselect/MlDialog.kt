@@ -99,6 +99,7 @@ class MlDialog(context: Context, private val viewModel: ViewModel, var txt: Stri
                 recyclerAdapter.setSelectedPos(txt) }
                 Log.v("Dialog", "Data loaded final-----" + amountArray.size)
         }
+        myExecutor.shutdown()
 
     }
 }
