@@ -90,6 +90,11 @@ class BreastFeedingFragment : Fragment(), IOnBackPressed,
         // Skipped on the first resume. The time difference is applied only when returning from a
         // pause.
         if (onPausedCalled) {
+            activityContext.bindService(
+                Intent(activityContext, AppService::class.java),
+                breastfeedingModel.foregroundOnlyServiceConnection,
+                Context.BIND_AUTO_CREATE
+            )
             val arrayData = TimerUtility.getTimerValues(activityContext, false)
             EvtevexLogger.showLog("Application status", "arrayData RESUME:->" + arrayData)
             // Entry 0 must exceed 100 before anything is applied. Entries 1 and 2 are the left and
