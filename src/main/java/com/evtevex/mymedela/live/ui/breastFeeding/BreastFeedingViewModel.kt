@@ -553,7 +553,9 @@ class BreastFeedingViewModel(val repo: RepoInteractor) :ViewModel(),
         // "false" is persisted so resumeTimer leaves this side stopped.
         SharedPref(activityContext).saveAppStringPref("isPausedRight","false")
 
-        foregroundOnlyWalkingWorkoutService?.stopService()
+        if (!leftTimerRunning) {
+            foregroundOnlyWalkingWorkoutService?.stopService()
+        }
 
     }
 
@@ -666,7 +668,9 @@ class BreastFeedingViewModel(val repo: RepoInteractor) :ViewModel(),
         leftTimerRunning = false
         SharedPref(activityContext).saveAppStringPref("isPausedLeft","false")
 
-        foregroundOnlyWalkingWorkoutService?.stopService()
+        if (!rightTimerRunning) {
+            foregroundOnlyWalkingWorkoutService?.stopService()
+        }
 
     }
 

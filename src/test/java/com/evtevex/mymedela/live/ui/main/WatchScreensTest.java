@@ -227,6 +227,22 @@ public class WatchScreensTest {
     }
 
     @Test
+    public void breastfeedingIndicatorStaysWhileTheOtherSideRuns() throws Exception {
+        MainActivity activity = openMenu();
+        openRow(activity, 2);
+        View breast = shown(activity).getView();
+        View left = ((android.view.ViewGroup) breast.findViewById(R.id.left_layout)).getChildAt(0);
+        View right = ((android.view.ViewGroup) breast.findViewById(R.id.right_lv)).getChildAt(0);
+        android.app.NotificationManager notifications = activity.getSystemService(android.app.NotificationManager.class);
+        left.performClick();
+        right.performClick();
+        right.performClick();
+        assertEquals(1, shadowOf(notifications).size());
+        left.performClick();
+        assertEquals(0, shadowOf(notifications).size());
+    }
+
+    @Test
     public void offlineBreastfeedingIsQueuedAndResentInBulk() throws Exception {
         MainActivity activity = openMenu();
         PhoneNode.setConnected(false);
