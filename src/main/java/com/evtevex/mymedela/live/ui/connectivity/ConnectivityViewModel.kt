@@ -180,6 +180,7 @@ class ConnectivityViewModel : ViewModel(), IOHandleMessage {
 
     fun updateView(result:String){
         activityContext.runOnUiThread {
+            if (activityContext.isDestroyed) return@runOnUiThread
             // Checks run in a fixed order: "fail" first, then the stored app_access value. A
             // failure with no saved user_email shows the connection error. With an email present,
             // the app opens MainActivity with the previously known data.
