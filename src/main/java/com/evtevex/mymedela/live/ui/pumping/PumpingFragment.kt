@@ -69,6 +69,15 @@ class PumpingFragment : Fragment(), IOnBackPressed, IOnHomePress, ErrorHandleMes
         // onResume also runs on first display. The flag limits this catch-up to returns from
         // onPause, and it is cleared afterwards so it happens once per pause.
         if (onPausedCalled) {
+            if (!pumpingViewModel.foregroundOnlyServiceBound) {
+                Intent(activityContext, AppService::class.java).also { intent ->
+                    activityContext.bindService(
+                        intent,
+                        pumpingViewModel.foregroundOnlyServiceConnection,
+                        Context.BIND_AUTO_CREATE
+                    )
+                }
+            }
             val timerDataList = TimerUtility.getTimerValues(activityContext, false)
             // The list is assumed non-null here. updateDifference is applied only when there are
             // at least two entries and the first exceeds 100.
