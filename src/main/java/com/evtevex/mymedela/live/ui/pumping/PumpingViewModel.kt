@@ -172,8 +172,8 @@ class PumpingViewModel(private val repo: RepoInteractor) : ViewModel(), IOHandle
                     // An amount of "0" or "0.00" opens the add-amount dialog instead, with this
                     // view model as its callback.
                     if (textAmount != "0" && viewBinding.mlTimer.text!!.toString() != "0.00") {
-                        // Only a duration under one second shows the duration dialog.
-                        if (convertTimeToSeconds < 6000 && convertTimeToSeconds < 1) {
+                        // A duration under one second or over 6000 seconds shows the duration dialog.
+                        if (convertTimeToSeconds > 6000 || convertTimeToSeconds < 1) {
                             Constants.createDurationShowDialog(
                                 activityContext,
                                 activityContext.getString(R.string.duration),
@@ -394,6 +394,12 @@ class PumpingViewModel(private val repo: RepoInteractor) : ViewModel(), IOHandle
         leftTimer?.purge()
         leftTimer = null
         leftTimerRunning = false
+    }
+
+    override fun onCleared() {
+        leftTimer?.cancel()
+        leftTimer = null
+        super.onCleared()
     }
 
     /**
