@@ -67,6 +67,11 @@ class SleepFragment : Fragment(), IOnBackPressed, IOnHomePress, ErrorHandleMessa
         // updateDifference only when the first value exceeds 100 and a second value exists. A null
         // result throws at the size check.
         if (onPausedCalled) {
+            activityContext.bindService(
+                Intent((activityContext as Context?)!!, AppService::class.java),
+                sleepViewModel.foregroundOnlyServiceConnection,
+                BIND_AUTO_CREATE
+            )
             val arrayData = TimerUtility.getTimerValues(
                 (activityContext as Context?)!!, false
             )
