@@ -293,6 +293,12 @@ class SleepViewModel(private val repo: RepoInteractor) : ViewModel(), IOHandleMe
         leftTimerRunning = false
     }
 
+    override fun onCleared() {
+        leftTimer?.cancel()
+        leftTimer = null
+        super.onCleared()
+    }
+
     /**
      * The value is either "00:00:00" or an elapsed count in milliseconds, which is formatted
      * before display. Unlike stopLeftTimer(), this leaves leftTimerRunning unchanged.
