@@ -57,7 +57,7 @@ class VirtualStorageFragment() : Fragment(), IOnBackPressed, IOnHomePress {
         vitualViewModel.loadData(activityContext, binding)
         binding.lifecycleOwner = this
         binding.viewmodel = vitualViewModel
-        vitualViewModel.liveData.observe(activityContext, Observer {
+        vitualViewModel.liveData.observe(viewLifecycleOwner, Observer {
             // Each value is a JSON object string; getString throws if Total, Metric, Bags or
             // Bottles is missing.
             val jsonObject = JSONObject(it)
