@@ -391,6 +391,10 @@ public class MoreScreensTest {
         signInOnBackend();
         ResetPasswordActivity_ form = open(ResetPasswordActivity_.class, null);
         ((EditText) form.findViewById(R.id.old_password)).setText("wrong1");
+        // An empty new password, confirmed as empty, is no password.
+        ((EditText) form.findViewById(R.id.new_password)).setText("");
+        ((EditText) form.findViewById(R.id.new_password_confirmed)).setText("");
+        assertFalse(shadowOf(form).getOptionsMenu().findItem(R.id.action_confirm).isEnabled());
         ((EditText) form.findViewById(R.id.new_password)).setText("secret2");
         ((EditText) form.findViewById(R.id.new_password_confirmed)).setText("secret3");
         assertFalse(shadowOf(form).getOptionsMenu().findItem(R.id.action_confirm).isEnabled());

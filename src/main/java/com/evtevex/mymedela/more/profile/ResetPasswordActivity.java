@@ -56,10 +56,10 @@ public class ResetPasswordActivity
     }
 
     public void onNewPasswordChanged(Editable text) {
-        // An empty new password counts as valid, so a blank field shows no error.
+        // A blank new password shows no error, but it does not count as valid.
         if (InputValidator.isValidPassword(text.toString()) || TextUtils.equals(text.toString(), "")) {
             newPasswordField.setError(null);
-            newPasswordValid = true;
+            newPasswordValid = !TextUtils.equals(text.toString(), "");
         } else {
             newPasswordField.setError(invalidPasswordMessage);
             newPasswordValid = false;
