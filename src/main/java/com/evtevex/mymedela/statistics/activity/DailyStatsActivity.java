@@ -121,7 +121,7 @@ public abstract class DailyStatsActivity extends HorizontalStatsBaseActivity {
         // The progress bar is hidden and the loader is marked loaded in both branches.
         progressBar.setVisibility(View.GONE);
 
-        getSupportLoaderManager().destroyLoader(trackingLoader.getId());
+        getLoaderManager().destroyLoader(trackingLoader.getId());
     }
 
     protected void addSummaryEntries(ChartPresenter renderer) {
