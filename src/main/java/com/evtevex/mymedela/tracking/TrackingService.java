@@ -105,10 +105,12 @@ public class TrackingService extends Service {
      * Remove all trackers.
      */
     protected void removeAllTrackers() {
-        // Unlike removeTracking, this leaves the foreground notification and isForeground as they
-        // are.
+        // Like removeTracking, this ends the foreground and resets isForeground once no session
+        // is left.
         trackers.clear();
         broadcastStateChanged();
+        stopForeground(true);
+        isForeground = false;
     }
 
     /**
