@@ -169,8 +169,10 @@ public abstract class TrackingBaseEditActivity
         try {
             tracking = trackingDao.getTrackingByTrackingId(trackingId);
             // The baby is reloaded by id and replaces the one attached to the tracking.
-            Baby baby = babyDao.queryForId(tracking.getBaby().getId());
-            tracking.setBaby(baby);
+            if (tracking != null && tracking.getBaby() != null) {
+                Baby baby = babyDao.queryForId(tracking.getBaby().getId());
+                tracking.setBaby(baby);
+            }
         } catch (SQLException e) {
             // On SQLException the error is logged and the form carries on with whatever tracking
             // holds.
