@@ -25,6 +25,7 @@ public class BabyChooser extends Fragment {
     private int selectedBabyId;
 
     void initViews() {
+        babies.clear();
         babies.addAll(babyDao.getBabiesForMother(motherDao.getCurrentMother(requireActivity())));
         List<String> names = new ArrayList<String>();
         for (Baby baby : babies) {
