@@ -277,6 +277,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
 	public void setRunning(boolean isRunning) {
 		// Only the tab at index 2 is refreshed here. Other tabs keep their current drawables until
 		// the strip is rebuilt. That tab must be an ImageView, or the cast below throws.
+		tabIcons.recycle();
+		tabIconsActive.recycle();
 		if (isRunning) {
 			tabIcons = resources.obtainTypedArray(R.array.tab_bar_icons_running);
 			tabIconsActive = resources.obtainTypedArray(R.array.tab_bar_icons_running_active);
