@@ -43,7 +43,7 @@ public final class DateConverter {
      * Formats an ISO 8601 timestamp with its offset, as toDate parses it.
      */
     public static String toTimeStamp(Date date) {
-        return new DateTime(date).toString();
+        return date == null ? null : new DateTime(date).toString();
     }
 
     public static String toDateString(Date date) {
