@@ -98,7 +98,7 @@ public abstract class WeeklyStatsActivity extends HorizontalStatsBaseActivity {
 		}
 		// Progress is hidden on both paths.
 		progressBar.setVisibility(View.GONE);
-		getSupportLoaderManager().destroyLoader(loader.getId());
+		getLoaderManager().destroyLoader(loader.getId());
 	}
 
 	protected void showSummary(StatsChartData chartData) {
