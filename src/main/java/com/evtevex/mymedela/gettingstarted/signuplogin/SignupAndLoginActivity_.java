@@ -49,15 +49,15 @@ public final class SignupAndLoginActivity_ extends SignupAndLoginActivity
     private DatabaseHelper databaseHelper;
     private final OnViewChangedNotifier annotationState = new OnViewChangedNotifier();
     private final IntentFilter profileErrorFilter = new IntentFilter();
-    private final BroadcastReceiver profileErrorReceiver = new ProfileErrorReceiver2(this);
+    private final BroadcastReceiver profileErrorReceiver = new SignupAndLoginProfileErrorReceiver(this);
     private final IntentFilter babiesErrorFilter = new IntentFilter();
-    private final BroadcastReceiver babiesErrorReceiver = new BabiesErrorReceiver2(this);
+    private final BroadcastReceiver babiesErrorReceiver = new SignupAndLoginBabiesErrorReceiver(this);
     private final IntentFilter trackingsFilter = new IntentFilter();
     private final BroadcastReceiver trackingsReceiver = new TrackingsReceiver(this);
     private final IntentFilter showBabyViewFilter = new IntentFilter();
     private final BroadcastReceiver showBabyViewReceiver = new ShowBabyViewReceiver(this);
     private final IntentFilter loginFailedFilter = new IntentFilter();
-    private final BroadcastReceiver loginFailedReceiver = new LoginFailedReceiver2(this);
+    private final BroadcastReceiver loginFailedReceiver = new SignupAndLoginLoginFailedReceiver(this);
     private final IntentFilter userAvailableFailedFilter = new IntentFilter();
     private final BroadcastReceiver userAvailableFailedReceiver = new UserAvailableFailedReceiver(this);
     private final IntentFilter marketDropdownFilter = new IntentFilter();
@@ -67,7 +67,7 @@ public final class SignupAndLoginActivity_ extends SignupAndLoginActivity
     private final IntentFilter registrationNotPossibleFilter = new IntentFilter();
     private final BroadcastReceiver registrationNotPossibleReceiver = new RegistrationNotPossibleReceiver(this);
     private final IntentFilter loginSuccessFilter = new IntentFilter();
-    private final BroadcastReceiver loginSuccessReceiver = new LoginSuccessReceiver2(this);
+    private final BroadcastReceiver loginSuccessReceiver = new SignupAndLoginLoginSuccessReceiver(this);
     private final IntentFilter loginWithoutProfileFilter = new IntentFilter();
     private final BroadcastReceiver loginWithoutProfileReceiver = new LoginWithoutProfileReceiver(this);
 

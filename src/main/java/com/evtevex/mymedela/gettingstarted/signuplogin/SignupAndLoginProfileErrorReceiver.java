@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 
 /** Hands the broadcast to SignupAndLoginActivity.showLoginFailed. */
-public class BabiesErrorReceiver2 extends BroadcastReceiver {
+public class SignupAndLoginProfileErrorReceiver extends BroadcastReceiver {
 
     private final SignupAndLoginActivity activity;
 
-    public BabiesErrorReceiver2(SignupAndLoginActivity activity) {
+    public SignupAndLoginProfileErrorReceiver(SignupAndLoginActivity activity) {
         this.activity = activity;
     }
 

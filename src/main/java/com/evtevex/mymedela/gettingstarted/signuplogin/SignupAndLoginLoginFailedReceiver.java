@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 
 /** Hands the broadcast to SignupAndLoginActivity.showLoginFailed. */
-public class LoginFailedReceiver2 extends BroadcastReceiver {
+public class SignupAndLoginLoginFailedReceiver extends BroadcastReceiver {
 
     private final SignupAndLoginActivity activity;
 
-    public LoginFailedReceiver2(SignupAndLoginActivity activity) {
+    public SignupAndLoginLoginFailedReceiver(SignupAndLoginActivity activity) {
         this.activity = activity;
     }
 

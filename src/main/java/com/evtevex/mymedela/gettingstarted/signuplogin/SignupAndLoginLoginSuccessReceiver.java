@@ -4,17 +4,17 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-/** Hands the broadcast to SignupAndLoginActivity.showLoginFailed. */
-public class ProfileErrorReceiver2 extends BroadcastReceiver {
+/** Hands the broadcast to SignupAndLoginActivity.startLoginProcess. */
+public class SignupAndLoginLoginSuccessReceiver extends BroadcastReceiver {
 
     private final SignupAndLoginActivity activity;
 
-    public ProfileErrorReceiver2(SignupAndLoginActivity activity) {
+    public SignupAndLoginLoginSuccessReceiver(SignupAndLoginActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        activity.showLoginFailed();
+        activity.startLoginProcess();
     }
 }

@@ -4,17 +4,17 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-/** Hands the broadcast to SignupAndLoginActivity.startLoginProcess. */
-public class LoginSuccessReceiver2 extends BroadcastReceiver {
+/** Hands the broadcast to SignupAndLoginActivity.showLoginFailed. */
+public class SignupAndLoginBabiesErrorReceiver extends BroadcastReceiver {
 
     private final SignupAndLoginActivity activity;
 
-    public LoginSuccessReceiver2(SignupAndLoginActivity activity) {
+    public SignupAndLoginBabiesErrorReceiver(SignupAndLoginActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        activity.startLoginProcess();
+        activity.showLoginFailed();
     }
 }
