@@ -5,5 +5,5 @@ package com.evtevex.mymedela.more.profile;
  */
 public interface BabyDeleteListener {
 
-    void deleteBaby2();
+    void onDeleteBabyConfirmed();
 }

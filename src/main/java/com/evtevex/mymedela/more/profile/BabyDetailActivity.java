@@ -295,7 +295,7 @@ public class BabyDetailActivity extends EvtevexActionBarActivity implements Date
      * The same baby object is removed locally and remotely before the activity closes.
      */
     @Override
-    public void deleteBaby2() {
+    public void onDeleteBabyConfirmed() {
         PersistenceService_.intent(this).deleteBaby(baby).start();
         CommunicationService_.createBuilder(this).deleteBaby(baby).start();
         finish();

@@ -23,7 +23,7 @@ public class DeleteBabyDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new AlertDialog.Builder(getActivity())
                 .setMessage(R.string.sectionmoreeditbabydeleteconfirm)
-                .setPositiveButton(R.string.trackingdelete, (dialog, which) -> ((BabyDeleteListener) getActivity()).deleteBaby2())
+                .setPositiveButton(R.string.trackingdelete, (dialog, which) -> ((BabyDeleteListener) getActivity()).onDeleteBabyConfirmed())
                 .setNegativeButton(android.R.string.cancel, null)
                 .create();
     }
