@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.evtevex.mymedela.communication.listener.BirthdateTeaserReadListener;
@@ -356,7 +357,7 @@ public class CommunicationService extends IntentService {
 		String url = baseUrl + "/birthdateTeaserRead";
 		BirthdateTeaserReadListener teaserReadListener = new BirthdateTeaserReadListener(this);
 		JsonApiRequest request =
-				new JsonApiRequest(1 /* POST */, url, CommonResponseJson.class, null, null,
+				new JsonApiRequest(Request.Method.POST, url, CommonResponseJson.class, null, null,
 						teaserReadListener, teaserReadListener);
 		requestQueue.add(request);
 	}
@@ -505,7 +506,7 @@ public class CommunicationService extends IntentService {
 				} else {
 					DeletePictureListener deletePictureListener =
 							new DeletePictureListener(getApplicationContext(), babyId);
-					JsonApiRequest request = new JsonApiRequest(3 /* DELETE */,
+					JsonApiRequest request = new JsonApiRequest(Request.Method.DELETE,
 							sb.toString(), CommonResponseJson.class, null, null, deletePictureListener,
 							deletePictureListener);
 					requestQueue.add(request);
@@ -552,7 +553,7 @@ public class CommunicationService extends IntentService {
 		trackingListener.setTracking(tracking);
 
 		JsonApiRequest sendTrackingRequest = new JsonApiRequest(
-				3 /* DELETE */, url.toString(), CommonResponseJson.class, null, null,
+				Request.Method.DELETE, url.toString(), CommonResponseJson.class, null, null,
 				trackingListener, trackingListener);
 		requestQueue.add(sendTrackingRequest);
 	}
@@ -573,7 +574,7 @@ public class CommunicationService extends IntentService {
 		deleteBabyListener.setBaby(baby);
 
 		JsonApiRequest sendDownBabyRequest = new JsonApiRequest(
-				3 /* DELETE */, url.toString(), CommonResponseJson.class, null, null,
+				Request.Method.DELETE, url.toString(), CommonResponseJson.class, null, null,
 				deleteBabyListener, deleteBabyListener);
 		requestQueue.add(sendDownBabyRequest);
 	}
@@ -581,7 +582,7 @@ public class CommunicationService extends IntentService {
 	void startNewPregnancy() {
 		String pregnancyUrl = localeProvider.getServiceUrl("pregnancy");
 		DeletePregnancyListener deletePregnancyListener = new DeletePregnancyListener(getApplicationContext());
-		JsonApiRequest deletePregnancyRequest = new JsonApiRequest(3 /* DELETE */, pregnancyUrl,
+		JsonApiRequest deletePregnancyRequest = new JsonApiRequest(Request.Method.DELETE, pregnancyUrl,
 				CommonResponseJson.class, null, null, deletePregnancyListener, deletePregnancyListener);
 		requestQueue.add(deletePregnancyRequest);
 	}
