@@ -1,6 +1,5 @@
 package com.evtevex.mymedela;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -178,7 +177,7 @@ public class MainActivity extends EvtevexAppCompatActivity {
             Date today = new LocalDate().toDate();
             if (expectedDate.equals(today) || today.after(expectedDate)) {
                 SnackbarPresenter.show(ReminderSnackbar.create(this), viewPagerLayout);
-                ((SplashNavigator) motherProfile.edit().promptDate().put(null)).apply();
+                motherProfile.edit().promptDate().put(null).apply();
             }
         }
     }
@@ -191,7 +190,7 @@ public class MainActivity extends EvtevexAppCompatActivity {
         if (rateDate != null) {
             Date today = new LocalDate().toDate();
             if (rateDate.equals(today) || today.after(rateDate)) {
-                Snackbar bar = Snackbar.with((Context) this)
+                Snackbar bar = Snackbar.with(this)
                         .text(getString(R.string.sectionmoreratingrateapptitle))
                         .actionLabel(getString(R.string.sectionmoreratingtitle))
                         .actionColor(accentColor)
