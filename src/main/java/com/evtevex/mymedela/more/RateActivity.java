@@ -10,7 +10,6 @@ import android.view.MenuItem;
 import com.evtevex.mymedela.ActivityHelper;
 import com.evtevex.mymedela.EvtevexActionBarActivity;
 import com.evtevex.mymedela.EvtevexApplication_;
-import com.evtevex.mymedela.SplashNavigator;
 import com.evtevex.mymedela.communication.CommunicationService_;
 import com.evtevex.mymedela.communication.model.RateFeedbackJson;
 import com.evtevex.mymedela.tracking.widgets.NoteboardFragment;
@@ -50,9 +49,8 @@ public class RateActivity extends EvtevexActionBarActivity implements RateChange
         showDelighterIntent.putExtra("rate_counter", rateWidget.getRate());
         LocalBroadcastManager.getInstance(this).sendBroadcast(showDelighterIntent);
 
-        // The navigator is told the rating was sent before this screen finishes.
-        SplashNavigator splashNavigator = dataComponent.edit().promptDate().put(null);
-        splashNavigator.apply();
+        // The prompt date is cleared before this screen finishes.
+        dataComponent.edit().promptDate().put(null).apply();
         finish();
     }
 
