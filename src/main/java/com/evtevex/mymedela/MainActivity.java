@@ -72,7 +72,7 @@ public class MainActivity extends EvtevexAppCompatActivity {
 
     RelativeLayout viewPagerLayout;
 
-    ActivityHelper motherProfile;
+    ActivityHelper activityHelper;
 
     MotherDao motherDao;
 
@@ -168,7 +168,7 @@ public class MainActivity extends EvtevexAppCompatActivity {
      * it is not shown again.
      */
     private void showTrackingPrompt() {
-        String expectedDateText = motherProfile.promptDate().get();
+        String expectedDateText = activityHelper.promptDate().get();
         Date expectedDate = null;
         if (expectedDateText != null) {
             expectedDate = DateConverter.parseDate(expectedDateText);
@@ -177,7 +177,7 @@ public class MainActivity extends EvtevexAppCompatActivity {
             Date today = new LocalDate().toDate();
             if (expectedDate.equals(today) || today.after(expectedDate)) {
                 SnackbarPresenter.show(ReminderSnackbar.create(this), viewPagerLayout);
-                motherProfile.edit().promptDate().put(null).apply();
+                activityHelper.edit().promptDate().put(null).apply();
             }
         }
     }

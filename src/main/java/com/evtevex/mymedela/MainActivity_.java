@@ -48,7 +48,7 @@ public final class MainActivity_
     }
 
     private void init_(Bundle savedInstanceState) {
-        motherProfile = new ActivityHelper(this);
+        activityHelper = new ActivityHelper(this);
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener((org.androidannotations.api.view.OnViewChangedListener) this);
         accentColor = getResources().getColor(R.color.orange);
         preferences = PreferencesProvider.getInstance(this);

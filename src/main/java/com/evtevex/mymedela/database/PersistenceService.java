@@ -79,7 +79,7 @@ public class PersistenceService extends IntentService {
     protected MyPageNotificationDao myPageNotificationDao;
     protected NotificationStateDao notificationStateDao;
 
-    AppPreferences motherPrefHelper;
+    AppPreferences preferences;
 
     public PersistenceService() {
         super(PersistenceService.class.getName());
@@ -177,7 +177,7 @@ public class PersistenceService extends IntentService {
                 }
             });
 
-            motherPrefHelper.getSharedPreferences().edit().putString("selectedMarket", client.getMarket()).apply();
+            preferences.getSharedPreferences().edit().putString("selectedMarket", client.getMarket()).apply();
             sendBroadcast(new Intent("com.evtevex.mymedela.UPDATE_LOCALE").setPackage(getPackageName()));
             sendBroadcast(new Intent("com.evtevex.mymedela.UPDATE_UNIT_SYSTEM").setPackage(getPackageName()));
 
@@ -233,7 +233,7 @@ public class PersistenceService extends IntentService {
 
         client.setMother(mother);
         clientDao.populateAndCreate(profile.getClient(), client);
-        motherPrefHelper.getSharedPreferences().edit().putString("selectedMarket", client.getMarket()).apply();
+        preferences.getSharedPreferences().edit().putString("selectedMarket", client.getMarket()).apply();
 
         sendBroadcast(new Intent("com.evtevex.mymedela.UPDATE_LOCALE").setPackage(getPackageName()));
         sendBroadcast(new Intent("com.evtevex.mymedela.UPDATE_UNIT_SYSTEM").setPackage(getPackageName()));

@@ -126,7 +126,7 @@ public final class PersistenceService_
      * unassigned by this method.
      */
     private void init_() {
-        motherPrefHelper = PreferencesProvider.getInstance(this);
+        preferences = PreferencesProvider.getInstance(this);
         // Fetching the helper through OpenHelperManager takes a reference that onDestroy must give
         // back exactly once.
         databaseHelper_ = OpenHelperManager.getHelper(this, DatabaseHelper.class);

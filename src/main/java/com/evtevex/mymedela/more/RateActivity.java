@@ -21,7 +21,7 @@ public class RateActivity extends EvtevexActionBarActivity implements RateChange
 
     private static final String TAG = RateActivity.class.getName();
 
-    ActivityHelper dataComponent;
+    ActivityHelper activityHelper;
 
     BaseRateStarsWidget rateWidget;
 
@@ -50,7 +50,7 @@ public class RateActivity extends EvtevexActionBarActivity implements RateChange
         LocalBroadcastManager.getInstance(this).sendBroadcast(showDelighterIntent);
 
         // The prompt date is cleared before this screen finishes.
-        dataComponent.edit().promptDate().put(null).apply();
+        activityHelper.edit().promptDate().put(null).apply();
         finish();
     }
 

@@ -24,7 +24,7 @@ public final class RateActivity_ extends RateActivity
         // Makes viewHelper the active notifier while init_ registers this activity, then
         // super.onCreate runs and the previous notifier is restored.
         org.androidannotations.api.view.OnViewChangedNotifier previousNotifier = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(viewHelper);
-        // dataComponent is built before super.onCreate, so it is already available there.
+        // activityHelper is built before super.onCreate, so it is already available there.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousNotifier);
@@ -34,7 +34,7 @@ public final class RateActivity_ extends RateActivity
     }
 
     private void init_(Bundle savedInstanceState) {
-        dataComponent = new ActivityHelper(this);
+        activityHelper = new ActivityHelper(this);
         org.androidannotations.api.view.OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 

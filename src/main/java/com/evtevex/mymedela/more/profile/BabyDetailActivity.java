@@ -70,7 +70,7 @@ public class BabyDetailActivity extends EvtevexActionBarActivity implements Date
 
     TextView nameText;
 
-    ActivityHelper dialogHelper;
+    ActivityHelper activityHelper;
 
     BaseFragment imagePicker;
 
@@ -374,7 +374,7 @@ public class BabyDetailActivity extends EvtevexActionBarActivity implements Date
         // returning to the unfinished profile.
         CommunicationService_.createBuilder(this).logout().start();
 
-        new CredentialsLoader(this, dialogHelper).clear();
+        new CredentialsLoader(this, activityHelper).clear();
 
         Intent mIntent = new Intent(this, SignupAndLoginActivity_.class);
         mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

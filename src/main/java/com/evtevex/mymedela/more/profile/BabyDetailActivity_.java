@@ -78,7 +78,7 @@ public final class BabyDetailActivity_ extends BabyDetailActivity implements Has
     }
 
     private void init_(Bundle savedInstanceState) {
-        dialogHelper = new ActivityHelper(this);
+        activityHelper = new ActivityHelper(this);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         Resources resources_ = this.getResources();
         weightLabel = resources_.getString(R.string.sectionmoreeditbabylabelweight);

@@ -23,7 +23,7 @@ public class ProfileActivity
     extends MoreBaseListActivity
 {
 
-    ActivityHelper profileManager;
+    ActivityHelper activityHelper;
 
     /**
      * Logout runs in order: the service logs out, the stored credentials are wiped, then the login
@@ -31,7 +31,7 @@ public class ProfileActivity
      */
     void logout() {
         CommunicationService_.createBuilder(this).logout().start();
-        new CredentialsLoader(this, profileManager).clear();
+        new CredentialsLoader(this, activityHelper).clear();
         Intent intent = new Intent(this, SignupAndLoginActivity_.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);

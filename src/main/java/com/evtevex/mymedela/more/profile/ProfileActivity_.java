@@ -44,9 +44,9 @@ public final class ProfileActivity_ extends ProfileActivity
     }
 
     private void init_(Bundle savedInstanceState) {
-        // profileManager is created before any menu action can reach logout, which passes it to
+        // activityHelper is created before any menu action can reach logout, which passes it to
         // CredentialsLoader.
-        profileManager = new ActivityHelper(this);
+        activityHelper = new ActivityHelper(this);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         adapter = PreferenceStore.getInstance(this);
     }
