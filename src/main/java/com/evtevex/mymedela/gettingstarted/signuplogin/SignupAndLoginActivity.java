@@ -187,19 +187,19 @@ public class SignupAndLoginActivity extends SignupLoginBaseActivity implements
 	}
 
 	protected void openBabyInfoSignup(Intent intent) {
-		Intent intent2 = new Intent(this, SignupBabyInfoActivity_.class);
-		intent2.putExtra("emailaddress", pendingEmail);
-		intent2.putExtra("password", pendingPassword);
+		Intent babyInfoIntent = new Intent(this, SignupBabyInfoActivity_.class);
+		babyInfoIntent.putExtra("emailaddress", pendingEmail);
+		babyInfoIntent.putExtra("password", pendingPassword);
 		String marketOfProfile = intent
 				.getStringExtra("USER_WITHOUT_PROFILE_MARKET");
 		// A user without profile keeps the market of the existing account
 		if (marketOfProfile != null) {
-			intent2.putExtra("market", marketOfProfile);
-			intent2.putExtra("USER_WITHOUT_PROFILE_DATA", true);
+			babyInfoIntent.putExtra("market", marketOfProfile);
+			babyInfoIntent.putExtra("USER_WITHOUT_PROFILE_DATA", true);
 		} else {
-			intent2.putExtra("market", selectedMarket.getCode());
+			babyInfoIntent.putExtra("market", selectedMarket.getCode());
 		}
-		startActivity(intent2);
+		startActivity(babyInfoIntent);
 		// This screen stays below the new activity, so the spinner is hidden and the form is
 		// enabled again for when the user comes back.
 		offlineView.setVisibility(View.GONE);

@@ -222,9 +222,9 @@ public final class SignupBabyInfoActivity_ extends SignupBabyInfoActivity
             termsCheckBox.setOnCheckedChangeListener(new TermsCheckedListener(this));
         }
         // Same view as momNameField, looked up again as a TextView to attach the text watcher.
-        TextView textView_find_id = ((TextView) hasViews.findViewById(R.id.signupBabyInfo_momName));
-        if ((textView_find_id!= null)) {
-            textView_find_id.addTextChangedListener(new MomNameWatcher(this));
+        TextView momNameView = ((TextView) hasViews.findViewById(R.id.signupBabyInfo_momName));
+        if ((momNameView!= null)) {
+            momNameView.addTextChangedListener(new MomNameWatcher(this));
         }
         // Called last because it uses birthDateField and termsLabel, which are bound above.
         initBirthDateView();

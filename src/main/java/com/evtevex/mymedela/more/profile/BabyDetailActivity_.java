@@ -166,9 +166,9 @@ public final class BabyDetailActivity_ extends BabyDetailActivity implements Has
         heightPicker = ((HeightPicker) findFragment(R.id.height_picker));
         // The same name field as nameText, looked up again for its watcher; if it is absent no
         // watcher is added.
-        TextView view_nam = ((TextView) hasViews.findViewById(R.id.baby_name));
-        if (view_nam!= null) {
-            view_nam.addTextChangedListener(new NameTextWatcher(this));
+        TextView babyNameView = ((TextView) hasViews.findViewById(R.id.baby_name));
+        if (babyNameView!= null) {
+            babyNameView.addTextChangedListener(new NameTextWatcher(this));
         }
         updateView();
     }

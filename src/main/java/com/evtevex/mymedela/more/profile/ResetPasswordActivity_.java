@@ -97,17 +97,17 @@ public final class ResetPasswordActivity_ extends ResetPasswordActivity
         progressBar = hasViews.findViewById(R.id.progress_bar);
         // The same views are fetched again as TextView to attach the watchers. The cast holds
         // because EditText extends TextView.
-        TextView textView = ((TextView) hasViews.findViewById(R.id.new_password));
-        if (textView!= null) {
-            textView.addTextChangedListener(new NewPasswordTextWatcher(this));
+        TextView newPasswordView = ((TextView) hasViews.findViewById(R.id.new_password));
+        if (newPasswordView!= null) {
+            newPasswordView.addTextChangedListener(new NewPasswordTextWatcher(this));
         }
-        TextView textView1 = ((TextView) hasViews.findViewById(R.id.old_password));
-        if (textView1!= null) {
-            textView1.addTextChangedListener(new OldPasswordTextWatcher(this));
+        TextView oldPasswordView = ((TextView) hasViews.findViewById(R.id.old_password));
+        if (oldPasswordView!= null) {
+            oldPasswordView.addTextChangedListener(new OldPasswordTextWatcher(this));
         }
-        TextView textView2 = ((TextView) hasViews.findViewById(R.id.new_password_confirmed));
-        if (textView2!= null) {
-            textView2.addTextChangedListener(new ConfirmPasswordTextWatcher(this));
+        TextView newPasswordConfirmedView = ((TextView) hasViews.findViewById(R.id.new_password_confirmed));
+        if (newPasswordConfirmedView!= null) {
+            newPasswordConfirmedView.addTextChangedListener(new ConfirmPasswordTextWatcher(this));
         }
         // This runs after the views are bound, so passwordResetManager exists before any submit.
         setupManager();
