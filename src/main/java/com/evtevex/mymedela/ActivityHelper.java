@@ -12,7 +12,7 @@ import org.androidannotations.api.sharedpreferences.SharedPreferencesHelper;
 public class ActivityHelper extends SharedPreferencesHelper {
 
     public ActivityHelper(Context context) {
-        super(context.getSharedPreferences("ActivityHelper", 0));
+        super(context.getSharedPreferences("ActivityHelper", Context.MODE_PRIVATE));
     }
 
     /** A check of the app's environment that work relying on it asks first. */

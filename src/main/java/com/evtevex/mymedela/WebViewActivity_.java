@@ -88,7 +88,7 @@ public final class WebViewActivity_
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (org.androidannotations.api.SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0) {
+        if (org.androidannotations.api.SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
         }
 

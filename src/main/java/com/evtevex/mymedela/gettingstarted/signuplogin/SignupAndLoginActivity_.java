@@ -190,7 +190,7 @@ public final class SignupAndLoginActivity_ extends SignupAndLoginActivity
         // Below SDK level 5 the back key (keycode 4) does not call onBackPressed by itself. Only
         // the first press, with no repeat, calls it here.
         if (SdkVersionHelper.getSdkInt() < 5) {
-            if (keyCode == 4) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (event.getRepeatCount() == 0) {
                     this.onBackPressed();
                 }

@@ -131,7 +131,7 @@ public final class MeasurementPreferenceActivity_ extends MeasurementPreferenceA
 
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            case 16908332:
+            case android.R.id.home:
                 return onHomePressed();
 
             case R.id.action_save:

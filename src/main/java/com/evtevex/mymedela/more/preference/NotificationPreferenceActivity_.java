@@ -108,7 +108,7 @@ public final class NotificationPreferenceActivity_ extends NotificationPreferenc
 
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            case 16908332:
+            case android.R.id.home:
                 return onHomePressed();
 
             case R.id.action_save:
