@@ -15,8 +15,8 @@ import java.net.CookieHandler;
 import java.util.Locale;
 
 /**
- * Holds process-wide state: the current locale, app settings, the tracking switch and the
- * analytics tracker.
+ * Holds process-wide state: the current locale, app settings, the imperial-units switch and
+ * the analytics tracker.
  */
 public class EvtevexApplication extends Application {
 
@@ -30,9 +30,9 @@ public class EvtevexApplication extends Application {
     private Locale currentLocale;
     private AppSettings appSettings;
     /**
-     * Defaults to false until setTrackingEnabled is called.
+     * Defaults to false until setImperialUnits is called.
      */
-    private boolean trackingEnabled;
+    private boolean imperialUnits;
 
     @Override
     public void onCreate() {
@@ -71,16 +71,16 @@ public class EvtevexApplication extends Application {
         return appSettings;
     }
 
-    public boolean isTrackingEnabled() {
-        return trackingEnabled;
+    public boolean isImperialUnits() {
+        return imperialUnits;
     }
 
-    public boolean isTrackingDisabled() {
-        return !trackingEnabled;
+    public boolean isMetricUnits() {
+        return !imperialUnits;
     }
 
-    public void setTrackingEnabled(boolean enabled) {
-        this.trackingEnabled = enabled;
+    public void setImperialUnits(boolean imperialUnits) {
+        this.imperialUnits = imperialUnits;
     }
 
     public EvtevexApplication getAppComponent() {

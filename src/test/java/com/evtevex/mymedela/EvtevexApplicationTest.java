@@ -53,11 +53,11 @@ public class EvtevexApplicationTest {
         helper.getDao(Client.class).create(client);
 
         updateUnitSystem(context);
-        assertTrue(EvtevexApplication_.getInstance().isTrackingEnabled());
+        assertTrue(EvtevexApplication_.getInstance().isImperialUnits());
 
         helper.getDao(Client.class).delete(client);
         updateUnitSystem(context);
-        assertFalse("a mother without a client is metrical", EvtevexApplication_.getInstance().isTrackingEnabled());
+        assertFalse("a mother without a client is metrical", EvtevexApplication_.getInstance().isImperialUnits());
         OpenHelperManager.releaseHelper();
     }
 

@@ -40,7 +40,7 @@ public class PhoneStart {
     public void start() throws Exception {
         EvtevexApplication app = EvtevexApplication_.getInstance();
         System.out.println("[boot] application " + app.getClass().getName());
-        System.out.println("[boot] locale " + java.util.Locale.getDefault() + ", imperial units " + app.isTrackingEnabled());
+        System.out.println("[boot] locale " + java.util.Locale.getDefault() + ", imperial units " + app.isImperialUnits());
         System.out.println("[boot] analytics tracker " + EvtevexApplication.getTracker().get("&tid"));
         System.out.println("[boot] cookie handler " + CookieHandler.getDefault().getClass().getName());
         System.out.println("[boot] Facebook SDK initialised " + FacebookSdk.isInitialized());

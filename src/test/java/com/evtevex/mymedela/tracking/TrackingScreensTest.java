@@ -362,7 +362,7 @@ public class TrackingScreensTest {
         assertEquals("gram", row.getMeasurementUnit().getUnit());
         trackingDao.deleteBuilder().delete();
 
-        ((EvtevexApplication) app).setTrackingEnabled(true);
+        ((EvtevexApplication) app).setImperialUnits(true);
         TrackingHeightActivity_ height = open(TrackingHeightActivity_.class, new Intent());
         pick(fragment(height, R.id.tracking_height_height_picker), R.id.tracking_height_picker, 205);
         assertEquals("20.5 in", text(fragment(height, R.id.tracking_height_height_picker), R.id.tracking_height_picker));
@@ -418,7 +418,7 @@ public class TrackingScreensTest {
         assertEquals("mm", height.getUnit());
         assertEquals(254.0, height.convert(10.0, "inch"), 1e-9);
         assertEquals("120 ml", volume.format(120.0, "ml"));
-        ((EvtevexApplication) app).setTrackingEnabled(true);
+        ((EvtevexApplication) app).setImperialUnits(true);
         assertEquals("oz", volume.getUnit());
         assertEquals(4.0, volume.convert(118.294, "ml"), 1e-9);
         assertEquals("4.0 oz", volume.format(118.294, "oz"));

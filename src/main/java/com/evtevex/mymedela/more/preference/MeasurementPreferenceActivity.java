@@ -44,9 +44,9 @@ public class MeasurementPreferenceActivity extends EvtevexActionBarActivity {
 
     void updateUnitLabels() {
 
-        // The app's tracking flag holds the unit choice on this screen: true means imperial, false
-        // means metric.
-        if (app.isTrackingEnabled()) {
+        // The app's imperial-units flag holds the unit choice on this screen: true means imperial,
+        // false means metric.
+        if (app.isImperialUnits()) {
             imperialButton.setChecked(true);
             showImperialLabels();
         } else {
@@ -68,11 +68,11 @@ public class MeasurementPreferenceActivity extends EvtevexActionBarActivity {
     void saveUnits() {
 
         if (metricButton.isChecked()) {
-            app.setTrackingEnabled(false);
+            app.setImperialUnits(false);
             // "metrical" and "imperial" are the unit strings stored on the client.
             saveClientUnits("metrical");
         } else {
-            app.setTrackingEnabled(true);
+            app.setImperialUnits(true);
             saveClientUnits("imperial");
         }
     }

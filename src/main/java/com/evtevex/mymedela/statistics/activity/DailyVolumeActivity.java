@@ -26,10 +26,10 @@ public class DailyVolumeActivity extends DailyStatsActivity {
 	protected ChartConfig createSettings() {
 		ChartConfig settings = super.createSettings();
 
-		// The range depends on isTrackingEnabled: 1 to 9 when it is enabled, 20 to 250 when it is
+		// The range depends on isImperialUnits: 1 to 9 when it is true, 20 to 250 when it is
 		// not. The step is 10 in both cases.
-		settings.setMaxValue(application.isTrackingEnabled() ? 9 : 250);
-		settings.setMinValue(application.isTrackingEnabled() ? 1 : 20);
+		settings.setMaxValue(application.isImperialUnits() ? 9 : 250);
+		settings.setMinValue(application.isImperialUnits() ? 1 : 20);
 
 		settings.setStepSize(10);
 		settings.setIconResId(R.drawable.ic_key_figures_track);

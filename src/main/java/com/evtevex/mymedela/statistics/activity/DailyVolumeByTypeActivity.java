@@ -24,8 +24,8 @@ public class DailyVolumeByTypeActivity
     protected ChartConfig createSettings() {
         ChartConfig config = super.createSettings();
         // Imperial scale tops at 9 in steps of 1; metric at 250 in steps of 20.
-        config.setMaxValue(application.isTrackingEnabled() ? 9 : 250);
-        config.setMinValue(application.isTrackingEnabled() ? 1 : 20);
+        config.setMaxValue(application.isImperialUnits() ? 9 : 250);
+        config.setMinValue(application.isImperialUnits() ? 1 : 20);
         config.setStepSize(10);
         config.setIconResId(R.drawable.ic_key_figures_track);
         return config;

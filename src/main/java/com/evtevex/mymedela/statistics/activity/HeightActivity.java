@@ -66,9 +66,9 @@ public class HeightActivity
         config.setDomainMax(13);
         // Imperial range tops at 40 in steps of 2 (20 steps); metric at 100 in steps of 4 (25
         // steps).
-        config.setRangeMax(application.isTrackingEnabled() ? 40 : 100);
+        config.setRangeMax(application.isImperialUnits() ? 40 : 100);
         config.setDomainStep(1);
-        config.setRangeStep(application.isTrackingEnabled() ? 2 : 4);
+        config.setRangeStep(application.isImperialUnits() ? 2 : 4);
         config.setTitle(title);
         return config;
     }

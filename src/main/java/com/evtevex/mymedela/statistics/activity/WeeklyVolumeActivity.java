@@ -6,7 +6,7 @@ import com.evtevex.mymedela.statistics.data.StatsChartData;
 import com.evtevex.mymedela.statistics.data.VolumeChartData;
 
 /**
- * Weekly volume chart whose range scale depends on whether tracking is enabled.
+ * Weekly volume chart whose range scale depends on whether imperial units are used.
  */
 public class WeeklyVolumeActivity extends WeeklyStatsActivity {
 
@@ -14,10 +14,10 @@ public class WeeklyVolumeActivity extends WeeklyStatsActivity {
 	protected ChartConfig2 createChartConfig() {
 		ChartConfig2 chartConfig = super.createChartConfig();
 
-		// Enabled gives 102 / 8 = 12.75 steps. Disabled gives 3000 / 250 = 12 steps.
-		chartConfig.setRangeMax(application.isTrackingEnabled() ? 102 : 3000);
+		// Imperial gives 102 / 8 = 12.75 steps. Metric gives 3000 / 250 = 12 steps.
+		chartConfig.setRangeMax(application.isImperialUnits() ? 102 : 3000);
 
-		chartConfig.setRangeStep(application.isTrackingEnabled() ? 8 : 250);
+		chartConfig.setRangeStep(application.isImperialUnits() ? 8 : 250);
 
 		chartConfig.setRangeMargin(10);
 		chartConfig.setIconRes(R.drawable.ic_key_figures_track);

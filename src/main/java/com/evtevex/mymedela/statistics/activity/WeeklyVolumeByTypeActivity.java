@@ -12,9 +12,9 @@ public class WeeklyVolumeByTypeActivity extends WeeklyStatsActivity {
         ChartConfig2 config = super.createChartConfig();
         // The scale depends on the unit system: imperial tops out at 102 in steps of 8, metric at
         // 3000 in steps of 250, which gives 12 steps.
-        int max = application.isTrackingEnabled() ? 102 : 3000;
+        int max = application.isImperialUnits() ? 102 : 3000;
         config.setRangeMax(max);
-        config.setRangeStep(application.isTrackingEnabled() ? 8 : 250);
+        config.setRangeStep(application.isImperialUnits() ? 8 : 250);
         config.setRangeMargin(10);
 
         config.setIconRes(R.drawable.ic_key_figures_track);

@@ -69,7 +69,7 @@ public class WeightActivity extends ChartBaseActivity  {
         changeListener.setDomainMin(1);
         changeListener.setDomainMax(13);
         // Y tops out at 40 imperial or 20 metric, with grid steps of 2. X spans 1 to 13.
-        changeListener.setRangeMax(application.isTrackingEnabled()?40:20);
+        changeListener.setRangeMax(application.isImperialUnits()?40:20);
         changeListener.setDomainStep(1);
         changeListener.setRangeStep(2);
         // yAxisTitle must already be assigned; WeightActivity_ sets it before super.onCreate.

@@ -38,7 +38,7 @@ public class VolumeStatsProvider extends ChartPresenter {
     }
 
     public static CharSequence formatVolume(Context context, double volume) {
-        boolean imperial = ((EvtevexApplication) context.getApplicationContext()).isTrackingEnabled();
+        boolean imperial = ((EvtevexApplication) context.getApplicationContext()).isImperialUnits();
         return context.getString(imperial ? R.string.sectionstatsunitoz : R.string.sectionstatsunitml,
                 new DecimalFormat(imperial ? "0.#" : "0").format(volume));
     }

@@ -8,7 +8,7 @@ import java.util.Locale;
 
 /**
  * Units of one quantity: a metric base unit and an imperial one. The unit shown follows the
- * application's unit system (its tracking flag is set for imperial units).
+ * application's unit system (its imperial-units flag).
  */
 public abstract class UnitStrategy {
     private final Context context;
@@ -27,7 +27,7 @@ public abstract class UnitStrategy {
      * @return the unit of the current unit system
      */
     public String getUnit() {
-        return ((EvtevexApplication) context).isTrackingEnabled() ? imperialUnit : baseUnit;
+        return ((EvtevexApplication) context).isImperialUnits() ? imperialUnit : baseUnit;
     }
 
     /**

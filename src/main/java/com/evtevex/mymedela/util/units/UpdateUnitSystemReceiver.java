@@ -36,11 +36,11 @@ public class UpdateUnitSystemReceiver extends AbstractBroadcastReceiver {
 	protected void applyUnitSystem(Context context) {
 		String currentUnits = getCurrentUnits(context.getApplicationContext());
 		// Any value other than "imperial", including null when the units could not be read,
-		// switches tracking off.
+		// switches to metric units.
 		if ("imperial".equals(currentUnits)) {
-			app.setTrackingEnabled(true);
+			app.setImperialUnits(true);
 		} else {
-			app.setTrackingEnabled(false);
+			app.setImperialUnits(false);
 		}
 	}
 
