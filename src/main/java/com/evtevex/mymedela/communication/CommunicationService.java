@@ -175,9 +175,9 @@ public class CommunicationService extends IntentService {
 			String shopUrl = !TextUtils.isEmpty(tat)
 					? casBase + "/v1/tat/" + tat + "?targetUrl=" + encodeQueryValue(targetUrl) + "&callback=grepTicket"
 					: targetUrl;
-			Intent grepTicketIntent = new Intent("action_show_shop_in_browser");
-			grepTicketIntent.putExtra("extra_shop_url", shopUrl);
-			LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(grepTicketIntent);
+			Intent showShopIntent = new Intent("action_show_shop_in_browser");
+			showShopIntent.putExtra("extra_shop_url", shopUrl);
+			LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(showShopIntent);
 		} catch (SQLException e) {
 			Log.e(TAG, "Cant fetch client data from database");
 		}
@@ -552,10 +552,10 @@ public class CommunicationService extends IntentService {
 		DeleteTrackingListener trackingListener = DeleteTrackingListenerFactory.create(getApplicationContext());
 		trackingListener.setTracking(tracking);
 
-		JsonApiRequest sendTrackingRequest = new JsonApiRequest(
+		JsonApiRequest deleteTrackingRequest = new JsonApiRequest(
 				Request.Method.DELETE, url.toString(), CommonResponseJson.class, null, null,
 				trackingListener, trackingListener);
-		requestQueue.add(sendTrackingRequest);
+		requestQueue.add(deleteTrackingRequest);
 	}
 
 	void retryFailedTrackingDeletions() {
@@ -573,10 +573,10 @@ public class CommunicationService extends IntentService {
 		DeleteBabyListener deleteBabyListener = DeleteBabyListenerFactory.create(getApplicationContext());
 		deleteBabyListener.setBaby(baby);
 
-		JsonApiRequest sendDownBabyRequest = new JsonApiRequest(
+		JsonApiRequest deleteBabyRequest = new JsonApiRequest(
 				Request.Method.DELETE, url.toString(), CommonResponseJson.class, null, null,
 				deleteBabyListener, deleteBabyListener);
-		requestQueue.add(sendDownBabyRequest);
+		requestQueue.add(deleteBabyRequest);
 	}
 
 	void startNewPregnancy() {
