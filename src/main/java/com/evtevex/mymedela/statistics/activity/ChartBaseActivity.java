@@ -20,7 +20,7 @@ import com.evtevex.mymedela.mybaby.BabySelectDialog;
 import com.evtevex.mymedela.statistics.config.BaseChartConfig;
 import com.evtevex.mymedela.statistics.config.ChartChangeListener;
 import com.evtevex.mymedela.statistics.chart.ChartXValue;
-import com.evtevex.mymedela.statistics.chart.TrackingLoader2;
+import com.evtevex.mymedela.statistics.chart.TrackingsByTypeLoader;
 import com.evtevex.mymedela.statistics.widgets.StatsPlot;
 import com.evtevex.mymedela.util.BabyImageStore;
 
@@ -31,7 +31,7 @@ import java.util.List;
 import org.joda.time.DateTime;
 
 /**
- * Base for chart screens. A TrackingLoader2 fetches trackings, and subclasses supply the plotted
+ * Base for chart screens. A TrackingsByTypeLoader fetches trackings, and subclasses supply the plotted
  * value through extractValue and the chart settings through createChartSettings.
  */
 public abstract class ChartBaseActivity extends EvtevexActionBarActivity implements LoaderManager.LoaderCallbacks<List<Tracking>> {
@@ -86,7 +86,7 @@ public abstract class ChartBaseActivity extends EvtevexActionBarActivity impleme
 
         // args must carry a single "trackingType" string. buildLoaderArgs supplies it.
         String trackingType = args.getString("trackingType");
-        return new TrackingLoader2(this, trackingType, trackingDao, trackingTypeDao, babyDao, motherDao);
+        return new TrackingsByTypeLoader(this, trackingType, trackingDao, trackingTypeDao, babyDao, motherDao);
     }
 
     protected abstract BaseChartConfig createChartSettings();

@@ -1,7 +1,7 @@
 package com.evtevex.mymedela.statistics.activity;
 
 import com.evtevex.mymedela.live.R;
-import com.evtevex.mymedela.statistics.config.ChartConfig2;
+import com.evtevex.mymedela.statistics.config.WeeklyChartConfig;
 import com.evtevex.mymedela.statistics.data.DurationChartData;
 import com.evtevex.mymedela.statistics.data.StatsChartData;
 
@@ -11,8 +11,8 @@ import com.evtevex.mymedela.statistics.data.StatsChartData;
 public class WeeklyDurationActivity extends WeeklyStatsActivity {
 
 	@Override
-	protected ChartConfig2 createChartConfig() {
-		ChartConfig2 chartConfig = super.createChartConfig();
+	protected WeeklyChartConfig createChartConfig() {
+		WeeklyChartConfig chartConfig = super.createChartConfig();
 		// 1080 / 90 gives 12 range intervals.
 		chartConfig.setRangeMax(1080);
 		chartConfig.setRangeMargin(10);
@@ -27,8 +27,8 @@ public class WeeklyDurationActivity extends WeeklyStatsActivity {
 	}
 
 	@Override
-	protected StatsChartData createChartData(ChartConfig2 chartConfig2) {
-		StatsChartData chartData = new DurationChartData(this, chartConfig2, currentDate);
+	protected StatsChartData createChartData(WeeklyChartConfig chartConfig) {
+		StatsChartData chartData = new DurationChartData(this, chartConfig, currentDate);
 		return chartData;
 	}
 }

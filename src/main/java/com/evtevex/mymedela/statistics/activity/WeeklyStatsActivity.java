@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.evtevex.mymedela.database.model.Tracking;
 import com.evtevex.mymedela.live.R;
-import com.evtevex.mymedela.statistics.config.ChartConfig2;
+import com.evtevex.mymedela.statistics.config.WeeklyChartConfig;
 import com.evtevex.mymedela.statistics.config.SummaryEntry;
 import com.evtevex.mymedela.statistics.chart.DateLabels;
 import com.evtevex.mymedela.statistics.data.StatsChartData;
@@ -85,7 +85,7 @@ public abstract class WeeklyStatsActivity extends HorizontalStatsBaseActivity {
 			chart.clear();
 			chart.setCurrentDate(currentDate);
 
-			ChartConfig2 chartConfig = createChartConfig();
+			WeeklyChartConfig chartConfig = createChartConfig();
 			StatsChartData chartData = createChartData(chartConfig);
 
 			noDataScreen.setVisibility(View.GONE);
@@ -129,8 +129,8 @@ public abstract class WeeklyStatsActivity extends HorizontalStatsBaseActivity {
 		}
 	}
 
-	protected ChartConfig2 createChartConfig() {
-		ChartConfig2 chartConfig = new ChartConfig2();
+	protected WeeklyChartConfig createChartConfig() {
+		WeeklyChartConfig chartConfig = new WeeklyChartConfig();
 		chartConfig.setValueFormat("##");
 		chartConfig.setDomainSize(7);
 		List<String> domainLabelsDates = DateLabels.formatWeek("d", currentDate);
@@ -143,7 +143,7 @@ public abstract class WeeklyStatsActivity extends HorizontalStatsBaseActivity {
 		return chartConfig;
 	}
 
-	protected abstract StatsChartData createChartData(ChartConfig2 c);
+	protected abstract StatsChartData createChartData(WeeklyChartConfig c);
 
 	protected abstract int getTitleRes();
 }

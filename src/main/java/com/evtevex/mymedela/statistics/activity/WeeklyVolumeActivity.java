@@ -1,7 +1,7 @@
 package com.evtevex.mymedela.statistics.activity;
 
 import com.evtevex.mymedela.live.R;
-import com.evtevex.mymedela.statistics.config.ChartConfig2;
+import com.evtevex.mymedela.statistics.config.WeeklyChartConfig;
 import com.evtevex.mymedela.statistics.data.StatsChartData;
 import com.evtevex.mymedela.statistics.data.VolumeChartData;
 
@@ -11,8 +11,8 @@ import com.evtevex.mymedela.statistics.data.VolumeChartData;
 public class WeeklyVolumeActivity extends WeeklyStatsActivity {
 
 	@Override
-	protected ChartConfig2 createChartConfig() {
-		ChartConfig2 chartConfig = super.createChartConfig();
+	protected WeeklyChartConfig createChartConfig() {
+		WeeklyChartConfig chartConfig = super.createChartConfig();
 
 		// Enabled gives 102 / 8 = 12.75 steps. Disabled gives 3000 / 250 = 12 steps.
 		chartConfig.setRangeMax(application.isTrackingEnabled() ? 102 : 3000);
@@ -30,7 +30,7 @@ public class WeeklyVolumeActivity extends WeeklyStatsActivity {
 	}
 
 	@Override
-	protected StatsChartData createChartData(ChartConfig2 c) {
+	protected StatsChartData createChartData(WeeklyChartConfig c) {
 		StatsChartData chartData = new VolumeChartData(this, c, currentDate);
 		return chartData;
 	}

@@ -1,15 +1,15 @@
 package com.evtevex.mymedela.statistics.activity;
 
 import com.evtevex.mymedela.live.R;
-import com.evtevex.mymedela.statistics.config.ChartConfig2;
+import com.evtevex.mymedela.statistics.config.WeeklyChartConfig;
 import com.evtevex.mymedela.statistics.data.StatsChartData;
 import com.evtevex.mymedela.statistics.data.WeeklyVolumeByTypePresenter;
 
 public class WeeklyVolumeByTypeActivity extends WeeklyStatsActivity {
 
     @Override
-    protected ChartConfig2 createChartConfig() {
-        ChartConfig2 config = super.createChartConfig();
+    protected WeeklyChartConfig createChartConfig() {
+        WeeklyChartConfig config = super.createChartConfig();
         // The scale depends on the unit system: imperial tops out at 102 in steps of 8, metric at
         // 3000 in steps of 250, which gives 12 steps.
         int max = application.isTrackingEnabled() ? 102 : 3000;
@@ -28,7 +28,7 @@ public class WeeklyVolumeByTypeActivity extends WeeklyStatsActivity {
     }
 
     @Override
-    protected StatsChartData createChartData(ChartConfig2 config) {
+    protected StatsChartData createChartData(WeeklyChartConfig config) {
         // The presenter is handed currentDate as it is at this call.
         return new WeeklyVolumeByTypePresenter(this, config, currentDate);
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.evtevex.mymedela.database.model.Tracking;
 import com.evtevex.mymedela.statistics.chart.ChartPresenter;
-import com.evtevex.mymedela.statistics.config.ChartConfig2;
+import com.evtevex.mymedela.statistics.config.WeeklyChartConfig;
 
 import org.joda.time.DateTimeConstants;
 import org.joda.time.Days;
@@ -16,9 +16,9 @@ import org.joda.time.LocalDate;
  */
 public abstract class StatsChartData extends ChartPresenter {
 
-    private final ChartConfig2 config;
+    private final WeeklyChartConfig config;
 
-    public StatsChartData(Context context, ChartConfig2 config, LocalDate date) {
+    public StatsChartData(Context context, WeeklyChartConfig config, LocalDate date) {
         super(context, config.getIconRes(), date);
         this.config = config;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.evtevex.mymedela.database.model.Tracking;
 import com.evtevex.mymedela.statistics.chart.VolumeStatsProvider;
-import com.evtevex.mymedela.statistics.config.ChartConfig2;
+import com.evtevex.mymedela.statistics.config.WeeklyChartConfig;
 
 import org.joda.time.LocalDate;
 
@@ -13,7 +13,7 @@ import org.joda.time.LocalDate;
  */
 public class VolumeChartData extends StatsChartData {
 
-    public VolumeChartData(Context context, ChartConfig2 config, LocalDate date) {
+    public VolumeChartData(Context context, WeeklyChartConfig config, LocalDate date) {
         super(context, config, date);
     }
 

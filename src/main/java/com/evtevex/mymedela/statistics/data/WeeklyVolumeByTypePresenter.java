@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.evtevex.mymedela.database.model.Tracking;
 import com.evtevex.mymedela.statistics.chart.VolumeByTypePresenter;
-import com.evtevex.mymedela.statistics.config.ChartConfig2;
+import com.evtevex.mymedela.statistics.config.WeeklyChartConfig;
 
 import org.joda.time.LocalDate;
 
@@ -15,7 +15,7 @@ import java.util.List;
  */
 public class WeeklyVolumeByTypePresenter extends VolumeChartData {
 
-    public WeeklyVolumeByTypePresenter(Context context, ChartConfig2 config, LocalDate date) {
+    public WeeklyVolumeByTypePresenter(Context context, WeeklyChartConfig config, LocalDate date) {
         super(context, config, date);
     }
 

@@ -8,7 +8,7 @@ import com.androidplot.xy.BoundaryMode;
 import com.androidplot.xy.SimpleXYSeries;
 import com.androidplot.xy.StepMode;
 import com.androidplot.xy.XYGraphWidget;
-import com.evtevex.mymedela.statistics.config.ChartConfig2;
+import com.evtevex.mymedela.statistics.config.WeeklyChartConfig;
 
 import org.joda.time.LocalDate;
 
@@ -40,7 +40,7 @@ public class WeeklyStatsPlot extends StatsPlot {
     int darkGreyColor;
 
     private List<SimpleXYSeries> data;
-    private ChartConfig2 config;
+    private WeeklyChartConfig config;
     private LocalDate currentDate;
 
     public WeeklyStatsPlot(Context context, String title) {
@@ -85,7 +85,7 @@ public class WeeklyStatsPlot extends StatsPlot {
         return data;
     }
 
-    public void applyConfig(ChartConfig2 config) {
+    public void applyConfig(WeeklyChartConfig config) {
         this.config = config;
         reset();
     }

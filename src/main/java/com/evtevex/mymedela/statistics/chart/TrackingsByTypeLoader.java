@@ -16,14 +16,14 @@ import java.util.List;
  * All trackings of one type of the current baby (the one picked in the menu, else the mother's
  * first), oldest first.
  */
-public class TrackingLoader2 extends AsyncTaskLoader<List<Tracking>> {
+public class TrackingsByTypeLoader extends AsyncTaskLoader<List<Tracking>> {
 
     private final String trackingType;
     private final TrackingDao trackingDao;
     private final BabyDao babyDao;
     private final MotherDao motherDao;
 
-    public TrackingLoader2(Context context, String trackingType, TrackingDao trackingDao, TrackingTypeDao trackingTypeDao, BabyDao babyDao, MotherDao motherDao) {
+    public TrackingsByTypeLoader(Context context, String trackingType, TrackingDao trackingDao, TrackingTypeDao trackingTypeDao, BabyDao babyDao, MotherDao motherDao) {
         super(context);
         this.trackingType = trackingType;
         this.trackingDao = trackingDao;

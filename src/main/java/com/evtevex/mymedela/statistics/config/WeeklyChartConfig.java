@@ -12,7 +12,7 @@ import lombok.Setter;
  */
 @Getter
 @Setter
-public class ChartConfig2 extends BaseChartConfig {
+public class WeeklyChartConfig extends BaseChartConfig {
 
     private int domainSize;
     private List<String> domainLabels;
