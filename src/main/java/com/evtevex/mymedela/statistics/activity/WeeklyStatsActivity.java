@@ -27,7 +27,7 @@ import org.joda.time.LocalDate;
  */
 public abstract class WeeklyStatsActivity extends HorizontalStatsBaseActivity {
 
-	protected static final String TAG3 = WeeklyStatsActivity.class.getName();
+	protected static final String TAG = WeeklyStatsActivity.class.getName();
 
     protected WeeklyStatsPlot chart;
 

@@ -14,7 +14,7 @@ import java.util.List;
 
 public class WeightActivity extends ChartBaseActivity  {
 
-    private static final String logTag2 = WeightActivity.class.getName();
+    private static final String logTag = WeightActivity.class.getName();
 
 	private final String trackingTypeName = TrackingKind.WEIGHT.toString().toLowerCase();
 

@@ -16,7 +16,7 @@ public class EndTimeChangeListener implements DateTimeListener {
 
     @Override
     public void onDateTimeChanged() {
-        int minutes = Minutes.minutesBetween(activity.dateTimePicker.getDateTime(), activity.dateTimePicker2.getDateTime()).getMinutes();
+        int minutes = Minutes.minutesBetween(activity.dateTimePicker.getDateTime(), activity.endDateTimePicker.getDateTime()).getMinutes();
         activity.durationPicker.setDuration(minutes < 0 ? minutes + 24 * 60 : minutes);
         activity.updateEndTime();
     }

@@ -72,7 +72,7 @@ public abstract class TrackingBaseEditActivity
     /**
      * Save the tracking from the form.
      */
-    void saveTracking2() {
+    void saveTracking() {
         // Form values are copied into tracking before the subclass persists it.
         updateTrackingFromForm();
         saveToDatabase();

@@ -173,7 +173,7 @@ public final class TrackingBottleActivity_
                 onOptionsItemSelectedResult = onHomePressed();
                 break;
             case R.id.action_save_tracking:
-                saveTracking2();
+                saveTracking();
                 break;
             default:
                 onOptionsItemSelectedResult = super.onOptionsItemSelected(item);

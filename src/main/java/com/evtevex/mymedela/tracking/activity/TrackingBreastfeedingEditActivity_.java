@@ -161,7 +161,7 @@ public final class TrackingBreastfeedingEditActivity_ extends TrackingBreastfeed
             return true;
         }
         if (id == R.id.action_save_tracking) {
-            saveTracking2();
+            saveTracking();
             return true;
         }
         if (id == android.R.id.home) {

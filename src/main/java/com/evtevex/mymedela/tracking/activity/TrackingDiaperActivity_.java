@@ -167,7 +167,7 @@ public final class TrackingDiaperActivity_
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_save_tracking:
-                saveTracking2();
+                saveTracking();
                 return true;
             case android.R.id.home:
                 return onHomePressed();

@@ -172,7 +172,7 @@ public final class TrackingHeightActivity_
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_save_tracking:
-                saveTracking2();
+                saveTracking();
                 return true;
             case R.id.action_delete_tracking:
                 showDeleteDialog();

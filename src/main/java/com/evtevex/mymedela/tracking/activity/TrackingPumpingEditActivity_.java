@@ -189,7 +189,7 @@ public final class TrackingPumpingEditActivity_ extends TrackingPumpingEditActiv
         } else if (itemId == android.R.id.home) {
             res = onHomePressed();
         } else if (itemId == R.id.action_save_tracking) {
-            saveTracking2();
+            saveTracking();
             res = true;
         } else {
             res = super.onOptionsItemSelected(item);

@@ -11,7 +11,7 @@ import org.joda.time.LocalDateTime;
 public class TrackingSleepEditActivity extends TrackingBaseEditActivity {
     DurationPicker durationPicker;
 
-    DateTimePicker dateTimePicker2;
+    DateTimePicker endDateTimePicker;
 
     String dateLabel;
 
@@ -34,8 +34,8 @@ public class TrackingSleepEditActivity extends TrackingBaseEditActivity {
 
         dateTimePicker.setDateTimeListener(new StartTimeChangeListener(this));
 
-        dateTimePicker2.setLabel(durationLabel);
-        dateTimePicker2.setDateTimeListener(new EndTimeChangeListener(this));
+        endDateTimePicker.setLabel(durationLabel);
+        endDateTimePicker.setDateTimeListener(new EndTimeChangeListener(this));
         // A new entry derives the end time here, while an existing one gets it in populateForm.
         if (tracking == null) {
             updateEndTime();
@@ -82,16 +82,16 @@ public class TrackingSleepEditActivity extends TrackingBaseEditActivity {
         // call.
         LocalDateTime end = start.plusMinutes(duration);
 
-        dateTimePicker2.setDateTime(end.toDate());
+        endDateTimePicker.setDateTime(end.toDate());
         updateStopwatchState(start, end);
     }
 
     private void updateStopwatchState(LocalDateTime start, LocalDateTime end) {
         // Equal values count as the end not being after the start.
         if (start.toDate().getTime() < end.toDate().getTime()) {
-            dateTimePicker2.markEndAfterStart();
+            endDateTimePicker.markEndAfterStart();
         } else {
-            dateTimePicker2.markEndNotAfterStart();
+            endDateTimePicker.markEndNotAfterStart();
         }
     }
 }

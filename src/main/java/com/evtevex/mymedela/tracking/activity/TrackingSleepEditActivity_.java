@@ -145,7 +145,7 @@ public final class TrackingSleepEditActivity_ extends TrackingSleepEditActivity
         babyChooser = ((BabyChooser) findFragment(R.id.tracking_baby_chooser));
         dateTimePicker = ((DateTimePicker) findFragment(R.id.datetime_picker));
         durationPicker = ((DurationPicker) findFragment(R.id.tracking_sleep_duration_picker));
-        dateTimePicker2 = ((DateTimePicker) findFragment(R.id.datetime_picker_end));
+        endDateTimePicker = ((DateTimePicker) findFragment(R.id.datetime_picker_end));
         {
             // The session_bad view is optional; the click listener is attached only when the
             // layout contains it.
@@ -169,7 +169,7 @@ public final class TrackingSleepEditActivity_ extends TrackingSleepEditActivity
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_save_tracking) {
-            saveTracking2();
+            saveTracking();
         } else if (id == R.id.action_delete_tracking) {
             showDeleteDialog();
         } else {

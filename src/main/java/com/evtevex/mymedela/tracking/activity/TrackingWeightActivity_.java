@@ -171,7 +171,7 @@ public final class TrackingWeightActivity_ extends TrackingWeightActivity
             // handled.
             return onHomePressed();
         } else if (id == R.id.action_save_tracking) {
-            saveTracking2();
+            saveTracking();
         } else {
             return super.onOptionsItemSelected(item);
         }
