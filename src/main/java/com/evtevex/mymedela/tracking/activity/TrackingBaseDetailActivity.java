@@ -132,12 +132,13 @@ public abstract class TrackingBaseDetailActivity extends EvtevexActionBarActivit
     /**
      * Updates the state of the menu items and the action button.
      *
-     * @param editing true to enable editing mode, false otherwise.
+     * @param sessionRunning true while the stopwatch runs, which disables the menu items and the
+     *                       action button; false enables the menu items.
      */
-    public void setEditingEnabled(final boolean editing) {
-        // Leaving edit mode re-enables only the menu items. The action button keeps its current
+    public void setEditingEnabled(final boolean sessionRunning) {
+        // A stopped session re-enables only the menu items. The action button keeps its current
         // state.
-        if (editing) {
+        if (sessionRunning) {
             setButtonsEnabled(false);
             actionButton.setEnabled(false);
             hasChanges = true;
