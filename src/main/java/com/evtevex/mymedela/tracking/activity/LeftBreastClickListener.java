@@ -14,6 +14,6 @@ public class LeftBreastClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.loadTrackingFromDb();
+        activity.checkLeftEmpty();
     }
 }

@@ -14,6 +14,6 @@ public class SaveEntryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.initListeners();
+        activity.openEmptyEditForm();
     }
 }

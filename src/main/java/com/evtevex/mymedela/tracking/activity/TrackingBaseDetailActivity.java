@@ -35,9 +35,9 @@ public abstract class TrackingBaseDetailActivity extends EvtevexActionBarActivit
     boolean hasChanges;
     protected TrackingDao trackingDao;
     public boolean dataLoaded;
-    abstract void initViews();
+    abstract void openPrefilledEditForm();
 
-    abstract void initListeners();
+    abstract void openEmptyEditForm();
 
     @Override
     public boolean onHomePressed() {

@@ -42,7 +42,7 @@ public class TrackingBreastfeedingDetailActivity extends TrackingBaseDetailActiv
      * button and the shown start time. It reads stopwatch and the last-breast views, so those must
      * be bound first.
      */
-    void exitActivity() {
+    void onViewsBound() {
         stopwatch.setStopwatchListener(this);
         String currentText;
         // A null summary hides the whole last-breast row instead of showing empty text.
@@ -82,7 +82,7 @@ public class TrackingBreastfeedingDetailActivity extends TrackingBaseDetailActiv
     }
 
     @Override
-    void initViews() {
+    void openPrefilledEditForm() {
         // The extra key must match the one read in
         // TrackingBreastfeedingEditActivity_.injectExtras. The request code is 1.
         Intent intent = new Intent(this, TrackingBreastfeedingEditActivity_.class);
@@ -298,7 +298,7 @@ public class TrackingBreastfeedingDetailActivity extends TrackingBaseDetailActiv
     }
 
     @Override
-    void initListeners() {
+    void openEmptyEditForm() {
         // Opens the edit screen without the tracking extra.
         Intent intent = new Intent(this, TrackingBreastfeedingEditActivity_.class);
         startActivityForResult(intent, 1);

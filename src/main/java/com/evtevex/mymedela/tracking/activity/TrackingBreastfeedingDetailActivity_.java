@@ -43,7 +43,7 @@ public final class TrackingBreastfeedingDetailActivity_ extends TrackingBreastfe
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Runs after super.onCreate. The override below triggers onViewChanged, which binds fields
-        // and then calls exitActivity.
+        // and then calls onViewsBound.
         setContentView(R.layout.tracking_breasfeeding_detail_activity);
     }
 
@@ -94,18 +94,18 @@ public final class TrackingBreastfeedingDetailActivity_ extends TrackingBreastfe
         this.lastBreastText = ((TextView) container.findViewById(R.id.last_breast_text));
         this.lastBreastContainer = container.findViewById(R.id.last_breast_container);
         // The stopwatch is a fragment found through the support fragment manager. It must be in
-        // the layout before exitActivity reads it.
+        // the layout before onViewsBound reads it.
         this.stopwatch = ((DoubleStopwatch) findFragment(R.id.double_stopwatch));
         if (this.actionButton != null) {
             this.actionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    TrackingBreastfeedingDetailActivity_.this.initListeners();
+                    TrackingBreastfeedingDetailActivity_.this.openEmptyEditForm();
                 }
             });
         }
         // Must stay after all bindings, since it reads the stopwatch and the last-breast views.
-        exitActivity();
+        onViewsBound();
     }
 
     private Fragment findFragment(int id) {
@@ -127,7 +127,7 @@ public final class TrackingBreastfeedingDetailActivity_ extends TrackingBreastfe
             return onHomePressed();
         }
         if (id == R.id.action_save_tracking) {
-            initViews();
+            openPrefilledEditForm();
             return true;
         }
         if (id == android.R.id.home) {

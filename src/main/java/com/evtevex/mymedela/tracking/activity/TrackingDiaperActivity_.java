@@ -93,7 +93,7 @@ public final class TrackingDiaperActivity_
         }
         // Reads tracking and trackingId from the launching intent. A field keeps its current value
         // if its extra is absent.
-        loadTrackingFromDb();
+        injectExtras();
     }
 
     @Override
@@ -187,7 +187,7 @@ public final class TrackingDiaperActivity_
         super.onDestroy();
     }
 
-    private void loadTrackingFromDb() {
+    private void injectExtras() {
         Bundle extras = getIntent().getExtras();
         if (extras!= null) {
             // Both extras are optional and independent: an intent may carry the full Tracking,
@@ -206,7 +206,7 @@ public final class TrackingDiaperActivity_
         // Re-reads the extras whenever the intent is replaced, so tracking and trackingId follow
         // the newest intent.
         super.setIntent(newIntent);
-        loadTrackingFromDb();
+        injectExtras();
     }
 
 }

@@ -101,7 +101,7 @@ public final class TrackingHeightActivity_
         }
         // Reads tracking and trackingId from the launching intent. A field keeps its current value
         // if its extra is absent.
-        loadTrackingFromDb();
+        injectExtras();
     }
 
     @Override
@@ -192,7 +192,7 @@ public final class TrackingHeightActivity_
         super.onDestroy();
     }
 
-    private void loadTrackingFromDb() {
+    private void injectExtras() {
         Bundle extras = getIntent().getExtras();
         if (extras!= null) {
             // Both extras are optional and independent: an intent may carry the full Tracking,
@@ -211,7 +211,7 @@ public final class TrackingHeightActivity_
         // Re-reads the extras whenever the intent is replaced, so tracking and trackingId follow
         // the newest intent.
         super.setIntent(newIntent);
-        loadTrackingFromDb();
+        injectExtras();
     }
 
 }

@@ -36,7 +36,7 @@ public class TrackingPumpingDetailActivity
      * Runs once views are bound. It hooks the stopwatch listener, shows the last used side,
      * restores any pumping session and refreshes the save button.
      */
-    void exitActivity() {
+    void onViewsBound() {
 
         // Listen to stopwatch changes
         stopwatch.setStopwatchListener(this);
@@ -57,7 +57,7 @@ public class TrackingPumpingDetailActivity
         // stopwatch keeps its current state.
         if (session != null) {
             restoreStopwatch(session);
-            syncStopwatch(session);
+            showStartTime(session);
         }
 
         // Update buttons
@@ -75,10 +75,10 @@ public class TrackingPumpingDetailActivity
 
     /**
      * Opens the edit form prefilled from the current session. It uses request code 1, the same as
-     * initListeners.
+     * openEmptyEditForm.
      */
     @Override
-    void initViews() {
+    void openPrefilledEditForm() {
         // Open the edit form prefilled with the current session
         Intent intent = new Intent(this, TrackingPumpingEditActivity_.class);
         intent.putExtra("com.evtevex.mymedela.tracking.EXTRA_TRACKING", buildTracking());
@@ -106,7 +106,7 @@ public class TrackingPumpingDetailActivity
     }
 
     @Override
-    void initListeners() {
+    void openEmptyEditForm() {
         // Open an empty edit form
         startActivityForResult(new Intent(this, TrackingPumpingEditActivity_.class), 1);
     }
@@ -162,7 +162,7 @@ public class TrackingPumpingDetailActivity
         return stopwatch.isRunning() || stopwatch.getElapsedMillis() != 0L;
     }
 
-    private void syncStopwatch(TrackingSession session) {
+    private void showStartTime(TrackingSession session) {
         DateTime startDateTime = findEvent(session);
         if (startDateTime != null) {
             showTracking(startDateTime);

@@ -47,14 +47,14 @@ public final class TrackingPumpingDetailActivity_
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // setContentView comes last because its override fires onViewChanged, which binds the
-        // views and then calls exitActivity.
+        // views and then calls onViewsBound.
         setContentView(R.layout.tracking_pumping_detail_activity);
     }
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         databaseHelper = OpenHelperManager.getHelper(this, DatabaseHelper.class);
-        // If the DAO cannot be created it stays unset, and exitActivity reads the last used side
+        // If the DAO cannot be created it stays unset, and onViewsBound reads the last used side
         // through it.
         try {
             trackingDao = databaseHelper.getDao(Tracking.class);
@@ -100,7 +100,7 @@ public final class TrackingPumpingDetailActivity_
         detailsLayout = ((LinearLayout) hasViews.findViewById(R.id.start_time_holder_view));
         timeText = ((TextView) hasViews.findViewById(R.id.start_time));
         actionButton = ((Button) hasViews.findViewById(R.id.save_entry_manual));
-        // The last side views must be bound before exitActivity fills or hides them.
+        // The last side views must be bound before onViewsBound fills or hides them.
         lastBreastContainer = hasViews.findViewById(R.id.last_breast_container);
         lastBreastText = ((TextView) hasViews.findViewById(R.id.last_breast_text));
         stopwatch = ((BaseStopwatchFragment) findFragment(R.id.single_stopwatch));
@@ -110,7 +110,7 @@ public final class TrackingPumpingDetailActivity_
         }
         // This runs on every content view change, so the stopwatch listener and the session
         // restore are redone each time.
-        exitActivity();
+        onViewsBound();
     }
 
     private Fragment findFragment(int id) {
@@ -139,9 +139,9 @@ public final class TrackingPumpingDetailActivity_
         } else if (itemId == android.R.id.home) {
             return onHomePressed();
         } else if (itemId == R.id.action_save_tracking) {
-            // The save action opens the prefilled edit form through initViews instead of saving
-            // here.
-            initViews();
+            // The save action opens the prefilled edit form through openPrefilledEditForm instead
+            // of saving here.
+            openPrefilledEditForm();
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -168,7 +168,7 @@ public class TrackingPumpingEditActivity extends TrackingBaseEditActivity implem
 	}
 
 	// No left amount but a right one: switch back to the right breast
-	public void loadTrackingFromDb() {
+	public void checkLeftEmpty() {
 		if (amountPicker.getLeftAmount() == 0 && amountPicker.getRightAmount() != 0) {
 			setBreastChecked(true, false, false);
 			Toast.makeText(this, R.string.trackingnovalueforbreast, Toast.LENGTH_LONG)

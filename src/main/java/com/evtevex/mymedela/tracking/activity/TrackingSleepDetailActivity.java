@@ -28,7 +28,7 @@ public class TrackingSleepDetailActivity extends TrackingBaseDetailActivity impl
      * Called once the views are bound. It restores a running or paused session if one exists, then
      * refreshes the save button.
      */
-    protected void exitActivity() {
+    protected void onViewsBound() {
         sleepStopwatch.setStopwatchListener(this);
         TrackingSession session = (TrackingSession) TrackingService.getTrackers().get(
                 TrackingKind.SLEEP);
@@ -65,16 +65,16 @@ public class TrackingSleepDetailActivity extends TrackingBaseDetailActivity impl
     }
 
     @Override
-    void initViews() {
-        // Opens the edit screen prefilled from the current session, while initListeners opens it
-        // with no tracking.
+    void openPrefilledEditForm() {
+        // Opens the edit screen prefilled from the current session, while openEmptyEditForm opens
+        // it with no tracking.
         Intent intent = new Intent(this, TrackingSleepEditActivity_.class);
         intent.putExtra("com.evtevex.mymedela.tracking.EXTRA_TRACKING", buildTracking());
         startActivityForResult(intent, 1);
     }
 
     @Override
-    void initListeners() {
+    void openEmptyEditForm() {
         Intent intent = new Intent(this, TrackingSleepEditActivity_.class);
         startActivityForResult(intent, 1);
     }

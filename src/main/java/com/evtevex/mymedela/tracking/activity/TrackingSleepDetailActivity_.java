@@ -93,7 +93,7 @@ public final class TrackingSleepDetailActivity_ extends TrackingSleepDetailActiv
 		actionButton = (Button) finder.findViewById(R.id.save_entry_manual);
 		timeText = (TextView) finder.findViewById(R.id.start_time);
 		detailsLayout = (LinearLayout) finder.findViewById(R.id.start_time_holder_view);
-		// A missing stopwatch fragment leaves this null, and exitActivity then fails on it.
+		// A missing stopwatch fragment leaves this null, and onViewsBound then fails on it.
 		sleepStopwatch = (BaseStopwatchFragment) findFragment(R.id.sleep_single_stopwatch);
 
 		if (actionButton != null) {
@@ -101,7 +101,7 @@ public final class TrackingSleepDetailActivity_ extends TrackingSleepDetailActiv
 		}
 
 		// Runs only after the views and the stopwatch fragment are bound.
-		exitActivity();
+		onViewsBound();
 	}
 
 	private Fragment findFragment(int fragmentId) {
@@ -134,7 +134,7 @@ public final class TrackingSleepDetailActivity_ extends TrackingSleepDetailActiv
 		} else if (itemId == R.id.action_save_tracking) {
 			// Save opens the edit screen prefilled from the session instead of writing to the
 			// database here.
-			initViews();
+			openPrefilledEditForm();
 			res = true;
 		} else {
 			res = super.onOptionsItemSelected(item);

@@ -56,7 +56,7 @@ public class TrackingSleepEditActivity extends TrackingBaseEditActivity {
 
         if (!isExisting) {
             // New entries raise the finished notification; the snackbar shows for edits too.
-            loadTrackingFromDb();
+            showTrackingNotification();
         }
 
         showQuickTrackingSnackbar(TrackingKind.SLEEP);
@@ -70,7 +70,7 @@ public class TrackingSleepEditActivity extends TrackingBaseEditActivity {
         updateEndTime();
     }
 
-    private void loadTrackingFromDb() {
+    private void showTrackingNotification() {
         TrackingNotifier.notifyFinished(this,
                 TrackingKind.SLEEP);
     }
@@ -83,10 +83,10 @@ public class TrackingSleepEditActivity extends TrackingBaseEditActivity {
         LocalDateTime end = start.plusMinutes(duration);
 
         endDateTimePicker.setDateTime(end.toDate());
-        updateStopwatchState(start, end);
+        checkEndAfterStart(start, end);
     }
 
-    private void updateStopwatchState(LocalDateTime start, LocalDateTime end) {
+    private void checkEndAfterStart(LocalDateTime start, LocalDateTime end) {
         // Equal values count as the end not being after the start.
         if (start.toDate().getTime() < end.toDate().getTime()) {
             endDateTimePicker.markEndAfterStart();

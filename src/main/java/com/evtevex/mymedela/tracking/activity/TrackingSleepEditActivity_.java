@@ -94,8 +94,7 @@ public final class TrackingSleepEditActivity_ extends TrackingSleepEditActivity
         } catch (SQLException e) {
             Log.e("TrackingSleepEditActivity_", "Could not create DAO measurementUnitDao", e);
         }
-        // Despite the name, this only reads intent extras; the database is not queried here.
-        loadTrackingFromDb();
+        injectExtras();
     }
 
     @Override
@@ -192,7 +191,7 @@ public final class TrackingSleepEditActivity_ extends TrackingSleepEditActivity
         super.onDestroy();
     }
 
-    private void loadTrackingFromDb() {
+    private void injectExtras() {
         Bundle extras_ = getIntent().getExtras();
         // With no extras, or a key missing, tracking and trackingId keep whatever values they
         // already had.
@@ -211,7 +210,7 @@ public final class TrackingSleepEditActivity_ extends TrackingSleepEditActivity
         // Re-reads the extras so a replacement intent updates tracking and trackingId; keys absent
         // from the new intent leave the old values.
         super.setIntent(newIntent);
-        loadTrackingFromDb();
+        injectExtras();
     }
 
 }

@@ -93,8 +93,7 @@ public final class TrackingWeightActivity_ extends TrackingWeightActivity
         } catch (SQLException e) {
             Log.e("TrackingWeightActivity_", "Could not create DAO measurementUnitDao", e);
         }
-        // Only reads intent extras; no database query happens here despite the name.
-        loadTrackingFromDb();
+        injectExtras();
     }
 
     @Override
@@ -186,7 +185,7 @@ public final class TrackingWeightActivity_ extends TrackingWeightActivity
         super.onDestroy();
     }
 
-    private void loadTrackingFromDb() {
+    private void injectExtras() {
         Bundle extras_ = getIntent().getExtras();
         // Missing extras or keys leave trackingId and tracking unchanged; the two keys are read
         // independently, so their order does not matter.
@@ -205,7 +204,7 @@ public final class TrackingWeightActivity_ extends TrackingWeightActivity
         // Re-reads extras so a replacement intent updates the fields; absent keys keep the earlier
         // values.
         super.setIntent(newIntent);
-        loadTrackingFromDb();
+        injectExtras();
     }
 
 }
