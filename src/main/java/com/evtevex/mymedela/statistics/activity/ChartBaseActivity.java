@@ -18,7 +18,7 @@ import com.evtevex.mymedela.database.model.Mother;
 import com.evtevex.mymedela.database.model.Tracking;
 import com.evtevex.mymedela.mybaby.BabySelectDialog;
 import com.evtevex.mymedela.statistics.config.BaseChartConfig;
-import com.evtevex.mymedela.statistics.config.ChartChangeListener;
+import com.evtevex.mymedela.statistics.config.GrowthChartConfig;
 import com.evtevex.mymedela.statistics.chart.ChartXValue;
 import com.evtevex.mymedela.statistics.chart.TrackingsByTypeLoader;
 import com.evtevex.mymedela.statistics.widgets.StatsPlot;
@@ -82,7 +82,7 @@ public abstract class ChartBaseActivity extends EvtevexActionBarActivity impleme
         // loaded data.
         progressView.setVisibility(View.VISIBLE);
         chart.setVisibility(View.GONE);
-        chart.setChangeListener((ChartChangeListener) createChartSettings());
+        chart.applyConfig((GrowthChartConfig) createChartSettings());
 
         // args must carry a single "trackingType" string. buildLoaderArgs supplies it.
         String trackingType = args.getString("trackingType");

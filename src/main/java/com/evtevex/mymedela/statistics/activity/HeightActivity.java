@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.evtevex.mymedela.database.model.MeasurementUnit;
 import com.evtevex.mymedela.database.model.Tracking;
 import com.evtevex.mymedela.statistics.config.BaseChartConfig;
-import com.evtevex.mymedela.statistics.config.ChartChangeListener;
+import com.evtevex.mymedela.statistics.config.GrowthChartConfig;
 import com.evtevex.mymedela.tracking.TrackingKind;
 import com.evtevex.mymedela.util.units.UnitStrategy;
 
@@ -58,8 +58,8 @@ public class HeightActivity
                 ? Double.valueOf(unitConverter.convert(quantity, unit.getUnit()).doubleValue() / unitConverter.getDisplayDivisor()) : null;
     }
 
-    protected ChartChangeListener createHeightConfig() {
-        ChartChangeListener config = new ChartChangeListener();
+    protected GrowthChartConfig createHeightConfig() {
+        GrowthChartConfig config = new GrowthChartConfig();
         config.setValueFormat("0");
         config.setDomainMin(1);
         // Domain runs from 1 to 13 in steps of 1, giving thirteen points.

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.evtevex.mymedela.database.model.MeasurementUnit;
 import com.evtevex.mymedela.database.model.Tracking;
 import com.evtevex.mymedela.statistics.config.BaseChartConfig;
-import com.evtevex.mymedela.statistics.config.ChartChangeListener;
+import com.evtevex.mymedela.statistics.config.GrowthChartConfig;
 import com.evtevex.mymedela.tracking.TrackingKind;
 import com.evtevex.mymedela.util.units.UnitStrategy;
 
@@ -64,18 +64,18 @@ public class WeightActivity extends ChartBaseActivity  {
     @Override
     protected BaseChartConfig createChartSettings() {
 
-        ChartChangeListener changeListener = new ChartChangeListener();
-        changeListener.setValueFormat("0");
-        changeListener.setDomainMin(1);
-        changeListener.setDomainMax(13);
+        GrowthChartConfig config = new GrowthChartConfig();
+        config.setValueFormat("0");
+        config.setDomainMin(1);
+        config.setDomainMax(13);
         // Y tops out at 40 imperial or 20 metric, with grid steps of 2. X spans 1 to 13.
-        changeListener.setRangeMax(application.isTrackingEnabled()?40:20);
-        changeListener.setDomainStep(1);
-        changeListener.setRangeStep(2);
+        config.setRangeMax(application.isTrackingEnabled()?40:20);
+        config.setDomainStep(1);
+        config.setRangeStep(2);
         // yAxisTitle must already be assigned; WeightActivity_ sets it before super.onCreate.
-        changeListener.setTitle(yAxisTitle);
+        config.setTitle(yAxisTitle);
 
-        return changeListener;
+        return config;
     }
 
 

@@ -12,7 +12,7 @@ import com.androidplot.xy.SimpleXYSeries;
 import com.androidplot.xy.StepMode;
 import com.androidplot.xy.XYGraphWidget;
 import com.evtevex.mymedela.live.R;
-import com.evtevex.mymedela.statistics.config.ChartChangeListener;
+import com.evtevex.mymedela.statistics.config.GrowthChartConfig;
 
 import java.text.DecimalFormat;
 import java.text.FieldPosition;
@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Androidplot XYPlot in the app's style. As it is, a line chart over the bounds of a
- * ChartChangeListener config (growth charts); the other stats plots build on it.
+ * GrowthChartConfig (growth charts); the other stats plots build on it.
  */
 public class StatsPlot extends com.androidplot.xy.XYPlot {
 
@@ -84,7 +84,7 @@ public class StatsPlot extends com.androidplot.xy.XYPlot {
         setPlotPadding(sizeSmall4, sizeMedium3, sizeSmall4, sizeSmall4);
     }
 
-    public void setChangeListener(ChartChangeListener config) {
+    public void applyConfig(GrowthChartConfig config) {
         setDomainBoundaries(config.getDomainMin(), config.getDomainMax(), BoundaryMode.FIXED);
         setDomainStep(StepMode.INCREMENT_BY_VAL, config.getDomainStep());
         setRangeBoundaries(0, config.getRangeMax(), BoundaryMode.FIXED);

@@ -9,7 +9,7 @@ import lombok.Setter;
  */
 @Getter
 @Setter
-public class ChartChangeListener extends BaseChartConfig {
+public class GrowthChartConfig extends BaseChartConfig {
 
     private int domainMin;
     private int domainMax;
