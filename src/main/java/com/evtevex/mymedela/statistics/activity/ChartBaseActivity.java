@@ -54,7 +54,7 @@ public abstract class ChartBaseActivity extends EvtevexActionBarActivity impleme
 
     @Override
     public void onLoadFinished(Loader<List<Tracking>> trackingLoader, List<Tracking> dataSet) {
-        populateChart(trackingLoader, (List) dataSet);
+        populateChart(trackingLoader, dataSet);
     }
 
     protected void applySelectedPeriod() {

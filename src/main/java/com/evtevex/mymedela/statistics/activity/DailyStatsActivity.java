@@ -32,7 +32,7 @@ public abstract class DailyStatsActivity extends HorizontalStatsBaseActivity {
 
     @Override
     public void onLoadFinished(Loader<List<Tracking>> trackingLoader, List<Tracking> dataSet) {
-        populateChart(trackingLoader, (List) dataSet);
+        populateChart(trackingLoader, dataSet);
     }
 
     @Override

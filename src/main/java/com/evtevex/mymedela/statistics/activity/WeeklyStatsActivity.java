@@ -38,10 +38,8 @@ public abstract class WeeklyStatsActivity extends HorizontalStatsBaseActivity {
 	private boolean firstResume = true;
 
 	@Override
-    @SuppressWarnings("unchecked")
 	public void onLoadFinished(Loader<List<Tracking>> loader, final List<Tracking> data) {
-		List<Tracking> result = (List<Tracking>) data;
-		showResults(loader, result);
+		showResults(loader, data);
 	}
 
 	@Override

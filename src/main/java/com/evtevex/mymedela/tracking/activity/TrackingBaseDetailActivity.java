@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.evtevex.mymedela.EvtevexActionBarActivity;
 import com.evtevex.mymedela.database.dao.TrackingDao;
-import com.evtevex.mymedela.tracking.SessionEvent;
 import com.evtevex.mymedela.tracking.TrackingSession;
 import com.evtevex.mymedela.util.DateConverter;
 
@@ -166,6 +165,6 @@ public abstract class TrackingBaseDetailActivity extends EvtevexActionBarActivit
 
     public DateTime findEvent(final TrackingSession currentSession) {
         // Returns the first event's timestamp, or null when the session has no events.
-        return !currentSession.getEvents().isEmpty() ? ((SessionEvent) currentSession.getEvents().get(0)).getStartTime() : null;
+        return !currentSession.getEvents().isEmpty() ? currentSession.getEvents().get(0).getStartTime() : null;
     }
 }

@@ -52,7 +52,7 @@ public class TrackingPumpingDetailActivity
         }
 
         // Restore the running session, if any
-        TrackingSession session = (TrackingSession) TrackingService.getTrackers().get(TrackingKind.PUMPING);
+        TrackingSession session = TrackingService.getTrackers().get(TrackingKind.PUMPING);
         // Sessions are keyed by TrackingKind.PUMPING, so there is at most one. With none, the
         // stopwatch keeps its current state.
         if (session != null) {
@@ -101,7 +101,7 @@ public class TrackingPumpingDetailActivity
             TrackingNotifier.notifyPaused(this, TrackingKind.PUMPING);
 
             // Sync start time
-            syncStartTime((TrackingSession) TrackingService.getTrackers().get(TrackingKind.PUMPING));
+            syncStartTime(TrackingService.getTrackers().get(TrackingKind.PUMPING));
         }
     }
 
@@ -135,7 +135,7 @@ public class TrackingPumpingDetailActivity
         Tracking tracking = new Tracking();
 
         // Store start and duration
-        TrackingSession session = (TrackingSession) TrackingService.getTrackers().get(TrackingKind.PUMPING);
+        TrackingSession session = TrackingService.getTrackers().get(TrackingKind.PUMPING);
         if (session != null) {
             // Whole minutes are truncated and then 1 is added, so an entry is never under one
             // minute: 0 ms gives 1, 59,999 ms gives 1, 60,000 ms gives 2.

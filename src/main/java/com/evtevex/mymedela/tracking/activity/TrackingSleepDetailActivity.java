@@ -30,7 +30,7 @@ public class TrackingSleepDetailActivity extends TrackingBaseDetailActivity impl
      */
     protected void onViewsBound() {
         sleepStopwatch.setStopwatchListener(this);
-        TrackingSession session = (TrackingSession) TrackingService.getTrackers().get(
+        TrackingSession session = TrackingService.getTrackers().get(
                 TrackingKind.SLEEP);
         if (session != null) {
             restoreSession(session);
@@ -53,7 +53,7 @@ public class TrackingSleepDetailActivity extends TrackingBaseDetailActivity impl
             TrackingNotifier.notifyPaused(this, TrackingKind.SLEEP);
             // A SLEEP session must be registered whenever the stopwatch pauses, because
             // applyStartTime dereferences it.
-            applyStartTime((TrackingSession) TrackingService.getTrackers().get(TrackingKind.SLEEP));
+            applyStartTime(TrackingService.getTrackers().get(TrackingKind.SLEEP));
         }
     }
 
@@ -81,7 +81,7 @@ public class TrackingSleepDetailActivity extends TrackingBaseDetailActivity impl
 
     public Tracking buildTracking() {
         Tracking tracking = new Tracking();
-        TrackingSession session = (TrackingSession) TrackingService
+        TrackingSession session = TrackingService
                 .getTrackers().get(TrackingKind.SLEEP);
         if (session != null) {
             // Whole elapsed minutes plus one

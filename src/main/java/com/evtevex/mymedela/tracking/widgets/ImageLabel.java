@@ -50,8 +50,8 @@ public class ImageLabel
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttributes.ImageLabel);
         // The indexes are positions in StyleableAttributes.ImageLabel, so reordering that array
         // changes what each read returns.
-        label = typedArray.getString(((int) 1));
-        image = typedArray.getDrawable(((int) 0));
+        label = typedArray.getString(1);
+        image = typedArray.getDrawable(0);
         typedArray.recycle();
     }
 
