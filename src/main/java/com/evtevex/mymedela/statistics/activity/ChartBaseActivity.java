@@ -72,8 +72,7 @@ public abstract class ChartBaseActivity extends EvtevexActionBarActivity impleme
     }
 
     void showSelectBabyDialog() {
-        BabySelectDialog dialog = BabySelectDialog.builder().build();
-        dialog.show(getFragmentManager(), logTag);
+        BabySelectDialog.builder().build().show(getFragmentManager(), logTag);
     }
 
     @Override
@@ -97,7 +96,6 @@ public abstract class ChartBaseActivity extends EvtevexActionBarActivity impleme
         // X positions are computed relative to the current mother's birth date.
         Mother currentMother = motherDao.getCurrentMother(this);
         DateTime dateOfBirth = new DateTime(currentMother.getBirthDate());
-        ChartXValue lastDataPoint;
 
         for (Tracking entry : dataSet) {
             Double value = extractValue(entry);
@@ -107,9 +105,7 @@ public abstract class ChartBaseActivity extends EvtevexActionBarActivity impleme
             // the same length. SimpleXYSeries pairs them by index.
             if (value != null && date != null) {
                 yVals.add(value);
-                lastDataPoint = toDataPoint(dateOfBirth, date);
-
-                xVals.add(lastDataPoint.getValue());
+                xVals.add(toDataPoint(dateOfBirth, date).getValue());
             }
         }
 

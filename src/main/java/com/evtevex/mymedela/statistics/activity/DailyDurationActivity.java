@@ -42,8 +42,7 @@ public class DailyDurationActivity extends DailyStatsActivity {
     protected ChartPresenter createRenderer(ChartConfig settings) {
         // The presenter gets the same currentDate that the labels in createSettings were built
         // from.
-        ChartPresenter renderer = new DurationStatsProvider(this, settings, currentDate);
-        return renderer;
+        return new DurationStatsProvider(this, settings, currentDate);
     }
 
 }

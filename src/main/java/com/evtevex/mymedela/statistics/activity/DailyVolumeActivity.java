@@ -46,8 +46,7 @@ public class DailyVolumeActivity extends DailyStatsActivity {
 	protected ChartPresenter createRenderer(ChartConfig settings) {
 		// The presenter gets the same currentDate that the labels in createSettings were built
 		// from.
-		ChartPresenter renderer = new VolumeStatsProvider(this, settings, currentDate);
-		return renderer;
+		return new VolumeStatsProvider(this, settings, currentDate);
 	}
 
 }

@@ -120,10 +120,9 @@ public class DayOverviewActivity extends ChartBaseActivity implements PeriodChan
 	protected BaseChartConfig createChartSettings() {
 
 		DayOverviewChartConfig config = new DayOverviewChartConfig();
-		// The domain covers 24 hours in steps of 1.
-		int range = ChartUtils.rangeForHours(24);
 		config.setTrackingTypes(selectedTypes);
-		config.setDomainRange(range);
+		// The domain covers 24 hours in steps of 1.
+		config.setDomainRange(ChartUtils.rangeForHours(24));
 		config.setDomainStep(1);
 
 		return config;
@@ -154,8 +153,7 @@ public class DayOverviewActivity extends ChartBaseActivity implements PeriodChan
 	public void onPeriodChanged(LocalDate newDate) {
 		// A new date reloads with the same selected types.
 		currentDate = newDate;
-		Bundle args = buildLoaderArgs();
-		getLoaderManager().restartLoader(0, args, this);
+		getLoaderManager().restartLoader(0, buildLoaderArgs(), this);
 	}
 
 }

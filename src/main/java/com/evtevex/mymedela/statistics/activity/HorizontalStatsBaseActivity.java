@@ -75,8 +75,7 @@ public abstract class HorizontalStatsBaseActivity extends EvtevexActionBarActivi
 	public void onPeriodChanged(LocalDate date) {
 		// Store the date before restarting, because the loader is built from currentDate.
 		currentDate = date;
-		Bundle args = buildLoaderArgs();
-		getLoaderManager().restartLoader(0, args, this);
+		getLoaderManager().restartLoader(0, buildLoaderArgs(), this);
 	}
 
 	public Bundle buildLoaderArgs() {
@@ -103,8 +102,7 @@ public abstract class HorizontalStatsBaseActivity extends EvtevexActionBarActivi
 
 	public void reload() {
 		BabyImageStore.loadIntoMenuItem(this, babyMenuItem);
-		Bundle args = buildLoaderArgs();
-		getLoaderManager().restartLoader(0, args, this);
+		getLoaderManager().restartLoader(0, buildLoaderArgs(), this);
 	}
 
 	public void updateMenu() {

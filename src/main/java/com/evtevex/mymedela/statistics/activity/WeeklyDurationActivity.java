@@ -28,7 +28,6 @@ public class WeeklyDurationActivity extends WeeklyStatsActivity {
 
 	@Override
 	protected StatsChartData createChartData(WeeklyChartConfig chartConfig) {
-		StatsChartData chartData = new DurationChartData(this, chartConfig, currentDate);
-		return chartData;
+		return new DurationChartData(this, chartConfig, currentDate);
 	}
 }

@@ -65,9 +65,7 @@ public abstract class WeeklyStatsActivity extends HorizontalStatsBaseActivity {
 		if (currentDate == null) {
 			currentDate = new LocalDate();
 		}
-		final StatsLoader loader = new StatsLoader(this, trackingTypes, trackingDao, currentDate);
-
-		return loader;
+		return new StatsLoader(this, trackingTypes, trackingDao, currentDate);
 	}
 
 	public void showResults(final Loader<List<Tracking>> loader, final List<Tracking> data) {

@@ -31,7 +31,6 @@ public class WeeklyVolumeActivity extends WeeklyStatsActivity {
 
 	@Override
 	protected StatsChartData createChartData(WeeklyChartConfig c) {
-		StatsChartData chartData = new VolumeChartData(this, c, currentDate);
-		return chartData;
+		return new VolumeChartData(this, c, currentDate);
 	}
 }

@@ -12,8 +12,7 @@ public class WeeklyVolumeByTypeActivity extends WeeklyStatsActivity {
         WeeklyChartConfig config = super.createChartConfig();
         // The scale depends on the unit system: imperial tops out at 102 in steps of 8, metric at
         // 3000 in steps of 250, which gives 12 steps.
-        int max = application.isTrackingEnabled() ? 102 : 3000;
-        config.setRangeMax(max);
+        config.setRangeMax(application.isTrackingEnabled() ? 102 : 3000);
         config.setRangeStep(application.isTrackingEnabled() ? 8 : 250);
         config.setRangeMargin(10);
 

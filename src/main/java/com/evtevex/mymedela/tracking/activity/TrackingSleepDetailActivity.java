@@ -46,8 +46,7 @@ public class TrackingSleepDetailActivity extends TrackingBaseDetailActivity impl
             TrackingNotifier.notifyStarted(this, TrackingKind.SLEEP);
             // The current time becomes the start time only when no data has been loaded.
             if (!dataLoaded) {
-                DateTime now = LocalDateTime.now().toDateTime();
-                showTracking(now);
+                showTracking(LocalDateTime.now().toDateTime());
             }
         } else {
             TrackingNotifier.notifyPaused(this, TrackingKind.SLEEP);
