@@ -16,6 +16,7 @@ import com.evtevex.mymedela.statistics.chart.DateLabels;
 import com.evtevex.mymedela.statistics.widgets.DailyStatsPlot;
 import com.evtevex.mymedela.statistics.widgets.SummaryEntryLayout;
 import com.evtevex.mymedela.statistics.widgets.SummaryEntryLayoutFactory;
+import com.evtevex.mymedela.ui.periodswitcher.PeriodSwitcherBase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +45,7 @@ public abstract class DailyStatsActivity extends HorizontalStatsBaseActivity {
         if (currentDate == null) {
             currentDate = LocalDate.now();
         }
-        periodSwitcher.initialize(this, currentDate, 1);
+        periodSwitcher.initialize(this, currentDate, PeriodSwitcherBase.MODE_DAY);
 
         // setUp restarts loader id 0 each time, so repeated calls replace the load instead of
         // adding another.

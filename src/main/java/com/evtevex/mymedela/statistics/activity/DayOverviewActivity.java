@@ -49,7 +49,7 @@ public class DayOverviewActivity extends ChartBaseActivity implements PeriodChan
 		if (currentDate == null) {
 			currentDate = LocalDate.now();
 		}
-		periodSwitcher.initialize(this, currentDate, 1);
+		periodSwitcher.initialize(this, currentDate, PeriodSwitcherBase.MODE_DAY);
 	}
 
 	@Override

@@ -66,7 +66,7 @@ public abstract class HorizontalStatsBaseActivity extends EvtevexActionBarActivi
     	if (currentDate == null) {
     		currentDate = LocalDate.now();
     	}
-    	periodSwitcher.initialize(this, currentDate, 2);
+    	periodSwitcher.initialize(this, currentDate, PeriodSwitcherBase.MODE_WEEK);
 		// Always id 0, so restartLoader replaces any load still running for this screen.
 		getLoaderManager().restartLoader(0, buildLoaderArgs(), this);
 	}

@@ -121,9 +121,9 @@ public final class TrackingSleepEditActivity_ extends TrackingSleepEditActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Before API 5 the back key does not dispatch to onBackPressed()
         if (org.androidannotations.api.SdkVersionHelper.getSdkInt() < 5) {
-            // Key code 4 is KEYCODE_BACK. A repeat count of 0 means holding the key triggers
-            // onBackPressed only once, and the event still reaches super.
-            if (keyCode == 4) {
+            // A repeat count of 0 means holding the key triggers onBackPressed only once, and the
+            // event still reaches super.
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (event.getRepeatCount() == 0) {
                     onBackPressed();
                 }
