@@ -261,7 +261,7 @@ public class TrackingBreastfeedingDetailActivity extends TrackingBaseDetailActiv
 
     /**
      * Returns the non-null argument, or null when both are null. When both are present, b is
-     * returned if b.b(a) holds, otherwise a.
+     * returned if b.isBefore(a) holds, otherwise a.
      */
     private DateTime earlierOf(final DateTime a, final DateTime b) {
 
@@ -280,17 +280,17 @@ public class TrackingBreastfeedingDetailActivity extends TrackingBaseDetailActiv
     }
 
     /**
-     * lastA is the left side and lastB the right. When both exist, lastB.isAfter(lastA) picks "right".
+     * When both exist, lastRight.isAfter(lastLeft) picks "right".
      * The labels must match those read in the edit screen.
      */
-    private String lastBreastSide(final ReadableInstant lastA, final ReadableInstant lastB) {
+    private String lastBreastSide(final ReadableInstant lastLeft, final ReadableInstant lastRight) {
         String lastBreast = null;
 
-        if (lastA != null && lastB != null) {
-            lastBreast = lastB.isAfter(lastA) ? "right" : "left";
-        } else if (lastA == null && lastB != null) {
+        if (lastLeft != null && lastRight != null) {
+            lastBreast = lastRight.isAfter(lastLeft) ? "right" : "left";
+        } else if (lastLeft == null && lastRight != null) {
             lastBreast = "right";
-        } else if (lastA != null) {
+        } else if (lastLeft != null) {
             lastBreast = "left";
         }
 
