@@ -18,9 +18,9 @@ import com.evtevex.mymedela.database.model.Mother;
 import com.evtevex.mymedela.database.model.Tracking;
 import com.evtevex.mymedela.mybaby.BabySelectDialog;
 import com.evtevex.mymedela.statistics.config.BaseChartConfig;
-import com.evtevex.mymedela.statistics.config.ChartChangeListener;
+import com.evtevex.mymedela.statistics.config.GrowthChartConfig;
 import com.evtevex.mymedela.statistics.chart.ChartXValue;
-import com.evtevex.mymedela.statistics.chart.TrackingLoader2;
+import com.evtevex.mymedela.statistics.chart.TrackingsByTypeLoader;
 import com.evtevex.mymedela.statistics.widgets.StatsPlot;
 import com.evtevex.mymedela.util.BabyImageStore;
 
@@ -31,7 +31,7 @@ import java.util.List;
 import org.joda.time.DateTime;
 
 /**
- * Base for chart screens. A TrackingLoader2 fetches trackings, and subclasses supply the plotted
+ * Base for chart screens. A TrackingsByTypeLoader fetches trackings, and subclasses supply the plotted
  * value through extractValue and the chart settings through createChartSettings.
  */
 public abstract class ChartBaseActivity extends EvtevexActionBarActivity implements LoaderManager.LoaderCallbacks<List<Tracking>> {
@@ -54,7 +54,7 @@ public abstract class ChartBaseActivity extends EvtevexActionBarActivity impleme
 
     @Override
     public void onLoadFinished(Loader<List<Tracking>> trackingLoader, List<Tracking> dataSet) {
-        populateChart(trackingLoader, (List) dataSet);
+        populateChart(trackingLoader, dataSet);
     }
 
     protected void applySelectedPeriod() {
@@ -72,8 +72,7 @@ public abstract class ChartBaseActivity extends EvtevexActionBarActivity impleme
     }
 
     void showSelectBabyDialog() {
-        BabySelectDialog dialog = BabySelectDialog.builder().build();
-        dialog.show(getFragmentManager(), logTag);
+        BabySelectDialog.builder().build().show(getFragmentManager(), logTag);
     }
 
     @Override
@@ -82,11 +81,11 @@ public abstract class ChartBaseActivity extends EvtevexActionBarActivity impleme
         // loaded data.
         progressView.setVisibility(View.VISIBLE);
         chart.setVisibility(View.GONE);
-        chart.setChangeListener((ChartChangeListener) createChartSettings());
+        chart.applyConfig((GrowthChartConfig) createChartSettings());
 
         // args must carry a single "trackingType" string. buildLoaderArgs supplies it.
         String trackingType = args.getString("trackingType");
-        return new TrackingLoader2(this, trackingType, trackingDao, trackingTypeDao, babyDao, motherDao);
+        return new TrackingsByTypeLoader(this, trackingType, trackingDao, trackingTypeDao, babyDao, motherDao);
     }
 
     protected abstract BaseChartConfig createChartSettings();
@@ -97,7 +96,6 @@ public abstract class ChartBaseActivity extends EvtevexActionBarActivity impleme
         // X positions are computed relative to the current mother's birth date.
         Mother currentMother = motherDao.getCurrentMother(this);
         DateTime dateOfBirth = new DateTime(currentMother.getBirthDate());
-        ChartXValue lastDataPoint;
 
         for (Tracking entry : dataSet) {
             Double value = extractValue(entry);
@@ -107,9 +105,7 @@ public abstract class ChartBaseActivity extends EvtevexActionBarActivity impleme
             // the same length. SimpleXYSeries pairs them by index.
             if (value != null && date != null) {
                 yVals.add(value);
-                lastDataPoint = toDataPoint(dateOfBirth, date);
-
-                xVals.add(lastDataPoint.getValue());
+                xVals.add(toDataPoint(dateOfBirth, date).getValue());
             }
         }
 

@@ -66,7 +66,7 @@ public abstract class HorizontalStatsBaseActivity extends EvtevexActionBarActivi
     	if (currentDate == null) {
     		currentDate = LocalDate.now();
     	}
-    	periodSwitcher.initialize(this, currentDate, 2);
+    	periodSwitcher.initialize(this, currentDate, PeriodSwitcherBase.MODE_WEEK);
 		// Always id 0, so restartLoader replaces any load still running for this screen.
 		getLoaderManager().restartLoader(0, buildLoaderArgs(), this);
 	}
@@ -75,8 +75,7 @@ public abstract class HorizontalStatsBaseActivity extends EvtevexActionBarActivi
 	public void onPeriodChanged(LocalDate date) {
 		// Store the date before restarting, because the loader is built from currentDate.
 		currentDate = date;
-		Bundle args = buildLoaderArgs();
-		getLoaderManager().restartLoader(0, args, this);
+		getLoaderManager().restartLoader(0, buildLoaderArgs(), this);
 	}
 
 	public Bundle buildLoaderArgs() {
@@ -103,8 +102,7 @@ public abstract class HorizontalStatsBaseActivity extends EvtevexActionBarActivi
 
 	public void reload() {
 		BabyImageStore.loadIntoMenuItem(this, babyMenuItem);
-		Bundle args = buildLoaderArgs();
-		getLoaderManager().restartLoader(0, args, this);
+		getLoaderManager().restartLoader(0, buildLoaderArgs(), this);
 	}
 
 	public void updateMenu() {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.evtevex.mymedela.database.model.Tracking;
 import com.evtevex.mymedela.live.R;
-import com.evtevex.mymedela.statistics.config.ChartConfig2;
+import com.evtevex.mymedela.statistics.config.WeeklyChartConfig;
 import com.evtevex.mymedela.statistics.config.SummaryEntry;
 import com.evtevex.mymedela.statistics.chart.DateLabels;
 import com.evtevex.mymedela.statistics.data.StatsChartData;
@@ -27,7 +27,7 @@ import org.joda.time.LocalDate;
  */
 public abstract class WeeklyStatsActivity extends HorizontalStatsBaseActivity {
 
-	protected static final String TAG3 = WeeklyStatsActivity.class.getName();
+	protected static final String TAG = WeeklyStatsActivity.class.getName();
 
     protected WeeklyStatsPlot chart;
 
@@ -38,10 +38,8 @@ public abstract class WeeklyStatsActivity extends HorizontalStatsBaseActivity {
 	private boolean firstResume = true;
 
 	@Override
-    @SuppressWarnings("unchecked")
 	public void onLoadFinished(Loader<List<Tracking>> loader, final List<Tracking> data) {
-		List<Tracking> result = (List<Tracking>) data;
-		showResults(loader, result);
+		showResults(loader, data);
 	}
 
 	@Override
@@ -67,9 +65,7 @@ public abstract class WeeklyStatsActivity extends HorizontalStatsBaseActivity {
 		if (currentDate == null) {
 			currentDate = new LocalDate();
 		}
-		final StatsLoader loader = new StatsLoader(this, trackingTypes, trackingDao, currentDate);
-
-		return loader;
+		return new StatsLoader(this, trackingTypes, trackingDao, currentDate);
 	}
 
 	public void showResults(final Loader<List<Tracking>> loader, final List<Tracking> data) {
@@ -85,7 +81,7 @@ public abstract class WeeklyStatsActivity extends HorizontalStatsBaseActivity {
 			chart.clear();
 			chart.setCurrentDate(currentDate);
 
-			ChartConfig2 chartConfig = createChartConfig();
+			WeeklyChartConfig chartConfig = createChartConfig();
 			StatsChartData chartData = createChartData(chartConfig);
 
 			noDataScreen.setVisibility(View.GONE);
@@ -129,8 +125,8 @@ public abstract class WeeklyStatsActivity extends HorizontalStatsBaseActivity {
 		}
 	}
 
-	protected ChartConfig2 createChartConfig() {
-		ChartConfig2 chartConfig = new ChartConfig2();
+	protected WeeklyChartConfig createChartConfig() {
+		WeeklyChartConfig chartConfig = new WeeklyChartConfig();
 		chartConfig.setValueFormat("##");
 		chartConfig.setDomainSize(7);
 		List<String> domainLabelsDates = DateLabels.formatWeek("d", currentDate);
@@ -143,7 +139,7 @@ public abstract class WeeklyStatsActivity extends HorizontalStatsBaseActivity {
 		return chartConfig;
 	}
 
-	protected abstract StatsChartData createChartData(ChartConfig2 c);
+	protected abstract StatsChartData createChartData(WeeklyChartConfig c);
 
 	protected abstract int getTitleRes();
 }

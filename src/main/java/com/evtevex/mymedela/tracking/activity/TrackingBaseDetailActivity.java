@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.evtevex.mymedela.EvtevexActionBarActivity;
 import com.evtevex.mymedela.database.dao.TrackingDao;
-import com.evtevex.mymedela.tracking.SessionEvent;
 import com.evtevex.mymedela.tracking.TrackingSession;
 import com.evtevex.mymedela.util.DateConverter;
 
@@ -35,9 +34,9 @@ public abstract class TrackingBaseDetailActivity extends EvtevexActionBarActivit
     boolean hasChanges;
     protected TrackingDao trackingDao;
     public boolean dataLoaded;
-    abstract void initViews();
+    abstract void openPrefilledEditForm();
 
-    abstract void initListeners();
+    abstract void openEmptyEditForm();
 
     @Override
     public boolean onHomePressed() {
@@ -132,12 +131,13 @@ public abstract class TrackingBaseDetailActivity extends EvtevexActionBarActivit
     /**
      * Updates the state of the menu items and the action button.
      *
-     * @param editing true to enable editing mode, false otherwise.
+     * @param sessionRunning true while the stopwatch runs, which disables the menu items and the
+     *                       action button; false enables the menu items.
      */
-    public void setEditingEnabled(final boolean editing) {
-        // Leaving edit mode re-enables only the menu items. The action button keeps its current
+    public void setEditingEnabled(final boolean sessionRunning) {
+        // A stopped session re-enables only the menu items. The action button keeps its current
         // state.
-        if (editing) {
+        if (sessionRunning) {
             setButtonsEnabled(false);
             actionButton.setEnabled(false);
             hasChanges = true;
@@ -165,6 +165,6 @@ public abstract class TrackingBaseDetailActivity extends EvtevexActionBarActivit
 
     public DateTime findEvent(final TrackingSession currentSession) {
         // Returns the first event's timestamp, or null when the session has no events.
-        return !currentSession.getEvents().isEmpty() ? ((SessionEvent) currentSession.getEvents().get(0)).getStartTime() : null;
+        return !currentSession.getEvents().isEmpty() ? currentSession.getEvents().get(0).getStartTime() : null;
     }
 }

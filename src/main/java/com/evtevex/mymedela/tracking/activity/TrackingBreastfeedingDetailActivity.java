@@ -42,7 +42,7 @@ public class TrackingBreastfeedingDetailActivity extends TrackingBaseDetailActiv
      * button and the shown start time. It reads stopwatch and the last-breast views, so those must
      * be bound first.
      */
-    void exitActivity() {
+    void onViewsBound() {
         stopwatch.setStopwatchListener(this);
         String currentText;
         // A null summary hides the whole last-breast row instead of showing empty text.
@@ -82,7 +82,7 @@ public class TrackingBreastfeedingDetailActivity extends TrackingBaseDetailActiv
     }
 
     @Override
-    void initViews() {
+    void openPrefilledEditForm() {
         // The extra key must match the one read in
         // TrackingBreastfeedingEditActivity_.injectExtras. The request code is 1.
         Intent intent = new Intent(this, TrackingBreastfeedingEditActivity_.class);
@@ -261,7 +261,7 @@ public class TrackingBreastfeedingDetailActivity extends TrackingBaseDetailActiv
 
     /**
      * Returns the non-null argument, or null when both are null. When both are present, b is
-     * returned if b.b(a) holds, otherwise a.
+     * returned if b.isBefore(a) holds, otherwise a.
      */
     private DateTime earlierOf(final DateTime a, final DateTime b) {
 
@@ -280,17 +280,17 @@ public class TrackingBreastfeedingDetailActivity extends TrackingBaseDetailActiv
     }
 
     /**
-     * lastA is the left side and lastB the right. When both exist, lastB.isAfter(lastA) picks "right".
+     * When both exist, lastRight.isAfter(lastLeft) picks "right".
      * The labels must match those read in the edit screen.
      */
-    private String lastBreastSide(final ReadableInstant lastA, final ReadableInstant lastB) {
+    private String lastBreastSide(final ReadableInstant lastLeft, final ReadableInstant lastRight) {
         String lastBreast = null;
 
-        if (lastA != null && lastB != null) {
-            lastBreast = lastB.isAfter(lastA) ? "right" : "left";
-        } else if (lastA == null && lastB != null) {
+        if (lastLeft != null && lastRight != null) {
+            lastBreast = lastRight.isAfter(lastLeft) ? "right" : "left";
+        } else if (lastLeft == null && lastRight != null) {
             lastBreast = "right";
-        } else if (lastA != null) {
+        } else if (lastLeft != null) {
             lastBreast = "left";
         }
 
@@ -298,7 +298,7 @@ public class TrackingBreastfeedingDetailActivity extends TrackingBaseDetailActiv
     }
 
     @Override
-    void initListeners() {
+    void openEmptyEditForm() {
         // Opens the edit screen without the tracking extra.
         Intent intent = new Intent(this, TrackingBreastfeedingEditActivity_.class);
         startActivityForResult(intent, 1);

@@ -36,7 +36,7 @@ public class TrackingPumpingDetailActivity
      * Runs once views are bound. It hooks the stopwatch listener, shows the last used side,
      * restores any pumping session and refreshes the save button.
      */
-    void exitActivity() {
+    void onViewsBound() {
 
         // Listen to stopwatch changes
         stopwatch.setStopwatchListener(this);
@@ -52,12 +52,12 @@ public class TrackingPumpingDetailActivity
         }
 
         // Restore the running session, if any
-        TrackingSession session = (TrackingSession) TrackingService.getTrackers().get(TrackingKind.PUMPING);
+        TrackingSession session = TrackingService.getTrackers().get(TrackingKind.PUMPING);
         // Sessions are keyed by TrackingKind.PUMPING, so there is at most one. With none, the
         // stopwatch keeps its current state.
         if (session != null) {
             restoreStopwatch(session);
-            syncStopwatch(session);
+            showStartTime(session);
         }
 
         // Update buttons
@@ -75,10 +75,10 @@ public class TrackingPumpingDetailActivity
 
     /**
      * Opens the edit form prefilled from the current session. It uses request code 1, the same as
-     * initListeners.
+     * openEmptyEditForm.
      */
     @Override
-    void initViews() {
+    void openPrefilledEditForm() {
         // Open the edit form prefilled with the current session
         Intent intent = new Intent(this, TrackingPumpingEditActivity_.class);
         intent.putExtra("com.evtevex.mymedela.tracking.EXTRA_TRACKING", buildTracking());
@@ -101,12 +101,12 @@ public class TrackingPumpingDetailActivity
             TrackingNotifier.notifyPaused(this, TrackingKind.PUMPING);
 
             // Sync start time
-            syncStartTime((TrackingSession) TrackingService.getTrackers().get(TrackingKind.PUMPING));
+            syncStartTime(TrackingService.getTrackers().get(TrackingKind.PUMPING));
         }
     }
 
     @Override
-    void initListeners() {
+    void openEmptyEditForm() {
         // Open an empty edit form
         startActivityForResult(new Intent(this, TrackingPumpingEditActivity_.class), 1);
     }
@@ -135,7 +135,7 @@ public class TrackingPumpingDetailActivity
         Tracking tracking = new Tracking();
 
         // Store start and duration
-        TrackingSession session = (TrackingSession) TrackingService.getTrackers().get(TrackingKind.PUMPING);
+        TrackingSession session = TrackingService.getTrackers().get(TrackingKind.PUMPING);
         if (session != null) {
             // Whole minutes are truncated and then 1 is added, so an entry is never under one
             // minute: 0 ms gives 1, 59,999 ms gives 1, 60,000 ms gives 2.
@@ -162,7 +162,7 @@ public class TrackingPumpingDetailActivity
         return stopwatch.isRunning() || stopwatch.getElapsedMillis() != 0L;
     }
 
-    private void syncStopwatch(TrackingSession session) {
+    private void showStartTime(TrackingSession session) {
         DateTime startDateTime = findEvent(session);
         if (startDateTime != null) {
             showTracking(startDateTime);

@@ -28,9 +28,9 @@ public class TrackingSleepDetailActivity extends TrackingBaseDetailActivity impl
      * Called once the views are bound. It restores a running or paused session if one exists, then
      * refreshes the save button.
      */
-    protected void exitActivity() {
+    protected void onViewsBound() {
         sleepStopwatch.setStopwatchListener(this);
-        TrackingSession session = (TrackingSession) TrackingService.getTrackers().get(
+        TrackingSession session = TrackingService.getTrackers().get(
                 TrackingKind.SLEEP);
         if (session != null) {
             restoreSession(session);
@@ -46,14 +46,13 @@ public class TrackingSleepDetailActivity extends TrackingBaseDetailActivity impl
             TrackingNotifier.notifyStarted(this, TrackingKind.SLEEP);
             // The current time becomes the start time only when no data has been loaded.
             if (!dataLoaded) {
-                DateTime now = LocalDateTime.now().toDateTime();
-                showTracking(now);
+                showTracking(LocalDateTime.now().toDateTime());
             }
         } else {
             TrackingNotifier.notifyPaused(this, TrackingKind.SLEEP);
             // A SLEEP session must be registered whenever the stopwatch pauses, because
             // applyStartTime dereferences it.
-            applyStartTime((TrackingSession) TrackingService.getTrackers().get(TrackingKind.SLEEP));
+            applyStartTime(TrackingService.getTrackers().get(TrackingKind.SLEEP));
         }
     }
 
@@ -65,23 +64,23 @@ public class TrackingSleepDetailActivity extends TrackingBaseDetailActivity impl
     }
 
     @Override
-    void initViews() {
-        // Opens the edit screen prefilled from the current session, while initListeners opens it
-        // with no tracking.
+    void openPrefilledEditForm() {
+        // Opens the edit screen prefilled from the current session, while openEmptyEditForm opens
+        // it with no tracking.
         Intent intent = new Intent(this, TrackingSleepEditActivity_.class);
         intent.putExtra("com.evtevex.mymedela.tracking.EXTRA_TRACKING", buildTracking());
         startActivityForResult(intent, 1);
     }
 
     @Override
-    void initListeners() {
+    void openEmptyEditForm() {
         Intent intent = new Intent(this, TrackingSleepEditActivity_.class);
         startActivityForResult(intent, 1);
     }
 
     public Tracking buildTracking() {
         Tracking tracking = new Tracking();
-        TrackingSession session = (TrackingSession) TrackingService
+        TrackingSession session = TrackingService
                 .getTrackers().get(TrackingKind.SLEEP);
         if (session != null) {
             // Whole elapsed minutes plus one

@@ -94,8 +94,7 @@ public final class TrackingSleepEditActivity_ extends TrackingSleepEditActivity
         } catch (SQLException e) {
             Log.e("TrackingSleepEditActivity_", "Could not create DAO measurementUnitDao", e);
         }
-        // Despite the name, this only reads intent extras; the database is not queried here.
-        loadTrackingFromDb();
+        injectExtras();
     }
 
     @Override
@@ -122,9 +121,9 @@ public final class TrackingSleepEditActivity_ extends TrackingSleepEditActivity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Before API 5 the back key does not dispatch to onBackPressed()
         if (org.androidannotations.api.SdkVersionHelper.getSdkInt() < 5) {
-            // Key code 4 is KEYCODE_BACK. A repeat count of 0 means holding the key triggers
-            // onBackPressed only once, and the event still reaches super.
-            if (keyCode == 4) {
+            // A repeat count of 0 means holding the key triggers onBackPressed only once, and the
+            // event still reaches super.
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (event.getRepeatCount() == 0) {
                     onBackPressed();
                 }
@@ -145,7 +144,7 @@ public final class TrackingSleepEditActivity_ extends TrackingSleepEditActivity
         babyChooser = ((BabyChooser) findFragment(R.id.tracking_baby_chooser));
         dateTimePicker = ((DateTimePicker) findFragment(R.id.datetime_picker));
         durationPicker = ((DurationPicker) findFragment(R.id.tracking_sleep_duration_picker));
-        dateTimePicker2 = ((DateTimePicker) findFragment(R.id.datetime_picker_end));
+        endDateTimePicker = ((DateTimePicker) findFragment(R.id.datetime_picker_end));
         {
             // The session_bad view is optional; the click listener is attached only when the
             // layout contains it.
@@ -169,7 +168,7 @@ public final class TrackingSleepEditActivity_ extends TrackingSleepEditActivity
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_save_tracking) {
-            saveTracking2();
+            saveTracking();
         } else if (id == R.id.action_delete_tracking) {
             showDeleteDialog();
         } else {
@@ -192,7 +191,7 @@ public final class TrackingSleepEditActivity_ extends TrackingSleepEditActivity
         super.onDestroy();
     }
 
-    private void loadTrackingFromDb() {
+    private void injectExtras() {
         Bundle extras_ = getIntent().getExtras();
         // With no extras, or a key missing, tracking and trackingId keep whatever values they
         // already had.
@@ -211,7 +210,7 @@ public final class TrackingSleepEditActivity_ extends TrackingSleepEditActivity
         // Re-reads the extras so a replacement intent updates tracking and trackingId; keys absent
         // from the new intent leave the old values.
         super.setIntent(newIntent);
-        loadTrackingFromDb();
+        injectExtras();
     }
 
 }
