@@ -10,7 +10,6 @@ import android.os.IBinder
 import android.util.Log
 import android.util.TypedValue
 import android.view.View
-import android.widget.ScrollView
 import androidx.core.content.ContextCompat
 import androidx.core.widget.TextViewCompat
 import androidx.lifecycle.MutableLiveData
@@ -105,7 +104,7 @@ class BreastFeedingViewModel(val repo: RepoInteractor) :ViewModel(),
         viewBinding.updateProgressBar.visibility = View.GONE
         viewBinding.loading.visibility = View.GONE
         viewBinding.layout_2.requestFocus()
-        Constants.addNvDialFeature(viewBinding.layout_2 as ScrollView, activityContext)
+        Constants.addNvDialFeature(viewBinding.layout_2, activityContext)
 
         leftTimerData = SharedPref(activityContext).getAppStringPref("leftTimerData")
         rightTimerData = SharedPref(activityContext).getAppStringPref("rightTimerData")

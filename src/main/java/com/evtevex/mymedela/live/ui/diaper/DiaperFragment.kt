@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import androidx.wear.widget.SwipeDismissFrameLayout
 import com.evtevex.mymedela.live.databinding.FragmentDiaperBinding
@@ -39,7 +38,7 @@ class DiaperFragment : Fragment(), IOnBackPressed, IOnHomePress {
         val dataDao = AppDatabase.getInstance(activityContext).dataDao
         val repoInteractor = RepoInteractor(dataDao)
         val factory = FactoryClass(repoInteractor, "Diaper:")
-        diaperModel = ViewModelProviders.of(this, factory as ViewModelProvider.Factory).get(DiaperViewModel::class.java)
+        diaperModel = ViewModelProviders.of(this, factory).get(DiaperViewModel::class.java)
 
         diaperModel.loadData(activityContext,binding)
         binding.lifecycleOwner = this

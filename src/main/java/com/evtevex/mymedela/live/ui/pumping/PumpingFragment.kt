@@ -1,6 +1,5 @@
 package com.evtevex.mymedela.live.ui.pumping
 
-import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -180,7 +179,7 @@ class PumpingFragment : Fragment(), IOnBackPressed, IOnHomePress, ErrorHandleMes
                 } else {
                     val dialog = AppErrorDialog()
                     dialog.createAndShowDialog(
-                        activityContext as Activity,
+                        activityContext,
                         activityContext.getString(R.string.yes_button_label),
                         activityContext.getString(R.string.no_button_label),
                         this
@@ -189,7 +188,7 @@ class PumpingFragment : Fragment(), IOnBackPressed, IOnHomePress, ErrorHandleMes
             } else {
                 val dialog = AppErrorDialog()
                 dialog.createAndShowDialog(
-                    activityContext as Activity,
+                    activityContext,
                     activityContext.getString(R.string.yes_button_label),
                     activityContext.getString(R.string.no_button_label),
                     this

@@ -1,8 +1,6 @@
 package com.evtevex.mymedela.live.ui.sleep
 
-import android.app.Activity
 import android.app.Dialog
-import android.content.Context
 import android.content.Context.BIND_AUTO_CREATE
 import android.content.Intent
 import android.os.Bundle
@@ -49,8 +47,8 @@ class SleepFragment : Fragment(), IOnBackPressed, IOnHomePress, ErrorHandleMessa
         // checks.
         swipeLayout.addView(binding.root)
         swipeLayout.addCallback(callback)
-        TimerUtility.getTimerValues((activityContext as Context?)!!, true)
-        val dataDAO = AppDatabase.getInstance((activityContext as Context?)!!).dataDao
+        TimerUtility.getTimerValues(activityContext, true)
+        val dataDAO = AppDatabase.getInstance(activityContext).dataDao
         val repo = RepoInteractor(dataDAO)
         val factory = FactoryClass(repo, "Sleep:")
         sleepViewModel = ViewModelProviders.of(this@SleepFragment,factory).get(SleepViewModel::class.java)
@@ -68,12 +66,12 @@ class SleepFragment : Fragment(), IOnBackPressed, IOnHomePress, ErrorHandleMessa
         // result throws at the size check.
         if (onPausedCalled) {
             activityContext.bindService(
-                Intent((activityContext as Context?)!!, AppService::class.java),
+                Intent(activityContext, AppService::class.java),
                 sleepViewModel.foregroundOnlyServiceConnection,
                 BIND_AUTO_CREATE
             )
             val arrayData = TimerUtility.getTimerValues(
-                (activityContext as Context?)!!, false
+                activityContext, false
             )
             EvtevexLogger.showLog("Application status", "arrayData RESUME:->$arrayData")
             if (arrayData?.size!! > 0) {
@@ -102,7 +100,7 @@ class SleepFragment : Fragment(), IOnBackPressed, IOnHomePress, ErrorHandleMessa
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        var intent = Intent((activityContext as Context?)!!, AppService::class.java)
+        var intent = Intent(activityContext, AppService::class.java)
         // BIND_AUTO_CREATE creates AppService if it isn't running. The connection comes from the
         // view model so onPause can unbind the same one.
         activityContext.bindService(
@@ -111,7 +109,7 @@ class SleepFragment : Fragment(), IOnBackPressed, IOnHomePress, ErrorHandleMessa
             BIND_AUTO_CREATE
         )
         val isPaused =
-            SharedPref((activityContext as Context?)!!).getAppStringPref("isPaused")
+            SharedPref(activityContext).getAppStringPref("isPaused")
         // The observer is tied to the view lifecycle, so it stops when the view is destroyed.
         sleepViewModel.leftTimerLiveData.observe(
             viewLifecycleOwner,
@@ -119,16 +117,16 @@ class SleepFragment : Fragment(), IOnBackPressed, IOnHomePress, ErrorHandleMessa
                 val tempElapsedTime =
                     Constants.convertMilliSecondsToSeconds(sleepViewModel.elapsedLeftTime)
                 val isPaused =
-                    SharedPref((activityContext as Context?)!!).getAppStringPref("isPaused")
+                    SharedPref(activityContext).getAppStringPref("isPaused")
                 EvtevexLogger.showLog(
                     "Sleep:",
-                    "onViewCreated2: " + SharedPref((activityContext as Context?)!!).getAppStringPref(
+                    "onViewCreated2: " + SharedPref(activityContext).getAppStringPref(
                         "isPaused"
                     )
                 )
                 // timerType is recorded as "sleep" only once some time has elapsed.
                 if (tempElapsedTime != 0) {
-                    SharedPref((activityContext as Context?)!!).saveAppStringPref(
+                    SharedPref(activityContext).saveAppStringPref(
                         "timerType",
                         "sleep"
                     )
@@ -144,7 +142,7 @@ class SleepFragment : Fragment(), IOnBackPressed, IOnHomePress, ErrorHandleMessa
                         "initiateLeftTimere if$tempElapsedTime"
                     )
                     Constants.createDurationShowDialog(
-                        (activityContext as Context?)!!,
+                        activityContext,
                         activityContext.getString(
                             R.string.duration
                         ), activityContext.getString(
@@ -155,7 +153,7 @@ class SleepFragment : Fragment(), IOnBackPressed, IOnHomePress, ErrorHandleMessa
                     )
                     // The stored value is clamped to 86,400,000 ms. That still fits in an Int
                     // before toString and toLong.
-                    SharedPref((activityContext as Context?)!!).saveAppStringPref(
+                    SharedPref(activityContext).saveAppStringPref(
                         "timerData",
                         (24 * 3600 * 1000).toString() + ""
                     )
@@ -167,11 +165,11 @@ class SleepFragment : Fragment(), IOnBackPressed, IOnHomePress, ErrorHandleMessa
                 // The flag is re-read on every tick, and the comparison is case-sensitive. Only
                 // the exact "true" saves the elapsed time and the previous timestamp.
                 if (isPaused.equals("true", ignoreCase = false)) {
-                    SharedPref((activityContext as Context?)!!).saveAppStringPref(
+                    SharedPref(activityContext).saveAppStringPref(
                         "timerData",
                         elapsedTime.toString() + ""
                     )
-                    SharedPref((activityContext as Context?)!!).saveAppStringPref(
+                    SharedPref(activityContext).saveAppStringPref(
                         "previousTimeStamp",
                         "" + TimerUtility.convertTime()
                     )
@@ -197,7 +195,7 @@ class SleepFragment : Fragment(), IOnBackPressed, IOnHomePress, ErrorHandleMessa
                 } else {
                     val dialog = AppErrorDialog()
                     dialog.createAndShowDialog(
-                        (activityContext as Activity?)!!,
+                        activityContext,
                         activityContext.getString(
                             R.string.yes_button_label
                         ),
@@ -208,7 +206,7 @@ class SleepFragment : Fragment(), IOnBackPressed, IOnHomePress, ErrorHandleMessa
             } else {
                 val dialog = AppErrorDialog()
                 dialog.createAndShowDialog(
-                    (activityContext as Activity?)!!,
+                    activityContext,
                     activityContext.getString(R.string.yes_button_label),
                     activityContext.getString(R.string.no_button_label),
                     this

@@ -10,7 +10,6 @@ import android.os.Handler
 import android.os.IBinder
 import android.util.Log
 import android.view.View
-import android.widget.ScrollView
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -64,7 +63,7 @@ class SleepViewModel(private val repo: RepoInteractor) : ViewModel(), IOHandleMe
         viewBinding = binding
         Glide.with(context).load(R.raw.loader).into(binding.updateProgressBar)
         viewBinding.layout_2.requestFocus()
-        Constants.addNvDialFeature(viewBinding.layout_2 as ScrollView,
+        Constants.addNvDialFeature(viewBinding.layout_2,
             activityContext
         )
         viewBinding.updateProgressBar.visibility = View.GONE

@@ -1,6 +1,5 @@
 package com.evtevex.mymedela.live.ui.virtualstorage
 
-import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -37,7 +36,7 @@ class VirtualStorageFragment() : Fragment(), IOnBackPressed, IOnHomePress {
 
         // The swipe layout wraps the inflated binding root and is what onCreateView returns, so a
         // completed swipe runs the callback and pops this fragment like a back press.
-        val swipeDismissLayout = SwipeDismissFrameLayout(activity as Context?)
+        val swipeDismissLayout = SwipeDismissFrameLayout(activity)
         binding = FragmentVirtualStorageBinding.inflate(inflater, container, false)
         activityContext = activity as MainActivity
         // Registers this fragment so the activity routes back presses to onBackPressed.
