@@ -125,9 +125,8 @@ class AppService : LifecycleService() {
 	 */
 	fun stopService() {
 		Log.d(TAG, "stopWalkingWorkout()")
-		var simpl = SharedPref(this)
 		// Cleared before stopping so that a later onCreate sees the service as inactive.
-		simpl.saveAppBooleanPref( "setActiveValue",false)
+		SharedPref(this).saveAppBooleanPref( "setActiveValue",false)
 		serviceActive = false
 		stopSelf() // Stops service.
 		notificationManager.cancel(NOTIFICATION_ID)

@@ -206,8 +206,7 @@ class TimerSelecter(context: Context, private val timerText: String, private val
             // Stored as a string under "timerData", a key that pumping also writes.
             val time_seconds: Long = Constants.convertTimeToMilliseconds(updatedTime!!)
             SharedPref(context).saveAppStringPref("timerData", time_seconds.toString())
-            val sleep_story = viewModel as SleepViewModel
-            sleep_story.updateLeftTimerValue(updatedTime)
+            (viewModel as SleepViewModel).updateLeftTimerValue(updatedTime)
             this@TimerSelecter.dismiss()
         }
     }
@@ -225,13 +224,11 @@ class TimerSelecter(context: Context, private val timerText: String, private val
             if(leftTimer){
                 val time_seconds: Long = Constants.convertTimeToMilliseconds(updatedTime!!)
                 SharedPref(context).saveAppStringPref("leftTimerData", time_seconds.toString())
-                val sleep_story = viewModel as BreastFeedingViewModel
-                sleep_story.updateLeftTimerValue(updatedTime)
+                (viewModel as BreastFeedingViewModel).updateLeftTimerValue(updatedTime)
             }else{
                 val time_seconds: Long = Constants.convertTimeToMilliseconds(updatedTime!!)
                 SharedPref(context).saveAppStringPref("rightTimerData", time_seconds.toString())
-                val sleep_story = viewModel as BreastFeedingViewModel
-                sleep_story.updateRightTimerValue(updatedTime)
+                (viewModel as BreastFeedingViewModel).updateRightTimerValue(updatedTime)
             }
 
             this@TimerSelecter.dismiss()
@@ -246,8 +243,7 @@ class TimerSelecter(context: Context, private val timerText: String, private val
         } else {
             val time_seconds: Long = Constants.convertTimeToMilliseconds(updatedTime!!)
             SharedPref(context).saveAppStringPref("timerData", time_seconds.toString())
-            val sleep_story = viewModel as PumpingViewModel
-            sleep_story.updateLeftTimerValue(updatedTime)
+            (viewModel as PumpingViewModel).updateLeftTimerValue(updatedTime)
             this@TimerSelecter.dismiss()
         }
     }

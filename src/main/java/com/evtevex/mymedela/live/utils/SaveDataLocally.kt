@@ -117,9 +117,7 @@ public class SaveDataLocally {
     }
 
     fun saveInMilkStorageDetails(activityContext: Context, message: String) {
-        val pref = SharedPref(activityContext)
-
-        pref.saveAppStringPref("milk_storage_details",message)
+        SharedPref(activityContext).saveAppStringPref("milk_storage_details",message)
     }
 
     /**
@@ -127,27 +125,19 @@ public class SaveDataLocally {
      * in saveInStorage.
      */
     fun saveInDiaperStorage(activityContext: Context, message: String) {
-        val pref = SharedPref(activityContext)
-
-        pref.saveAppStringPref("diaper",message)
+        SharedPref(activityContext).saveAppStringPref("diaper",message)
     }
 
     fun saveInSleepStorage(activityContext: Context, message: String) {
-        val pref = SharedPref(activityContext)
-
-        pref.saveAppStringPref("sleep",message)
+        SharedPref(activityContext).saveAppStringPref("sleep",message)
     }
 
     fun saveInBottleStorage(activityContext: Context, message: String) {
-        val pref = SharedPref(activityContext)
-
-        pref.saveAppStringPref("bottle_storage",message)
+        SharedPref(activityContext).saveAppStringPref("bottle_storage",message)
     }
 
     fun saveInBreastFeedingStorage(activityContext: Context, message: String) {
-        val pref = SharedPref(activityContext)
-
-        pref.saveAppStringPref("breast_feeding",message)
+        SharedPref(activityContext).saveAppStringPref("breast_feeding",message)
     }
 
     fun saveInPumpingStorage(activityContext: Context, message: String) {
@@ -158,9 +148,7 @@ public class SaveDataLocally {
     }
 
     fun saveEmail(activityContext: Context, email: String) {
-        val pref = SharedPref(activityContext)
-
-        pref.saveAppStringPref("user_email",email)
+        SharedPref(activityContext).saveAppStringPref("user_email",email)
     }
 
     /**

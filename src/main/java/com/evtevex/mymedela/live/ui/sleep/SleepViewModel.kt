@@ -68,8 +68,7 @@ class SleepViewModel(private val repo: RepoInteractor) : ViewModel(), IOHandleMe
         )
         viewBinding.updateProgressBar.visibility = View.GONE
         viewBinding.loading.visibility = View.GONE
-        val sharedPreferencesManager = SharedPref(activityContext)
-        timerData = sharedPreferencesManager.getAppStringPref("timerData")
+        timerData = SharedPref(activityContext).getAppStringPref("timerData")
         resumeTimer()
 
 
@@ -153,14 +152,10 @@ class SleepViewModel(private val repo: RepoInteractor) : ViewModel(), IOHandleMe
                     }else{
                         // Clears the saved timer state before sending, so a reopened screen starts
                         // fresh rather than resuming this session.
-                        val sharedPreferencesManager1 = SharedPref(activityContext)
-                        sharedPreferencesManager1.clearData("timerType")
-                        val sharedPreferencesManager = SharedPref(activityContext)
-                        sharedPreferencesManager.clearData("timerData")
-                        val sharedPreferencesManager2 = SharedPref(activityContext)
-                        sharedPreferencesManager2.clearData("previousTimeStamp")
-                        val sharedPreferencesManager3 = SharedPref(activityContext)
-                        sharedPreferencesManager3.clearData("isPaused")
+                        SharedPref(activityContext).clearData("timerType")
+                        SharedPref(activityContext).clearData("timerData")
+                        SharedPref(activityContext).clearData("previousTimeStamp")
+                        SharedPref(activityContext).clearData("isPaused")
                         viewBinding.updateProgressBar.visibility = View.VISIBLE
                         viewBinding.loading.visibility = View.VISIBLE
                         // Both lateinit fields are set before the request because onResultReceive
@@ -193,13 +188,11 @@ class SleepViewModel(private val repo: RepoInteractor) : ViewModel(), IOHandleMe
         viewBinding.leftButton.setTextColor(Color.BLACK)
         viewBinding.leftButton.setBackgroundResource(R.drawable.circle_background)
         leftTimerRunning = false
-        val sharedPreferencesManager = SharedPref(activityContext)
-        sharedPreferencesManager.saveAppStringPref("isPaused", "false")
+        SharedPref(activityContext).saveAppStringPref("isPaused", "false")
     }
 
     private fun initiateLeftTimer() {
-        val sharedPreferencesManager = SharedPref(activityContext)
-        sharedPreferencesManager.saveAppStringPref("timerType", "sleep")
+        SharedPref(activityContext).saveAppStringPref("timerType", "sleep")
         viewBinding.buttonSave.setTextColor(activityContext.resources.getColor(R.color.black))
         viewBinding.buttonSave.setBackgroundResource(R.drawable.round_yellow_background)
         viewBinding.buttonSave.isFocusable = true
@@ -227,10 +220,8 @@ class SleepViewModel(private val repo: RepoInteractor) : ViewModel(), IOHandleMe
                 // Must follow startLeftTimer(), which returns immediately while leftTimerRunning
                 // is true. Setting the flag first would leave no Timer scheduled.
                 leftTimerRunning = true
-                val sharedPreferencesManager1 = SharedPref(activityContext)
-                sharedPreferencesManager1.saveAppStringPref("isPaused", "true")
-                val sharedPreferencesManager2 = SharedPref(activityContext)
-                sharedPreferencesManager2.saveAppStringPref("currentClick", activityContext.getString(R.string.sleep))
+                SharedPref(activityContext).saveAppStringPref("isPaused", "true")
+                SharedPref(activityContext).saveAppStringPref("currentClick", activityContext.getString(R.string.sleep))
                 foregroundOnlyWalkingWorkoutService?.startService()
             }
         }
@@ -257,8 +248,7 @@ class SleepViewModel(private val repo: RepoInteractor) : ViewModel(), IOHandleMe
             return
         }
         leftTimer = Timer()
-        val sharedPreferencesManager = SharedPref(activityContext)
-        val timeValue = sharedPreferencesManager.getAppStringPref("timerData")
+        val timeValue = SharedPref(activityContext).getAppStringPref("timerData")
         EvtevexLogger.showLog("Application status", "startLeftTimer: $timeValue")
         // A stored count continues from where it left off. For example, "65000" resumes at 65 s,
         // and the first tick shows 66 s.
@@ -273,11 +263,9 @@ class SleepViewModel(private val repo: RepoInteractor) : ViewModel(), IOHandleMe
                 leftTimerLiveData.postValue(elapsedLeftTime)
             }
         }, 1000, 1000)
-        val sharedPreferencesManager2 = SharedPref(activityContext)
         // Stores the count it resumed from, so a later start continues from there.
-        sharedPreferencesManager2.saveAppStringPref("timerData", elapsedLeftTime.toString())
-        val sharedPreferencesManager1 = SharedPref(activityContext)
-        sharedPreferencesManager1.saveAppStringPref(
+        SharedPref(activityContext).saveAppStringPref("timerData", elapsedLeftTime.toString())
+        SharedPref(activityContext).saveAppStringPref(
             "previousTimeStamp",
             TimerUtility.convertTime().toString()
         )
@@ -327,8 +315,7 @@ class SleepViewModel(private val repo: RepoInteractor) : ViewModel(), IOHandleMe
                 activityContext.supportFragmentManager.popBackStack()
                 activityContext.supportFragmentManager.popBackStack()
             } catch (e: Exception) {
-                val sharedPreferencesManager2 = SharedPref(activityContext)
-                sharedPreferencesManager2.saveAppStringPref("timer", "stop")
+                SharedPref(activityContext).saveAppStringPref("timer", "stop")
                 val intent = Intent(activityContext, MainActivity::class.java)
                 activityContext.startActivity(intent)
                 activityContext.finish()
@@ -346,8 +333,7 @@ class SleepViewModel(private val repo: RepoInteractor) : ViewModel(), IOHandleMe
     }
 
     private fun resumeTimer(){
-        val sharedPreferencesManager1 = SharedPref(activityContext)
-        isPaused = sharedPreferencesManager1.getAppStringPref("isPaused")
+        isPaused = SharedPref(activityContext).getAppStringPref("isPaused")
         initialState(timerData, isPaused)
     }
 
