@@ -333,12 +333,12 @@ class BreastFeedingFragment : Fragment(), IOnBackPressed,
     }
 
     /**
-     * Runs when the confirmation dialog is accepted. It pauses both timers, stops the left one,
+     * Runs when the confirmation dialog is accepted. It pauses both timers, stops the shared timer,
      * then pops two back-stack entries as in the direct exit.
      */
     override fun onReceive(alertDialog: Dialog) {
         breastfeedingModel.pauseBothTimer()
-        breastfeedingModel.stopLeftTimer()
+        breastfeedingModel.stopSharedTimer()
         activityContext.supportFragmentManager.popBackStack()
         activityContext.supportFragmentManager.popBackStack()
         alertDialog.dismiss()

@@ -46,7 +46,7 @@ class BreastFeedingViewModel(val repo: RepoInteractor) :ViewModel(),
 
     var leftTimerRunning = false
     var rightTimerRunning = false
-    private var leftTimer: Timer? = null
+    private var sharedTimer: Timer? = null
     private var rightTimer: Timer? = null
     lateinit var activityContext: MainActivity
     private lateinit var viewBinding: FragmentBreastFeedingBinding
@@ -393,7 +393,7 @@ class BreastFeedingViewModel(val repo: RepoInteractor) :ViewModel(),
 
                     pauseBothTimer()
                     if (leftTimerRunning) {
-                        stopLeftTimer()
+                        stopSharedTimer()
                         pauseLeftTimer()
                     }
 
@@ -495,14 +495,14 @@ class BreastFeedingViewModel(val repo: RepoInteractor) :ViewModel(),
     fun stopBothTimer() {
         rightTimerRunning = false
         leftTimerRunning = false
-        stopLeftTimer()
+        stopSharedTimer()
     }
 
      fun pauseRightTimer() {
         // The shared timer is cancelled only when the left side is idle, because the same timer
         // also ticks the left side.
         if(!leftTimerRunning){
-            stopLeftTimer()
+            stopSharedTimer()
         }
 
         viewBinding.rightButton.text = activityContext.getString(R.string.right_button_label)
@@ -620,7 +620,7 @@ class BreastFeedingViewModel(val repo: RepoInteractor) :ViewModel(),
         // The shared timer is cancelled only when the right side is idle, because the same timer
         // also ticks the right side.
         if(!rightTimerRunning){
-            stopLeftTimer()
+            stopSharedTimer()
         }
         viewBinding.leftButton.text = activityContext.getString(R.string.left_button_label)
         if (EvtevexApplication.sDefSystemLanguage!!.equals("da") || EvtevexApplication.sDefSystemLanguage!!.equals(
@@ -788,13 +788,13 @@ class BreastFeedingViewModel(val repo: RepoInteractor) :ViewModel(),
 
 
         // One shared timer ticks both sides
-        if (!leftTimerRunning && !rightTimerRunning && leftTimer==null) {
-            leftTimer = Timer()
+        if (!leftTimerRunning && !rightTimerRunning && sharedTimer==null) {
+            sharedTimer = Timer()
 
             // TimerTask runs on a background thread, so values go out through postValue, not
             // setValue. The first tick comes after 1000 ms, and each tick adds 1000 ms to every
             // side that is running. For example, 65000 becomes 66000.
-            leftTimer?.scheduleAtFixedRate(object : TimerTask() {
+            sharedTimer?.scheduleAtFixedRate(object : TimerTask() {
                 override fun run() {
 
 
@@ -833,12 +833,12 @@ class BreastFeedingViewModel(val repo: RepoInteractor) :ViewModel(),
     }
 
     // Stop the shared timer
-    fun stopLeftTimer() {
+    fun stopSharedTimer() {
         // Cancelling alone leaves the timer unusable. Setting it to null lets startTimer create a
         // new one later.
-        leftTimer?.cancel()
-        leftTimer?.purge()
-        leftTimer = null
+        sharedTimer?.cancel()
+        sharedTimer?.purge()
+        sharedTimer = null
     }
 
     // Set the right timer value and stop the shared timer if the left side is not running
@@ -852,7 +852,7 @@ class BreastFeedingViewModel(val repo: RepoInteractor) :ViewModel(),
         }
 
         if (!leftTimerRunning) {
-            stopLeftTimer()
+            stopSharedTimer()
         }
 
     }
@@ -868,7 +868,7 @@ class BreastFeedingViewModel(val repo: RepoInteractor) :ViewModel(),
         }
 
         if (!rightTimerRunning) {
-            stopLeftTimer()
+            stopSharedTimer()
         }
 
     }
