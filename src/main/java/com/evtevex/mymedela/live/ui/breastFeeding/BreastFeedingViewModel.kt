@@ -61,7 +61,7 @@ class BreastFeedingViewModel(val repo: RepoInteractor) :ViewModel(),
     val rightTimerLiveData = MutableLiveData<Long>()
     val leftTimerLiveData = MutableLiveData<Long>()
     var bothButtonEnabled = false
-    var foregroundOnlyWalkingWorkoutService: AppService? = null
+    var appService: AppService? = null
     var foregroundOnlyServiceBound = false
 
     /// Connection to the foreground AppService.
@@ -69,14 +69,14 @@ class BreastFeedingViewModel(val repo: RepoInteractor) :ViewModel(),
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
             Log.d("BreastFeeding:", "onServiceConnected()")
             val binder = service as AppService.LocalBinder
-            foregroundOnlyWalkingWorkoutService = binder.appService
+            appService = binder.appService
 
             foregroundOnlyServiceBound = true
         }
 
         override fun onServiceDisconnected(name: ComponentName) {
             Log.d("BreastFeeding:", "onServiceDisconnected()")
-            foregroundOnlyWalkingWorkoutService = null
+            appService = null
             foregroundOnlyServiceBound = false
         }
     }
@@ -553,7 +553,7 @@ class BreastFeedingViewModel(val repo: RepoInteractor) :ViewModel(),
         SharedPref(activityContext).saveAppStringPref("isPausedRight","false")
 
         if (!leftTimerRunning) {
-            foregroundOnlyWalkingWorkoutService?.stopService()
+            appService?.stopService()
         }
 
     }
@@ -610,7 +610,7 @@ class BreastFeedingViewModel(val repo: RepoInteractor) :ViewModel(),
 
                 // Null until the service connection has bound, in which case the service is simply
                 // not started.
-                foregroundOnlyWalkingWorkoutService?.startService()
+                appService?.startService()
             }
         }
     }
@@ -668,7 +668,7 @@ class BreastFeedingViewModel(val repo: RepoInteractor) :ViewModel(),
         SharedPref(activityContext).saveAppStringPref("isPausedLeft","false")
 
         if (!rightTimerRunning) {
-            foregroundOnlyWalkingWorkoutService?.stopService()
+            appService?.stopService()
         }
 
     }
@@ -717,7 +717,7 @@ class BreastFeedingViewModel(val repo: RepoInteractor) :ViewModel(),
                     )
                 )
 
-                foregroundOnlyWalkingWorkoutService?.startService()
+                appService?.startService()
             }
         }
     }

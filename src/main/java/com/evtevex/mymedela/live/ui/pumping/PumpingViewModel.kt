@@ -63,7 +63,7 @@ class PumpingViewModel(private val repo: RepoInteractor) : ViewModel(), IOHandle
     val leftTimerLiveData: MutableLiveData<Long> = MutableLiveData()
     var timerData: String? = ""
     var isPaused: String? = ""
-    var foregroundOnlyWalkingWorkoutService: AppService? = null
+    var appService: AppService? = null
     var foregroundOnlyServiceBound = false
 
     // variables
@@ -75,14 +75,14 @@ class PumpingViewModel(private val repo: RepoInteractor) : ViewModel(), IOHandle
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
             Log.d("Pumping:", "onServiceConnected()")
             val binder = service as AppService.LocalBinder
-            foregroundOnlyWalkingWorkoutService = binder.appService
+            appService = binder.appService
             foregroundOnlyServiceBound = true
         }
 
         override fun onServiceDisconnected(name: ComponentName) {
             Log.d("Pumping:", "onServiceDisconnected()")
             // Clearing the reference turns the later ?. start and stop calls into no-ops.
-            foregroundOnlyWalkingWorkoutService = null
+            appService = null
             foregroundOnlyServiceBound = false
         }
     }
@@ -253,7 +253,7 @@ class PumpingViewModel(private val repo: RepoInteractor) : ViewModel(), IOHandle
 
     // all callbacks
     fun pauseLeftTimer() {
-        foregroundOnlyWalkingWorkoutService?.stopService()
+        appService?.stopService()
         viewBinding.leftButton.text =
             activityContext.getString(R.string.start_button_label)
         // French labels get a smaller text size.
@@ -313,7 +313,7 @@ class PumpingViewModel(private val repo: RepoInteractor) : ViewModel(), IOHandle
                 leftTimerRunning = true
                 SharedPref(activityContext).saveAppStringPref("isPaused", "true")
                 SharedPref(activityContext).saveAppStringPref("currentClick", activityContext.getString(R.string.pumping))
-                foregroundOnlyWalkingWorkoutService?.startService()
+                appService?.startService()
             }
         }
     }

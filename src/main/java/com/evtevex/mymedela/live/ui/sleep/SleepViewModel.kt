@@ -47,7 +47,7 @@ class SleepViewModel(private val repo: RepoInteractor) : ViewModel(), IOHandleMe
     var isPaused: String? = ""
     lateinit var current_row : String
     lateinit var current_milliseconds : String
-    var foregroundOnlyWalkingWorkoutService: AppService? = null
+    var appService: AppService? = null
     var foregroundOnlyServiceBound = false
 
     /**
@@ -177,7 +177,7 @@ class SleepViewModel(private val repo: RepoInteractor) : ViewModel(), IOHandleMe
     }
 
     fun pauseLeftTimer() {
-        foregroundOnlyWalkingWorkoutService?.stopService()
+        appService?.stopService()
         viewBinding.leftButton.text = activityContext.getString(R.string.start_button_label)
         // French labels use 12f text; all other languages use 15f.
         if(EvtevexApplication.sDefSystemLanguage == "fr"){
@@ -222,7 +222,7 @@ class SleepViewModel(private val repo: RepoInteractor) : ViewModel(), IOHandleMe
                 leftTimerRunning = true
                 SharedPref(activityContext).saveAppStringPref("isPaused", "true")
                 SharedPref(activityContext).saveAppStringPref("currentClick", activityContext.getString(R.string.sleep))
-                foregroundOnlyWalkingWorkoutService?.startService()
+                appService?.startService()
             }
         }
     }
@@ -344,13 +344,13 @@ class SleepViewModel(private val repo: RepoInteractor) : ViewModel(), IOHandleMe
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
             Log.d("Sleep:", "onServiceConnected()")
             val binder = service as AppService.LocalBinder
-            foregroundOnlyWalkingWorkoutService = binder.appService
+            appService = binder.appService
             foregroundOnlyServiceBound = true
         }
 
         override fun onServiceDisconnected(name: ComponentName) {
             Log.d("Sleep:", "onServiceDisconnected()")
-            foregroundOnlyWalkingWorkoutService = null
+            appService = null
             foregroundOnlyServiceBound = false
         }
     }
