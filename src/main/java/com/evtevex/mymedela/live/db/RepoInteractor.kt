@@ -3,17 +3,17 @@ package com.evtevex.mymedela.live.db
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 
-class RepoInteractor(private val daovariable: EvtevexDataDao) {
+class RepoInteractor(private val dataDao: EvtevexDataDao) {
 
     suspend fun insertInTable(values: EvtevexDataEntity) {
-       daovariable.insert(values)
+       dataDao.insert(values)
     }
 
     suspend fun getCount(): Int {
         // The caller suspends until the count query returns.
         return coroutineScope {
             val resp = async {
-              daovariable.getRowCount()
+              dataDao.getRowCount()
             }
             resp.start()
             resp.await()

@@ -418,11 +418,11 @@ class MessageHandling: IOHandleMessage {
         return result
     }
 
-    suspend fun findList(daovariable:EvtevexDataDao): List<EvtevexDataEntity> {
-        return daovariable.findList()
+    suspend fun findList(dataDao:EvtevexDataDao): List<EvtevexDataEntity> {
+        return dataDao.findList()
     }
-    suspend fun deleteData(daovariable:EvtevexDataDao, id: String){
-        daovariable.delete(id)
+    suspend fun deleteData(dataDao:EvtevexDataDao, id: String){
+        dataDao.delete(id)
     }
 
 /**
