@@ -134,8 +134,7 @@ public class FragmentBottleFeedingBindingArImpl extends FragmentBottleFeedingBin
         // Only id 2 is accepted. Any other id returns false and leaves the binding unchanged. A
         // value of the wrong type throws ClassCastException at the cast.
         boolean variableSet = true;
-        // 2 is the id of the "viewmodel" variable
-        if (2 == variableId) {
+        if (com.evtevex.mymedela.live.BR.viewmodel == variableId) {
             setViewmodel((BottleFeedingViewModel) variable);
         }
         else {
@@ -153,7 +152,7 @@ public class FragmentBottleFeedingBindingArImpl extends FragmentBottleFeedingBin
             mDirtyFlags |= 0x1L;
         }
         // This is the same "viewmodel" id that setVariable checks.
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(com.evtevex.mymedela.live.BR.viewmodel);
         super.requestRebind();
     }
 

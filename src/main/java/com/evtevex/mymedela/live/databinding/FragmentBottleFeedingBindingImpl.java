@@ -133,8 +133,7 @@ public class FragmentBottleFeedingBindingImpl extends FragmentBottleFeedingBindi
         // Returns false for any id but 2, with nothing changed. A non-BottleFeedingViewModel value
         // throws ClassCastException.
         boolean variableSet = true;
-        // 2 is the id of the "viewmodel" variable
-        if (2 == variableId) {
+        if (com.evtevex.mymedela.live.BR.viewmodel == variableId) {
             setViewmodel((BottleFeedingViewModel) variable);
         }
         else {
@@ -152,7 +151,7 @@ public class FragmentBottleFeedingBindingImpl extends FragmentBottleFeedingBindi
             mDirtyFlags |= 0x1L;
         }
         // Id 2 is the "viewmodel" variable, as in setVariable.
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(com.evtevex.mymedela.live.BR.viewmodel);
         super.requestRebind();
     }
 

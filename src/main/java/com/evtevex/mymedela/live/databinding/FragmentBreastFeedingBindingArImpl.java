@@ -133,7 +133,7 @@ public class FragmentBreastFeedingBindingArImpl extends FragmentBreastFeedingBin
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (com.evtevex.mymedela.live.BR.viewmodel == variableId) {
             setViewmodel((com.evtevex.mymedela.live.ui.breastFeeding.BreastFeedingViewModel) variable);
         }
         else {
@@ -152,7 +152,7 @@ public class FragmentBreastFeedingBindingArImpl extends FragmentBreastFeedingBin
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(com.evtevex.mymedela.live.BR.viewmodel);
         super.requestRebind();
     }
 

@@ -131,7 +131,7 @@ public class FragmentBreastFeedingBindingImpl extends FragmentBreastFeedingBindi
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (com.evtevex.mymedela.live.BR.viewmodel == variableId) {
             setViewmodel((com.evtevex.mymedela.live.ui.breastFeeding.BreastFeedingViewModel) variable);
         }
         else {
@@ -150,7 +150,7 @@ public class FragmentBreastFeedingBindingImpl extends FragmentBreastFeedingBindi
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(com.evtevex.mymedela.live.BR.viewmodel);
         super.requestRebind();
     }
 

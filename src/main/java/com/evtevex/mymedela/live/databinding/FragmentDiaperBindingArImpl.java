@@ -97,7 +97,7 @@ public class FragmentDiaperBindingArImpl extends FragmentDiaperBinding implement
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (2 == variableId) {
+        if (com.evtevex.mymedela.live.BR.viewmodel == variableId) {
             setViewmodel((com.evtevex.mymedela.live.ui.diaper.DiaperViewModel) variable);
         }
         else {
@@ -116,7 +116,7 @@ public class FragmentDiaperBindingArImpl extends FragmentDiaperBinding implement
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(com.evtevex.mymedela.live.BR.viewmodel);
         super.requestRebind();
     }
 

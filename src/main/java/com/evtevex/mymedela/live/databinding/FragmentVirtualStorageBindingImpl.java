@@ -107,8 +107,7 @@ public class FragmentVirtualStorageBindingImpl extends FragmentVirtualStorageBin
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 2 is the id of the viewmodel variable
-        if (2 == variableId) {
+        if (com.evtevex.mymedela.live.BR.viewmodel == variableId) {
             setViewmodel((VirtualStorageModel) variable);
         }
         else {
@@ -127,7 +126,7 @@ public class FragmentVirtualStorageBindingImpl extends FragmentVirtualStorageBin
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(com.evtevex.mymedela.live.BR.viewmodel);
         super.requestRebind();
     }
 

@@ -110,8 +110,7 @@ public class MenuItemListBindingImpl extends MenuItemListBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 1 is the id of the data variable
-        if (1 == variableId) {
+        if (com.evtevex.mymedela.live.BR.data == variableId) {
             setData((com.evtevex.mymedela.live.models.MenuItem) variable);
         }
         else {
@@ -129,7 +128,7 @@ public class MenuItemListBindingImpl extends MenuItemListBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(com.evtevex.mymedela.live.BR.data);
         super.requestRebind();
     }
 

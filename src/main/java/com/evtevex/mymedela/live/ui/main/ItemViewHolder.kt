@@ -8,6 +8,7 @@ import androidx.core.widget.ImageViewCompat
 import androidx.databinding.BindingAdapter
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
+import com.evtevex.mymedela.live.BR
 import com.evtevex.mymedela.live.R
 import com.evtevex.mymedela.live.models.MenuItem
 import com.evtevex.mymedela.live.utils.appinterfaces.OnMenuItemClickListener
@@ -25,8 +26,7 @@ class ItemViewHolder(
 
     /* item - the data object for this view */
     fun bind(item: MenuItem) {
-        // 1 is the generated binding id of the menu item variable
-        binding.setVariable(1, item)
+        binding.setVariable(BR.data, item)
         binding.executePendingBindings()
         itemView.setOnClickListener {
             // The position is read when the click happens, not when the item is bound, so the id
