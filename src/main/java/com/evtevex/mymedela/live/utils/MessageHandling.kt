@@ -102,7 +102,7 @@ class MessageHandling: IOHandleMessage {
      * failure, including a null metric hitting the !! below.
      */
     fun getDashBoardData(type: String, con: Context): String {
-        var `in` = ""
+        var result = ""
         val sharedPref = SharedPref(con)
         EvtevexLogger.showLog("getDashBoardDatas",
             "breast_feeding: " + sharedPref.getAppStringPref("breast_feeding"))
@@ -116,7 +116,7 @@ class MessageHandling: IOHandleMessage {
         EvtevexLogger.showLog("getDashBoardDatas",
             "diaper: " + sharedPref.getAppStringPref("diaper"))
         try {
-            `in` = when (type) {
+            result = when (type) {
                 "breast_feeding" -> if (sharedPref.getAppStringPref("breast_feeding") ==
                     "{}"
                 ) {
@@ -195,9 +195,9 @@ class MessageHandling: IOHandleMessage {
                 else -> ""
             }
         } catch (e: Exception) {
-            `in` = ""
+            result = ""
         }
-        return `in`
+        return result
     }
 
     /**
@@ -282,8 +282,8 @@ class MessageHandling: IOHandleMessage {
             val objectData = data.split("@")
             var dateTest = objectData[1]
             var value = objectData[2]
-            var Data = objectData[0]
-            EvtevexLogger.showLog("0000", "dd::" + dateTest + "dd::" + value + "dd::" + Data)
+            var lastTime = objectData[0]
+            EvtevexLogger.showLog("0000", "dd::" + dateTest + "dd::" + value + "dd::" + lastTime)
             // A value without letters is taken as a count of seconds and must parse as Int; text
             // such as a translated label passes through unchanged.
             if (!Constants.checkStringContainsAlphabet(value)) {
@@ -353,9 +353,9 @@ class MessageHandling: IOHandleMessage {
      * Same rounding rules as getMilkData: "ml" truncates, other units keep two decimals.
      */
     fun gettotle(data: JSONObject, type: String): String? {
-        val totleMilkValue1 = data.getJSONObject("freezer").getString("total").toFloat()
-        val totleMilkValue2 = data.getJSONObject("fridge").getString("total").toFloat()
-        val totalMilk = totleMilkValue1 + totleMilkValue2
+        val freezerTotal = data.getJSONObject("freezer").getString("total").toFloat()
+        val fridgeTotal = data.getJSONObject("fridge").getString("total").toFloat()
+        val totalMilk = freezerTotal + fridgeTotal
         EvtevexLogger.showLog("totleMilkValue", "" + totalMilk)
         var result: String
         if (type == "ml") {
@@ -370,30 +370,30 @@ class MessageHandling: IOHandleMessage {
     }
 
     fun gettotleFridge(data: JSONObject, type: String): String? {
-        val totleMilkValue1 = data.getJSONObject("fridge").getString("total").toFloat()
-        EvtevexLogger.showLog("totleMilkValue", "" + totleMilkValue1)
+        val fridgeTotal = data.getJSONObject("fridge").getString("total").toFloat()
+        EvtevexLogger.showLog("totleMilkValue", "" + fridgeTotal)
         var result: String
         if (type == "ml") {
-            result = "" + totleMilkValue1.toInt()
+            result = "" + fridgeTotal.toInt()
         } else {
             val otherSymbols = DecimalFormatSymbols(Locale.US)
             val df = DecimalFormat("##.##", otherSymbols)
-            result = df.format(totleMilkValue1)
+            result = df.format(fridgeTotal)
         }
         EvtevexLogger.showLog("result 2", "" + result)
         return result
     }
 
     fun gettotleFreezer(data: JSONObject, type: String): String? {
-        val totleMilkValue1 = data.getJSONObject("freezer").getString("total").toFloat()
-        EvtevexLogger.showLog("totleMilkValue", "" + totleMilkValue1)
+        val freezerTotal = data.getJSONObject("freezer").getString("total").toFloat()
+        EvtevexLogger.showLog("totleMilkValue", "" + freezerTotal)
         var result: String
         if (type == "ml") {
-            result = "" + totleMilkValue1.toInt()
+            result = "" + freezerTotal.toInt()
         } else {
             val otherSymbols = DecimalFormatSymbols(Locale.US)
             val df = DecimalFormat("##.##", otherSymbols)
-            result = df.format(totleMilkValue1)
+            result = df.format(freezerTotal)
         }
         EvtevexLogger.showLog("result 3", "" + result)
         return result

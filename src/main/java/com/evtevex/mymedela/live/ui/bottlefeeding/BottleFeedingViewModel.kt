@@ -189,8 +189,8 @@ class BottleFeedingViewModel(private val repo: RepoInteractor) : ViewModel(), IO
             } catch (e: java.lang.Exception) {
                 // Restart the main screen if saving or navigating back fails
                 SharedPref(activityContext).saveAppStringPref("timer", "stop")
-                val in1 = Intent(activityContext, MainActivity::class.java)
-                activityContext.startActivity(in1)
+                val intent = Intent(activityContext, MainActivity::class.java)
+                activityContext.startActivity(intent)
                 activityContext.finish()
             }
 

@@ -237,9 +237,9 @@ class MainActivity : FragmentActivity(), IOHandleMessage {
                     }
                     EvtevexLogger.showLog("MainActivity::",
                         "start Task fetch")
-                    val messageHandling2 = MessageHandling()
+                    val messageHandling = MessageHandling()
                     //starting the new task
-                    messageHandling2.doMyTask(this,"fetch","","MainActivity::")
+                    messageHandling.doMyTask(this,"fetch","","MainActivity::")
 
 
                     try {
