@@ -92,7 +92,7 @@ return viewHolder
     }
     inner class HeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
     {
-          var tvName: TextView = itemView.findViewById(R.id.select_amount)
+          var selectAmount: TextView = itemView.findViewById(R.id.select_amount)
 
     }
     inner class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -52,8 +52,8 @@ class BottleFeedingFragment : Fragment(), IOnBackPressed, ErrorHandleMessage, IO
         activityContext.setHomeListener(this)
         layout.addView(binding.root)
         layout.addCallback(callback)
-        val app_db = AppDatabase.getInstance(activityContext).dataDao
-        val repo = RepoInteractor(app_db)
+        val dataDao = AppDatabase.getInstance(activityContext).dataDao
+        val repo = RepoInteractor(dataDao)
         val fc = FactoryClass(repo, "Feeding:")
         bottlefeedingModel = ViewModelProviders.of(this, fc).get(BottleFeedingViewModel::class.java)
         // Data is loaded before the lifecycle owner and view model are bound to the layout.

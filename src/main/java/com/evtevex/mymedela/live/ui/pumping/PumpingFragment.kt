@@ -117,18 +117,18 @@ class PumpingFragment : Fragment(), IOnBackPressed, IOnHomePress, ErrorHandleMes
             var time: Long = 0
             time = it
             EvtevexLogger.showLog("Pumping Data", "onViewCreated: $time")
-            val timerData = Constants.convertMilliSecondsToSeconds(pumpingViewModel.elapsedLeftTime)
+            val elapsedSeconds = Constants.convertMilliSecondsToSeconds(pumpingViewModel.elapsedLeftTime)
             val isPausedTimer = SharedPref(activityContext).getAppStringPref("isPaused")
 
             EvtevexLogger.showLog("Pumping Data", "onViewCreated 2 : ${binding.leftTimer.text}")
             // The timer type is recorded once at least one whole second has elapsed.
-            if (timerData != 0) {
+            if (elapsedSeconds != 0) {
                 SharedPref(activityContext).saveAppStringPref("timerType", "pumping")
             }
             // convertMilliSecondsToSeconds yields seconds, so the cap is 6000 s. Past it the
             // running timer is stopped, the user is told, and the display and the "timerData"
             // preference are pinned to 6000000 ms, which is the same 6000 s.
-            if (timerData > 6000) {
+            if (elapsedSeconds > 6000) {
                 if (pumpingViewModel.leftTimerRunning) {
                     pumpingViewModel.stopLeftTimer()
                     pumpingViewModel.pauseLeftTimer()

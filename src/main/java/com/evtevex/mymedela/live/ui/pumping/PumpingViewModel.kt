@@ -344,12 +344,11 @@ class PumpingViewModel(private val repo: RepoInteractor) : ViewModel(), IOHandle
             )
             viewBinding.buttonSave.isEnabled = true
         }
-        // The value is in milliseconds despite the name. It seeds elapsedLeftTime so a restart
-        // continues from it.
-        val seconds = Constants.convertTimeToMilliseconds(updatedValue)
+        // The value is in milliseconds. It seeds elapsedLeftTime so a restart continues from it.
+        val milliseconds = Constants.convertTimeToMilliseconds(updatedValue)
         try {
-            leftTimerLiveData.postValue(seconds)
-            elapsedLeftTime = seconds
+            leftTimerLiveData.postValue(milliseconds)
+            elapsedLeftTime = milliseconds
         } catch (p: Exception) {
             EvtevexLogger.showLog(" pumping error", p.message!!)
         }
