@@ -45,7 +45,7 @@ class SplashActivity : ComponentActivity() {
     }
 
     private fun registerNetworkBroadcastForNougat() {
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             registerReceiver(mNetworkReceiver, android.content.IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION),RECEIVER_NOT_EXPORTED)
         } else
         registerReceiver(mNetworkReceiver, android.content.IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION))

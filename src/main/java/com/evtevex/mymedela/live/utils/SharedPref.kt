@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 
 /**
- * Every instance opens the same "my_medala" file in private mode (0), so all instances share the
+ * Every instance opens the same "my_medala" file in private mode, so all instances share the
  * same values.
  */
 public class SharedPref(con: Context) {
@@ -12,7 +12,7 @@ public class SharedPref(con: Context) {
     var sharedPref: SharedPreferences
 
     init {
-        sharedPref = con.getSharedPreferences("my_medala", 0)
+        sharedPref = con.getSharedPreferences("my_medala", Context.MODE_PRIVATE)
     }
 
     public fun getAppStringPref(value: String): String? {
