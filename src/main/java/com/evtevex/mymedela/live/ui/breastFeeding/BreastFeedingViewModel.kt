@@ -10,7 +10,6 @@ import android.os.IBinder
 import android.util.Log
 import android.util.TypedValue
 import android.view.View
-import android.widget.ScrollView
 import androidx.core.content.ContextCompat
 import androidx.core.widget.TextViewCompat
 import androidx.lifecycle.MutableLiveData
@@ -47,7 +46,7 @@ class BreastFeedingViewModel(val repo: RepoInteractor) :ViewModel(),
 
     var leftTimerRunning = false
     var rightTimerRunning = false
-    private var leftTimer: Timer? = null
+    private var sharedTimer: Timer? = null
     private var rightTimer: Timer? = null
     lateinit var activityContext: MainActivity
     private lateinit var viewBinding: FragmentBreastFeedingBinding
@@ -62,7 +61,7 @@ class BreastFeedingViewModel(val repo: RepoInteractor) :ViewModel(),
     val rightTimerLiveData = MutableLiveData<Long>()
     val leftTimerLiveData = MutableLiveData<Long>()
     var bothButtonEnabled = false
-    var foregroundOnlyWalkingWorkoutService: AppService? = null
+    var appService: AppService? = null
     var foregroundOnlyServiceBound = false
 
     /// Connection to the foreground AppService.
@@ -70,14 +69,14 @@ class BreastFeedingViewModel(val repo: RepoInteractor) :ViewModel(),
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
             Log.d("BreastFeeding:", "onServiceConnected()")
             val binder = service as AppService.LocalBinder
-            foregroundOnlyWalkingWorkoutService = binder.appService
+            appService = binder.appService
 
             foregroundOnlyServiceBound = true
         }
 
         override fun onServiceDisconnected(name: ComponentName) {
             Log.d("BreastFeeding:", "onServiceDisconnected()")
-            foregroundOnlyWalkingWorkoutService = null
+            appService = null
             foregroundOnlyServiceBound = false
         }
     }
@@ -105,7 +104,7 @@ class BreastFeedingViewModel(val repo: RepoInteractor) :ViewModel(),
         viewBinding.updateProgressBar.visibility = View.GONE
         viewBinding.loading.visibility = View.GONE
         viewBinding.layout_2.requestFocus()
-        Constants.addNvDialFeature(viewBinding.layout_2 as ScrollView, activityContext)
+        Constants.addNvDialFeature(viewBinding.layout_2, activityContext)
 
         leftTimerData = SharedPref(activityContext).getAppStringPref("leftTimerData")
         rightTimerData = SharedPref(activityContext).getAppStringPref("rightTimerData")
@@ -394,7 +393,7 @@ class BreastFeedingViewModel(val repo: RepoInteractor) :ViewModel(),
 
                     pauseBothTimer()
                     if (leftTimerRunning) {
-                        stopLeftTimer()
+                        stopSharedTimer()
                         pauseLeftTimer()
                     }
 
@@ -496,14 +495,14 @@ class BreastFeedingViewModel(val repo: RepoInteractor) :ViewModel(),
     fun stopBothTimer() {
         rightTimerRunning = false
         leftTimerRunning = false
-        stopLeftTimer()
+        stopSharedTimer()
     }
 
      fun pauseRightTimer() {
         // The shared timer is cancelled only when the left side is idle, because the same timer
         // also ticks the left side.
         if(!leftTimerRunning){
-            stopLeftTimer()
+            stopSharedTimer()
         }
 
         viewBinding.rightButton.text = activityContext.getString(R.string.right_button_label)
@@ -554,7 +553,7 @@ class BreastFeedingViewModel(val repo: RepoInteractor) :ViewModel(),
         SharedPref(activityContext).saveAppStringPref("isPausedRight","false")
 
         if (!leftTimerRunning) {
-            foregroundOnlyWalkingWorkoutService?.stopService()
+            appService?.stopService()
         }
 
     }
@@ -611,7 +610,7 @@ class BreastFeedingViewModel(val repo: RepoInteractor) :ViewModel(),
 
                 // Null until the service connection has bound, in which case the service is simply
                 // not started.
-                foregroundOnlyWalkingWorkoutService?.startService()
+                appService?.startService()
             }
         }
     }
@@ -621,7 +620,7 @@ class BreastFeedingViewModel(val repo: RepoInteractor) :ViewModel(),
         // The shared timer is cancelled only when the right side is idle, because the same timer
         // also ticks the right side.
         if(!rightTimerRunning){
-            stopLeftTimer()
+            stopSharedTimer()
         }
         viewBinding.leftButton.text = activityContext.getString(R.string.left_button_label)
         if (EvtevexApplication.sDefSystemLanguage!!.equals("da") || EvtevexApplication.sDefSystemLanguage!!.equals(
@@ -669,7 +668,7 @@ class BreastFeedingViewModel(val repo: RepoInteractor) :ViewModel(),
         SharedPref(activityContext).saveAppStringPref("isPausedLeft","false")
 
         if (!rightTimerRunning) {
-            foregroundOnlyWalkingWorkoutService?.stopService()
+            appService?.stopService()
         }
 
     }
@@ -718,7 +717,7 @@ class BreastFeedingViewModel(val repo: RepoInteractor) :ViewModel(),
                     )
                 )
 
-                foregroundOnlyWalkingWorkoutService?.startService()
+                appService?.startService()
             }
         }
     }
@@ -789,13 +788,13 @@ class BreastFeedingViewModel(val repo: RepoInteractor) :ViewModel(),
 
 
         // One shared timer ticks both sides
-        if (!leftTimerRunning && !rightTimerRunning && leftTimer==null) {
-            leftTimer = Timer()
+        if (!leftTimerRunning && !rightTimerRunning && sharedTimer==null) {
+            sharedTimer = Timer()
 
             // TimerTask runs on a background thread, so values go out through postValue, not
             // setValue. The first tick comes after 1000 ms, and each tick adds 1000 ms to every
             // side that is running. For example, 65000 becomes 66000.
-            leftTimer?.scheduleAtFixedRate(object : TimerTask() {
+            sharedTimer?.scheduleAtFixedRate(object : TimerTask() {
                 override fun run() {
 
 
@@ -834,12 +833,12 @@ class BreastFeedingViewModel(val repo: RepoInteractor) :ViewModel(),
     }
 
     // Stop the shared timer
-    fun stopLeftTimer() {
+    fun stopSharedTimer() {
         // Cancelling alone leaves the timer unusable. Setting it to null lets startTimer create a
         // new one later.
-        leftTimer?.cancel()
-        leftTimer?.purge()
-        leftTimer = null
+        sharedTimer?.cancel()
+        sharedTimer?.purge()
+        sharedTimer = null
     }
 
     // Set the right timer value and stop the shared timer if the left side is not running
@@ -853,7 +852,7 @@ class BreastFeedingViewModel(val repo: RepoInteractor) :ViewModel(),
         }
 
         if (!leftTimerRunning) {
-            stopLeftTimer()
+            stopSharedTimer()
         }
 
     }
@@ -869,7 +868,7 @@ class BreastFeedingViewModel(val repo: RepoInteractor) :ViewModel(),
         }
 
         if (!rightTimerRunning) {
-            stopLeftTimer()
+            stopSharedTimer()
         }
 
     }
