@@ -95,15 +95,15 @@ class TimerUtility {
                 EvtevexLogger.showLog("Application status", "Diff: $diff")
 
                 timeData.add(diff)
-                // Each side has its own try, so a bad left value skips only left. Right then
-                // shifts to index 1.
+                // Each side has its own try; a side without a stored number counts 0, so left
+                // stays at index 1 and right at index 2.
                 try {
                     diffLeft = if(isPausedLeft=="false") oldDataLeft!!.toLong() else if (isNewLaunch) diff + oldDataLeft!!.toLong() + 500 else diff + oldDataLeft!!.toLong() + 200
                     EvtevexLogger.showLog("Application status", "Diff value left: $diffLeft")
                     SharedPref(context).saveAppStringPref("leftTimerData", diffLeft.toString())
                     timeData.add(diffLeft)
                 }
-                catch (e:Exception){}
+                catch (e:Exception){ timeData.add(0L) }
 
                 try {
                     diffRight = if(isPausedRight=="false") oldDataRight!!.toLong() else if (isNewLaunch) diff + oldDataRight!!.toLong() + 500 else diff + oldDataRight!!.toLong() + 200
@@ -111,7 +111,7 @@ class TimerUtility {
                     SharedPref(context).saveAppStringPref("rightTimerData", diffRight.toString())
                     timeData.add(diffRight)
                 }
-                catch (e:Exception){}
+                catch (e:Exception){ timeData.add(0L) }
 
             } catch (e: Exception) {
                 EvtevexLogger.showLog("Foreground Error",  "onForeground: ${e.message}")

@@ -243,6 +243,23 @@ public class WatchScreensTest {
     }
 
     @Test
+    public void pausedLeftSideStaysOnTheLeftAfterTheScreenComesBack() throws Exception {
+        MainActivity activity = openMenu();
+        openRow(activity, 2);
+        View breast = shown(activity).getView();
+        View left = ((android.view.ViewGroup) breast.findViewById(R.id.left_layout)).getChildAt(0);
+        left.performClick();
+        Thread.sleep(2500);
+        await(() -> !"00:00:00".equals(((TextView) breast.findViewById(R.id.left_timer)).getText().toString()));
+        left.performClick();
+        main.pause();
+        Thread.sleep(1500);
+        main.resume();
+        await(() -> false);
+        assertEquals("00:00:00", ((TextView) breast.findViewById(R.id.right_timer)).getText().toString());
+    }
+
+    @Test
     public void offlineBreastfeedingIsQueuedAndResentInBulk() throws Exception {
         MainActivity activity = openMenu();
         PhoneNode.setConnected(false);
