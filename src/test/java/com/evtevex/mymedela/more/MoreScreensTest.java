@@ -407,7 +407,7 @@ public class MoreScreensTest {
         ((EditText) form.findViewById(R.id.old_password)).setText("secret1");
         menu(form, R.id.action_confirm);
         screens.await(form::isFinishing);
-        assertEquals("secret2", new CredentialsLoader(screens.app, new ActivityHelper(screens.app)).load().getPassword());
+        assertFalse(new ActivityHelper(screens.app).getSharedPreferences().getAll().containsValue("secret2"));
         broadcasts.clear();
         CommunicationService_.createBuilder(screens.app).login(username, "secret2").start();
         screens.await(() -> has(SL + "ACTION_LOGIN_SUCCESS"));

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.evtevex.mymedela.ActivityHelper;
 
 /**
- * Keeps the signed-in user's credentials in the ActivityHelper's preferences.
+ * Keeps the signed-in user's name in the ActivityHelper's preferences; the password is not kept.
  */
 public class CredentialsLoader {
 
@@ -28,7 +28,7 @@ public class CredentialsLoader {
     }
 
     public void save(Credentials credentials) {
-        preferences.edit().putString(USERNAME, credentials.getUsername()).putString(PASSWORD, credentials.getPassword()).apply();
+        preferences.edit().putString(USERNAME, credentials.getUsername()).remove(PASSWORD).apply();
     }
 
     public void clear() {

@@ -99,6 +99,7 @@ public class SignupAndLoginTest {
         click(R.id.signupLogin_loginButton);
         awaitStarted(MainActivity_.class);
         assertEquals(EMAIL, new CredentialsLoader(screens.app, new ActivityHelper(screens.app)).load().getUsername());
+        assertFalse(new ActivityHelper(screens.app).getSharedPreferences().getAll().containsValue("secret1"));
     }
 
     @Test
