@@ -79,10 +79,6 @@ class MainFragment : Fragment(), OnMenuItemClickListener, IOnBackPressed, IOnHom
                 binding.scroll.smoothScrollTo(0, 0);
             }
         }
-        if (state != null) {
-            EvtevexLogger.showLog("MainActivity::","Check state:: 1 ")
-            mLayoutManager.onRestoreInstanceState(state);
-        }
 
         val ITEM_BOTTOM_OFFSET = 120
         // Adds 120 of bottom spacing after the items, via RecyclerViewFooter.
@@ -97,6 +93,10 @@ class MainFragment : Fragment(), OnMenuItemClickListener, IOnBackPressed, IOnHom
         mainViewModel = ViewModelProviders.of(this, factory)[MainViewModel::class.java]
 
         setInitialData()
+        if (state != null) {
+            EvtevexLogger.showLog("MainActivity::","Check state:: 1 ")
+            mLayoutManager.onRestoreInstanceState(state);
+        }
     }
 
     override fun onResume() {
